@@ -1,0 +1,420 @@
+package com.ixvevio.dzhk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.ixvevio.dzhk.tools.MD5;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * 应用全局：当前会员、服务器下发的应用设置、公共方法。
+ */
+public class pubapplication extends Application {
+	private static pubapplication instance;
+	private List<Activity> activityList = new LinkedList<Activity>();
+
+	//服务器地址：默认域名(字符串资源)及读取到的当前网络服务器
+	public String c_pub_webdomain_m = "", c_pub_cur_webmain_m = "", c_pub_gl_domainau = "";
+	//当前会员(ixvevio_user)
+	public String c_pub_cur_user = "", c_pub_cur_name = "", c_pub_cur_pic = "", c_pub_cur_locpic = "", c_pub_cur_mob = "",
+			c_pub_cur_area = "", c_pub_cur_areaname = "", c_pub_cur_rsgy = "", c_pub_cur_wxopenid = "", c_pub_cur_wxunionid = "",
+			c_pub_cur_xxtsflag = "", c_pub_cur_uservip = "", c_pub_cur_usergrade = "", c_pub_cur_userqymp = "",
+			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "";
+	public int c_pub_cur_displaymetrics = 480, c_pub_cur_displaymetrics_h = 800;
+	//会员广告数据(readwebuseraddata)
+	public String c_pub_userjf_count = "0", c_pub_userad_count = "0", c_pub_userxj_count = "0", c_pub_userwt_count = "0",
+			c_pub_userwt_tgzt = "", c_pub_user_zxfalg = "", c_tmp_jfval_flag = "";
+	public int c_cur_useradset = 0;
+	//应用辅助设置(readwebauyousetdatatoxml)
+	public int c_cur_auyouset = 0;
+	public String c_cur_main_showgn = "", c_cur_tz_flag_c = "", c_cur_tz_pic_c = "", c_cur_tz_azurl_c = "", c_cur_tz_flag = "",
+			c_cur_tz_pic = "", c_cur_tz_azurl = "", c_cur_tz_userlist = "", c_cur_tz_usertext = "", c_cur_reg_mobflag = "",
+			c_cur_tytk_flag = "", c_cur_tytk_url = "", c_pub_App_updatemode = "", c_cur_dhcd_flag = "", c_cur_cjcj_ishyzq = "",
+			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
+			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
+			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
+			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
+			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
+			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
+			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+	//微信
+	public String c_tmp_login_unionid = "";
+	public int c_cur_wyxreturn_flag = 0;
+	//下载及临时文件
+	public String PIC_TEMP_MYPATH = "", down_file = "";
+	//阿里云OSS临时授权(STS)
+	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
+	public OSS alioss_oss = null;
+	private LocationClient mLocationClient = null;
+
+	public static pubapplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		c_pub_webdomain_m = getString(R.string.web_domain);
+		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	public void addActivity(Activity activity) {
+		activityList.add(activity);
+	}
+
+	//关闭所有页面退出应用
+	public void exitmain() {
+		for (Activity activity : activityList) {
+			activity.finish();
+		}
+		activityList.clear();
+	}
+
+	public void showpubToast(String i_text) {
+		Toast.makeText(this, i_text, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showpubDialog(Context i_context, String i_title, String i_text) {
+		new AlertDialog.Builder(i_context).setTitle(i_title).setMessage(i_text).setPositiveButton("确定", null).show();
+	}
+
+	//等待提示，i_time毫秒后关闭
+	public void progress_wait(Context i_context, int i_time, int i_text) {
+		final ProgressDialog dialog = ProgressDialog.show(i_context, "", getString(i_text));
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				dialog.dismiss();
+			}
+		}, i_time);
+	}
+
+	public boolean isNetworkAvailable() {
+		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	//1=yyyy-MM-dd
+	public String GetNowDate(int i_lb) {
+		return new SimpleDateFormat(i_lb == 1 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	//两个日期相差天数，i_edate在后为正
+	public long dateDiff(String i_sdate, String i_edate, String i_format) {
+		SimpleDateFormat sdf = new SimpleDateFormat(i_format);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+		try {
+			return (sdf.parse(i_edate).getTime() - sdf.parse(i_sdate).getTime()) / (24 * 3600 * 1000);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	//存储权限
+	public void verifyStoragePermissions(Activity activity) {
+		if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			activity.requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+		}
+	}
+
+	//1=建立临时文件目录
+	public void addsdquanxian(int i_lb) {
+		if (i_lb == 1) {
+			new File(PIC_TEMP_MYPATH).mkdirs();
+		}
+	}
+
+	//读取本地保存的会员
+	public void checktablecolumn() {
+		SQLiteDatabase db = new SQLiteHelper(this).getReadableDatabase();
+		Cursor cursor = db.query(SQLiteHelper.TB_NAME_USER, new String[] {"cUid", "cName", "cUserPic", "cUserlocPic", "cMob",
+				"cAreaNo", "cAreaName", "cRsgy", "cWXOpenID", "cWXUnionID", "cXXTSFlag", "cUserVIP", "cUserGrade", "cUserQYMP",
+				"cUserQYKT", "cTJUserno"}, null, null, null, null, null);
+		if (cursor.moveToFirst()) {
+			String[] v = new String[cursor.getColumnCount()];
+			for (int i = 0; i < v.length; i++) {
+				v[i] = cursor.isNull(i) ? "" : cursor.getString(i);
+			}
+			c_pub_cur_user = v[0];
+			c_pub_cur_name = v[1];
+			c_pub_cur_pic = v[2];
+			c_pub_cur_locpic = v[3];
+			c_pub_cur_mob = v[4];
+			c_pub_cur_area = v[5];
+			c_pub_cur_areaname = v[6];
+			c_pub_cur_rsgy = v[7];
+			c_pub_cur_wxopenid = v[8];
+			c_pub_cur_wxunionid = v[9];
+			c_pub_cur_xxtsflag = v[10];
+			c_pub_cur_uservip = v[11];
+			c_pub_cur_usergrade = v[12];
+			c_pub_cur_userqymp = v[13];
+			c_pub_cur_userqykt = v[14];
+			c_pub_cur_tjuser = v[15];
+		}
+		cursor.close();
+		db.close();
+	}
+
+	//退出登录：删除本地会员并清空当前会员
+	public boolean userlogout() {
+		SQLiteDatabase db = new SQLiteHelper(this).getWritableDatabase();
+		db.delete(SQLiteHelper.TB_NAME_USER, null, null);
+		db.close();
+		c_pub_cur_user = c_pub_cur_name = c_pub_cur_pic = c_pub_cur_locpic = c_pub_cur_mob = c_pub_cur_area = "";
+		c_pub_cur_areaname = c_pub_cur_rsgy = c_pub_cur_wxopenid = c_pub_cur_wxunionid = c_pub_cur_xxtsflag = "";
+		c_pub_cur_uservip = c_pub_cur_usergrade = c_pub_cur_userqymp = c_pub_cur_userqykt = c_pub_cur_tjuser = "";
+		c_pub_user_zxfalg = "";
+		c_cur_useradset = 0;
+		return true;
+	}
+
+	//读取当前网络服务器地址
+	public void readpingwebserver() {
+		String tmp_url = pubfunc.getContent(c_pub_webdomain_m + "/app/ping.asp", "utf-8", 6).trim();
+		if (tmp_url.startsWith("http")) {
+			c_pub_cur_webmain_m = tmp_url;
+		}
+	}
+
+	private String readwebroot() {
+		return c_pub_cur_webmain_m.length() > 0 ? c_pub_cur_webmain_m : c_pub_webdomain_m;
+	}
+
+	//读取服务器数据：20=应用辅助设置；18=会员广告数据；21=阿里云临时授权
+	private String readpubdata(String i_lb, String i_domain) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("c_lb", i_lb);
+		params.put("c_uid", c_pub_cur_user);
+		params.put("c_app", "a" + getString(R.string.name_lm));
+		String tmp_xml = pubfunc.sendPostRequest(i_domain + "/app/readpubdata.asp", params, "utf-8", 6);
+		return tmp_xml.equals("http_error_400") ? "" : tmp_xml;
+	}
+
+	//取返回xml的<lists>，没有数据为null
+	private Element readxmllists(String i_xml) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(i_xml.getBytes("utf-8"))).getDocumentElement();
+		if (root.getElementsByTagName("date_count").item(0).getTextContent().equals("0")) {
+			return null;
+		}
+		return (Element) root.getElementsByTagName("lists").item(0);
+	}
+
+	private static String readxmltext(Element i_el, String i_name) {
+		NodeList list = i_el.getElementsByTagName(i_name);
+		return list.getLength() > 0 ? list.item(0).getTextContent() : "";
+	}
+
+	public String readwebauyousetdata() {
+		return readpubdata("20", c_pub_webdomain_m);
+	}
+
+	//解析应用辅助设置，返回"@error@"、""或需要更新下载的apk文件
+	public String readwebauyousetdatatoxml(String i_xml) {
+		try {
+			Element lists = readxmllists(i_xml);
+			if (lists == null) {
+				return "@error@";
+			}
+			for (String name : AUYOUSET_NAMES) {
+				getClass().getField(name).set(this, readxmltext(lists, name));
+			}
+			int tmp_ver = Integer.parseInt("0" + readxmltext(lists, "c_apk_ver"));
+			if (tmp_ver > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+				return readxmltext(lists, "c_apk_file");
+			}
+			return "";
+		} catch (Exception e) {
+			return "@error@";
+		}
+	}
+
+	//会员广告数据：积分、广告、现金、委托推广，及强制退出标志
+	public String readwebuseraddata(String i_lb, String i_user) {
+		String tmp_xml = readpubdata(i_lb, readwebroot());
+		if (tmp_xml.length() == 0) {
+			return "";
+		}
+		c_cur_useradset = 1;
+		try {
+			Element lists = readxmllists(tmp_xml);
+			if (lists != null) {
+				c_pub_userjf_count = readxmltext(lists, "c_jf");
+				c_pub_userad_count = readxmltext(lists, "c_ad");
+				c_pub_userxj_count = readxmltext(lists, "c_xj");
+				c_pub_userwt_count = readxmltext(lists, "c_wt");
+				c_pub_userwt_tgzt = readxmltext(lists, "c_wtzt");
+				c_pub_user_zxfalg = readxmltext(lists, "c_zxflag");
+				c_tmp_jfval_flag = readxmltext(lists, "c_jfval");
+			}
+		} catch (Exception e) {
+		}
+		return tmp_xml;
+	}
+
+	//阿里云OSS临时授权
+	public void readaliyunsts() {
+		try {
+			Element lists = readxmllists(readpubdata("21", readwebroot()));
+			if (lists != null) {
+				alioss_curKeyId = readxmltext(lists, "c_keyid");
+				alioss_curExpir = readxmltext(lists, "c_expir");
+				alioss_endpoint = readxmltext(lists, "c_endpoint");
+				alioss_oss = new OSSClient(getApplicationContext(), alioss_endpoint, new OSSStsTokenCredentialProvider(
+						alioss_curKeyId, readxmltext(lists, "c_keysecret"), readxmltext(lists, "c_token")));
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	//定位
+	public void readlocationclient() {
+		if (mLocationClient == null) {
+			mLocationClient = new LocationClient(getApplicationContext());
+			mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
+				@Override
+				public void onReceiveLocation(BDLocation location) {
+					c_pub_cur_lat = String.valueOf(location.getLatitude());
+					c_pub_cur_lng = String.valueOf(location.getLongitude());
+					mLocationClient.stop();
+				}
+			});
+		}
+		mLocationClient.start();
+	}
+
+	//多级地区名(如 省/市/区)取第i_level级
+	public String readmorecitytoone(String i_areaname, int i_level) {
+		String[] tmp_names = i_areaname.split("/");
+		return tmp_names[Math.min(i_level, tmp_names.length) - 1];
+	}
+
+	//下载apk：完成广播2(安装)，失败广播1
+	public void apk_updatedown(final Context i_context, final String i_apkname, String i_mode) {
+		new Thread(new Runnable() {
+			public void run() {
+				Intent intent = new Intent("android.intent.action.auyoubaikedown");
+				try {
+					String tmp_url = i_apkname.startsWith("http") ? i_apkname : readwebroot() + "/app/apk/" + i_apkname;
+					down_file = tmp_url.substring(tmp_url.lastIndexOf("/") + 1);
+					downfile(tmp_url, new File(PIC_TEMP_MYPATH + down_file));
+					intent.putExtra("c_send_sort", "2");
+				} catch (Exception e) {
+					c_pub_App_updatemode = "1";
+					intent.putExtra("c_send_sort", "1");
+				}
+				intent.putExtra("c_send_text", i_apkname);
+				i_context.sendBroadcast(intent);
+			}
+		}).start();
+	}
+
+	private static void downfile(String i_url, File i_file) throws Exception {
+		i_file.getParentFile().mkdirs();
+		InputStream in = new URL(i_url).openStream();
+		FileOutputStream out = new FileOutputStream(i_file);
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		out.close();
+		in.close();
+	}
+
+	//下载网络图片到本地，返回本地路径
+	public String getImageURI(String i_url, String i_name) throws Exception {
+		String tmp_name = i_name;
+		if (tmp_name.length() == 0) {
+			String tmp_ext = i_url.substring(i_url.lastIndexOf("/") + 1);
+			tmp_ext = tmp_ext.lastIndexOf(".") > 0 ? tmp_ext.substring(tmp_ext.lastIndexOf(".")) : ".jpg";
+			tmp_name = MD5.lowMD5(i_url) + tmp_ext;
+		}
+		File file = new File(PIC_TEMP_MYPATH + tmp_name);
+		if (!file.exists()) {
+			downfile(i_url, file);
+		}
+		return file.getPath();
+	}
+
+	//按宽高缩小读取图片，失败为null
+	public Bitmap PicdecodeFile_2(String i_path, int i_width, int i_height) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(i_path, opts);
+		if (opts.outWidth <= 0) {
+			return null;
+		}
+		opts.inSampleSize = Math.max(1, Math.min(opts.outWidth / i_width, opts.outHeight / i_height));
+		opts.inJustDecodeBounds = false;
+		Bitmap bmp = BitmapFactory.decodeFile(i_path, opts);
+		return bmp == null ? null : Bitmap.createScaledBitmap(bmp, i_width, i_height, true);
+	}
+
+	//图片转字节，i_fs：1=JPEG(i_quality)，其它=PNG
+	public byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle, int i_fs, int i_quality) {
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		bmp.compress(i_fs == 1 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, i_quality, output);
+		if (needRecycle) {
+			bmp.recycle();
+		}
+		return output.toByteArray();
+	}
+
+	public String weixin_buildTransaction(String type) {
+		return type + System.currentTimeMillis();
+	}
+
+	public boolean checkApkExist(Context i_context, String i_packagename) {
+		try {
+			i_context.getPackageManager().getApplicationInfo(i_packagename, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}

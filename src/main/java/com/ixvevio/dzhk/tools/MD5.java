@@ -1,0 +1,22 @@
+package com.ixvevio.dzhk.tools;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5摘要。
+ */
+public class MD5 {
+
+	//小写十六进制
+	public static String lowMD5(String i_text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(i_text.getBytes("utf-8"))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Baidu location SDK (not served by any registry): a location fix.
+package com.baidu.location;
+
+public class BDLocation {
+	private final double latitude, longitude;
+
+	public BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}
