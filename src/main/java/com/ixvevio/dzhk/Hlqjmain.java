@@ -39,7 +39,6 @@ import java.util.TimerTask;
 public class Hlqjmain extends Activity {
 
 	private static boolean isExit = false;
-	private static boolean hasTask = false;
 	
 	private View loadshowFramelayout = null;
 	private View loadshowFrameImagelayout = null;
@@ -632,7 +631,7 @@ public class Hlqjmain extends Activity {
         int cur_year=mCal.get(Calendar.YEAR);//獲取年份
 	    //六一儿童节
 		long diffValue_tmp=((pubapplication)getApplication()).dateDiff(((pubapplication)getApplication()).GetNowDate(1),String.valueOf(cur_year)+"-06-01",  "yyyy-MM-dd"); //日期差值（天）
-		if(diffValue_tmp>0){	//未到
+		if(diffValue_tmp>=0){	//未到或当天
 			if(diffValue_tmp<=6 && diffValue_tmp>=0){
 				c_tmp_holiday="6月1日儿童节";
 				c_tmp_dzhkname_hint="儿童节快到了给宝宝们送快乐啦";
@@ -1138,22 +1137,18 @@ public class Hlqjmain extends Activity {
 	}
 	//退出
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			if (isExit == false) {
 				isExit = true;
 				((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
-				}
+				tExit.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false;
+					}
+				}, 2000);
 			} else {
 				this.finish();
 				((pubapplication)getApplication()).exitmain();

@@ -36,9 +36,13 @@ public class ServerRule extends ExternalResource {
 
 	/** Writes a file of the server's data folder. */
 	public void write(String name, String text) throws Exception {
+		write(name, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public void write(String name, byte[] data) throws Exception {
 		File file = new File(folder.getRoot(), name);
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), data);
 	}
 
 	public pubapplication app() {
