@@ -2,7 +2,7 @@
 // holds, seeded from plain files under its data folder:
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
-//   www/...               files and pages served by GET
+//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -62,6 +62,10 @@ public class AppServer {
 				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
 			} else {
+				if (path.equals("/city/weather.asp")) {
+					// the area's weather page: www/city/<areano>.html
+					path = "/city/" + form(String.valueOf(ex.getRequestURI().getRawQuery())).getOrDefault("areano", "") + ".html";
+				}
 				File file = new File(data, "www" + path);
 				if (path.contains("..") || !file.isFile()) {
 					send(ex, 404, "text/plain", new byte[0]);

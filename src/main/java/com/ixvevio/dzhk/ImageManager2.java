@@ -32,7 +32,9 @@ public class ImageManager2 {
 		if (i_fs == 2) {
 			options.displayer(new RoundedBitmapDisplayer(Math.max(i_width, i_height) / 2));
 		}
-		ImageLoader.getInstance().displayImage(i_url, new ImageViewAware(imageView), options.build(),
+		//本地文件路径(如本地头像)转为file://
+		ImageLoader.getInstance().displayImage(i_url.startsWith("/") ? "file://" + i_url : i_url,
+				new ImageViewAware(imageView), options.build(),
 				i_width > 0 && i_height > 0 ? new ImageSize(i_width, i_height) : null, null, null);
 	}
 }

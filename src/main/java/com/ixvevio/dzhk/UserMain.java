@@ -68,22 +68,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
      * process. It is set by the first back press and cleared by the timer task.
      */
     private static boolean isExit = false;
-    /**
-     * Set once the exit timer task has run. onKeyDown then skips scheduling it again, because a
-     * TimerTask instance can only be scheduled once.
-     */
-    private static boolean hasTask = false;
     Timer tExit = new Timer();
-    /**
-     * Runs on the Timer's own thread, not the UI thread. It only flips the two static flags and
-     * touches no views.
-     */
-    TimerTask task = new TimerTask() {
-        public void run() {
-            isExit = false;
-            hasTask = true;
-        }
-    };
 	private final int RETURN_PAY_CODE = 2000;
     String cur_tmp_returnxml = "", c_cur_tg_url = "",c_cur_weather_ico="";
     Bitmap mBitmap;
@@ -217,7 +202,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
                 }
             });
             TextView txt_usermain_hzwx = (TextView) findViewById(R.id.txt_usermain_hzwx);
-            if (((pubapplication) getApplication()).c_pub_zx_qq.length() > 1) {
+            if (((pubapplication) getApplication()).c_pub_zx_wx.length() > 1) {
                 txt_usermain_hzwx.setText("(请在工作日时联系)　　微信："
                         + ((pubapplication) getApplication()).c_pub_zx_wx
                         + " (点击复制)");
@@ -1700,12 +1685,13 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
                 ((pubapplication) getApplication())
                         .showpubToast(getResources().getString(
                                 R.string.quit_message));
-                if (!hasTask) {
-                    // The exit timer runs once, 2000 ms after the first back press, and clears
-                    // isExit, so a second press inside that window closes the page and calls
-                    // exitmain.
-                    tExit.schedule(task, 2000);
-                }
+                // A fresh timer task for each first press clears isExit 2000 ms later, so a
+                // second press inside that window closes the page and calls exitmain.
+                tExit.schedule(new TimerTask() {
+                    public void run() {
+                        isExit = false;
+                    }
+                }, 2000);
             } else {
                 finish();
                 ((pubapplication) getApplication()).exitmain();
