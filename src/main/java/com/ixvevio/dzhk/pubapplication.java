@@ -79,6 +79,13 @@ public class pubapplication extends Application {
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
 			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+	//ixvevio_user的列及对应的当前会员字段
+	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
+			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
+			{"cAreaNo", "c_pub_cur_area"}, {"cAreaName", "c_pub_cur_areaname"}, {"cRsgy", "c_pub_cur_rsgy"},
+			{"cWXOpenID", "c_pub_cur_wxopenid"}, {"cWXUnionID", "c_pub_cur_wxunionid"}, {"cXXTSFlag", "c_pub_cur_xxtsflag"},
+			{"cUserVIP", "c_pub_cur_uservip"}, {"cUserGrade", "c_pub_cur_usergrade"}, {"cUserQYMP", "c_pub_cur_userqymp"},
+			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}};
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
@@ -170,31 +177,16 @@ public class pubapplication extends Application {
 
 	//读取本地保存的会员
 	public void checktablecolumn() {
+		String[] columns = new String[USER_FIELDS.length];
+		for (int i = 0; i < columns.length; i++) {
+			columns[i] = USER_FIELDS[i][0];
+		}
 		SQLiteDatabase db = new SQLiteHelper(this).getReadableDatabase();
-		Cursor cursor = db.query(SQLiteHelper.TB_NAME_USER, new String[] {"cUid", "cName", "cUserPic", "cUserlocPic", "cMob",
-				"cAreaNo", "cAreaName", "cRsgy", "cWXOpenID", "cWXUnionID", "cXXTSFlag", "cUserVIP", "cUserGrade", "cUserQYMP",
-				"cUserQYKT", "cTJUserno"}, null, null, null, null, null);
+		Cursor cursor = db.query(SQLiteHelper.TB_NAME_USER, columns, null, null, null, null, null);
 		if (cursor.moveToFirst()) {
-			String[] v = new String[cursor.getColumnCount()];
-			for (int i = 0; i < v.length; i++) {
-				v[i] = cursor.isNull(i) ? "" : cursor.getString(i);
+			for (int i = 0; i < columns.length; i++) {
+				setfield(USER_FIELDS[i][1], cursor.isNull(i) ? "" : cursor.getString(i));
 			}
-			c_pub_cur_user = v[0];
-			c_pub_cur_name = v[1];
-			c_pub_cur_pic = v[2];
-			c_pub_cur_locpic = v[3];
-			c_pub_cur_mob = v[4];
-			c_pub_cur_area = v[5];
-			c_pub_cur_areaname = v[6];
-			c_pub_cur_rsgy = v[7];
-			c_pub_cur_wxopenid = v[8];
-			c_pub_cur_wxunionid = v[9];
-			c_pub_cur_xxtsflag = v[10];
-			c_pub_cur_uservip = v[11];
-			c_pub_cur_usergrade = v[12];
-			c_pub_cur_userqymp = v[13];
-			c_pub_cur_userqykt = v[14];
-			c_pub_cur_tjuser = v[15];
 		}
 		cursor.close();
 		db.close();
@@ -205,12 +197,20 @@ public class pubapplication extends Application {
 		SQLiteDatabase db = new SQLiteHelper(this).getWritableDatabase();
 		db.delete(SQLiteHelper.TB_NAME_USER, null, null);
 		db.close();
-		c_pub_cur_user = c_pub_cur_name = c_pub_cur_pic = c_pub_cur_locpic = c_pub_cur_mob = c_pub_cur_area = "";
-		c_pub_cur_areaname = c_pub_cur_rsgy = c_pub_cur_wxopenid = c_pub_cur_wxunionid = c_pub_cur_xxtsflag = "";
-		c_pub_cur_uservip = c_pub_cur_usergrade = c_pub_cur_userqymp = c_pub_cur_userqykt = c_pub_cur_tjuser = "";
+		for (String[] field : USER_FIELDS) {
+			setfield(field[1], "");
+		}
 		c_pub_user_zxfalg = "";
 		c_cur_useradset = 0;
 		return true;
+	}
+
+	private void setfield(String i_name, String i_value) {
+		try {
+			pubapplication.class.getField(i_name).set(this, i_value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(i_name, e);
+		}
 	}
 
 	//读取当前网络服务器地址
@@ -262,7 +262,7 @@ public class pubapplication extends Application {
 				return "@error@";
 			}
 			for (String name : AUYOUSET_NAMES) {
-				getClass().getField(name).set(this, readxmltext(lists, name));
+				setfield(name, readxmltext(lists, name));
 			}
 			int tmp_ver = Integer.parseInt("0" + readxmltext(lists, "c_apk_ver"));
 			if (tmp_ver > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
