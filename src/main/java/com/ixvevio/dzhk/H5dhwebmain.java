@@ -1251,7 +1251,10 @@ public class H5dhwebmain extends Activity {
 			msg.setData(b);
 			load_handler.sendMessage(msg);
 		}
-		retriever.release();
+		try {
+			retriever.release();
+		} catch (IOException e) {
+		}
 		// 判断是否允许生成
 		if (i_sp_duration > 0) {
 			String  comms="";

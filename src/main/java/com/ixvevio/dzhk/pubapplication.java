@@ -36,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -91,6 +93,9 @@ public class pubapplication extends Application {
 	public int c_cur_wyxreturn_flag = 0;
 	//下载及临时文件
 	public String PIC_TEMP_MYPATH = "", down_file = "";
+	//H5动画模板：临时视频/音乐目录，所选音乐(网址或本地路径)，模板列表缓存
+	public String VIDEO_TEMP_MYPATH = "", c_cur_web_imgurl = "", c_cur_tmp_h5listxml = "";
+	public String c_moren_webuseragent = "Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) Mobile Safari/537.36";
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
 	public OSS alioss_oss = null;
@@ -106,6 +111,7 @@ public class pubapplication extends Application {
 		instance = this;
 		c_pub_webdomain_m = getString(R.string.web_domain);
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
+		VIDEO_TEMP_MYPATH = getExternalFilesDir(null) + "/video/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
@@ -172,6 +178,7 @@ public class pubapplication extends Application {
 	public void addsdquanxian(int i_lb) {
 		if (i_lb == 1) {
 			new File(PIC_TEMP_MYPATH).mkdirs();
+			new File(VIDEO_TEMP_MYPATH).mkdirs();
 		}
 	}
 
@@ -379,6 +386,46 @@ public class pubapplication extends Application {
 			downfile(i_url, file);
 		}
 		return file.getPath();
+	}
+
+	//下载文件到i_dir+i_name，返回本地路径
+	public String getFileURI(String i_url, String i_dir, String i_name) throws Exception {
+		File file = new File(i_dir + i_name);
+		downfile(i_url, file);
+		return file.getPath();
+	}
+
+	public boolean copyFile(String i_src, String i_dst) {
+		try {
+			File dst = new File(i_dst);
+			dst.getParentFile().mkdirs();
+			Files.copy(new File(i_src).toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	//整数
+	public boolean isNum(String i_text) {
+		try {
+			Integer.parseInt(i_text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	//保存为JPEG(i_quality)，成功为true
+	public boolean Bitmaptofile(Bitmap bmp, String i_path, int i_quality) {
+		if (bmp == null) {
+			return false;
+		}
+		try (FileOutputStream out = new FileOutputStream(i_path)) {
+			return bmp.compress(Bitmap.CompressFormat.JPEG, i_quality, out);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	//按宽高缩小读取图片，失败为null
