@@ -73,6 +73,13 @@ public class ScreenService extends Service {
 			mediaRecorder.setVideoEncodingBitRate(5 * 1024 * 1024);
 			mediaRecorder.setVideoFrameRate(25);
 			mediaRecorder.prepare();
+			//系统结束投屏时停止录制
+			mediaProjection.registerCallback(new MediaProjection.Callback() {
+				@Override
+				public void onStop() {
+					stopRecord();
+				}
+			}, null);
 			virtualDisplay = mediaProjection.createVirtualDisplay("ScreenService", width, height, dpi,
 					DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
 			mediaRecorder.start();
