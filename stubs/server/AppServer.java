@@ -2,7 +2,9 @@
 // holds, seeded from plain files under its data folder:
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
-//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
+//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page;
+//                         uploadfile/: the pictures the app uploads)
+//   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -16,10 +18,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class AppServer {
 	private final HttpServer http;
@@ -61,6 +67,12 @@ public class AppServer {
 			} else if (path.equals("/app/readpubdata.asp")) {
 				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/upfile.asp")) {
+				String name = upfile(form(String.valueOf(ex.getRequestURI().getRawQuery())), ex.getRequestBody().readAllBytes());
+				send(ex, name == null ? 400 : 200, "text/plain", name == null ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/savepubdata.asp")) {
+				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				send(ex, 200, "text/plain", savepubdata(form).getBytes(StandardCharsets.UTF_8));
 			} else {
 				if (path.equals("/city/weather.asp")) {
 					// the area's weather page: www/city/<areano>.html
@@ -113,6 +125,61 @@ public class AppServer {
 			xml.append("</lists>");
 		}
 		return xml.append("</root>").toString();
+	}
+
+	/** Stores an uploaded JPEG picture under www/uploadfile/ and answers its name, or null if it is not one. */
+	private String upfile(Map<String, String> query, byte[] body) throws IOException {
+		String user = query.getOrDefault("c_uid", "");
+		if (!user.matches("[A-Za-z0-9_]+") || body.length < 3 || (body[0] & 0xff) != 0xFF || (body[1] & 0xff) != 0xD8) {
+			return null;
+		}
+		String name = user + "_" + System.currentTimeMillis() + hex(2) + ".jpg";
+		File file = new File(data, "www/uploadfile/" + name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), body);
+		return name;
+	}
+
+	/** A signed save (c_ac = md5("ixvevio_savepuddata_" + c_lb + c_acdate)); c_lb 19: a member's picture record. */
+	private String savepubdata(Map<String, String> form) throws IOException {
+		String lb = form.getOrDefault("c_lb", "");
+		if (!form.getOrDefault("c_ac", "").equals(md5("ixvevio_savepuddata_" + lb + form.getOrDefault("c_acdate", "")))) {
+			return "0";
+		}
+		switch (lb) {
+			case "19":
+				if (form.getOrDefault("c_uid", "").isEmpty() || form.getOrDefault("c_pic", "").isEmpty()) {
+					return "0";
+				}
+				record(lb, form);
+				return "1";
+		}
+		return "0";
+	}
+
+	private synchronized void record(String lb, Map<String, String> form) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
+			if (!e.getKey().equals("c_ac") && !e.getKey().equals("c_acdate")) {
+				line.append(e.getKey()).append('=').append(e.getValue().replaceAll("[\\t\\r\\n]", " ")).append('\t');
+			}
+		}
+		File file = new File(data, "records/" + lb + ".txt");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), (line.toString().trim() + "\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+	}
+
+	private static String md5(String s) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static Map<String, String> keyvalues(File file, String root) throws IOException {

@@ -179,7 +179,7 @@ public class UserPhotoAdd extends Activity {
                     Bimp.tempSelectBitmap.clear();
                     Bimp.max = 0;
                     if (c_cur_pic.length() > 0) {
-                        Bimp.tempSelectBitmap.add(0,c_tmp_ImageItem_pic);
+                        Bimp.tempSelectBitmap.add(0,new ImageItem(c_cur_pic));
                     }
                 }
                 startTakeaPicture(0);
@@ -194,7 +194,7 @@ public class UserPhotoAdd extends Activity {
                     Bimp.tempSelectBitmap.clear();
                     Bimp.max = 0;
                     if (c_cur_pic1.length() > 0) {
-                        Bimp.tempSelectBitmap.add(0,c_tmp_ImageItem_pic1);
+                        Bimp.tempSelectBitmap.add(0,new ImageItem(c_cur_pic1));
                     }
                 }
                 startTakeaPicture(1);
@@ -209,7 +209,7 @@ public class UserPhotoAdd extends Activity {
                     Bimp.tempSelectBitmap.clear();
                     Bimp.max = 0;
                     if (c_cur_pic2.length() > 0) {
-                        Bimp.tempSelectBitmap.add(0,c_tmp_ImageItem_pic2);
+                        Bimp.tempSelectBitmap.add(0,new ImageItem(c_cur_pic2));
                     }
                 }
                 startTakeaPicture(2);
@@ -293,6 +293,7 @@ public class UserPhotoAdd extends Activity {
                     public void onClick(int whichButton) {
                         switch (whichButton) {
                             case 0:
+                            {
                                 if (Bimp.tempSelectBitmap.size() > 0) {
                                     Bimp.tempSelectBitmap.clear();
                                     Bimp.max = 0;
@@ -301,7 +302,8 @@ public class UserPhotoAdd extends Activity {
                                 intent.putExtra("orientation", 0);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(SD_CARD_PICFILE));
                                 startActivityForResult(intent, 200 + tmp_control);
-                                break;
+                            }
+                            break;
                             case 1:
                                 //相册选择
                             {
@@ -342,7 +344,9 @@ public class UserPhotoAdd extends Activity {
                 String tmp_pic = ((pubapplication) getApplication()).uploadPicFile_b(((pubapplication) getApplication()).c_pub_cur_user, "", 1, null, tmp_docpic, "", "0", 640, 960, 100, 1, 3, "");
                 if (tmp_pic.length() != 0) {
                     try {
-                        savedetaildata("19",tmp_title,tmp_text,tmp_date,tmp_pic, ((pubapplication) getApplication()).c_pub_cur_user, ((pubapplication) getApplication()).c_pub_cur_area, ((pubapplication) getApplication()).c_pub_cur_areaname);
+                        if (!savedetaildata("19",tmp_title,tmp_text,tmp_date,tmp_pic, ((pubapplication) getApplication()).c_pub_cur_user, ((pubapplication) getApplication()).c_pub_cur_area, ((pubapplication) getApplication()).c_pub_cur_areaname)) {
+                            throw new Exception("refused");  //服务器未保存
+                        }
                     } catch (Exception e) {
                         b = b+1;   ////对不起，保存数据失败！
                         ((pubapplication) getApplication()).showpubToast("提示：保存失败！");

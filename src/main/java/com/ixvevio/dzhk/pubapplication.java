@@ -55,11 +55,13 @@ public class pubapplication extends Application {
 
 	//服务器地址：默认域名(字符串资源)及读取到的当前网络服务器
 	public String c_pub_webdomain_m = "", c_pub_cur_webmain_m = "", c_pub_gl_domainau = "";
+	//会员注册的服务器(空则用c_pub_webdomain_m)及其保存数据的地址
+	public String c_cur_user_domain = "", c_save_pubdata_m_url = "/app/savepubdata.asp";
 	//当前会员(ixvevio_user)
 	public String c_pub_cur_user = "", c_pub_cur_name = "", c_pub_cur_pic = "", c_pub_cur_locpic = "", c_pub_cur_mob = "",
 			c_pub_cur_area = "", c_pub_cur_areaname = "", c_pub_cur_rsgy = "", c_pub_cur_wxopenid = "", c_pub_cur_wxunionid = "",
 			c_pub_cur_xxtsflag = "", c_pub_cur_uservip = "", c_pub_cur_usergrade = "", c_pub_cur_userqymp = "",
-			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "";
+			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "", c_pub_cur_sex = "";
 	public int c_pub_cur_displaymetrics = 480, c_pub_cur_displaymetrics_h = 800;
 	//会员广告数据(readwebuseraddata)
 	public String c_pub_userjf_count = "0", c_pub_userad_count = "0", c_pub_userxj_count = "0", c_pub_userwt_count = "0",
@@ -72,20 +74,20 @@ public class pubapplication extends Application {
 			c_cur_tytk_flag = "", c_cur_tytk_url = "", c_pub_App_updatemode = "", c_cur_dhcd_flag = "", c_cur_cjcj_ishyzq = "",
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
-			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "", c_cur_picup_domain = "";
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_picup_domain"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
 			{"cAreaNo", "c_pub_cur_area"}, {"cAreaName", "c_pub_cur_areaname"}, {"cRsgy", "c_pub_cur_rsgy"},
 			{"cWXOpenID", "c_pub_cur_wxopenid"}, {"cWXUnionID", "c_pub_cur_wxunionid"}, {"cXXTSFlag", "c_pub_cur_xxtsflag"},
 			{"cUserVIP", "c_pub_cur_uservip"}, {"cUserGrade", "c_pub_cur_usergrade"}, {"cUserQYMP", "c_pub_cur_userqymp"},
-			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}};
+			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}, {"cSex", "c_pub_cur_sex"}};
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
@@ -416,5 +418,22 @@ public class pubapplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	//上传图片：i_bitmap为null时读取i_path，缩小到i_width×i_height以内，存为JPEG(i_quality)上传到c_cur_picup_domain；
+	//返回服务器保存在uploadfile/下的文件名，失败为""
+	public String uploadPicFile_b(String i_uid, String i_name, int i_fs, Bitmap i_bitmap, String i_path, String i_text,
+			String i_sort, int i_width, int i_height, int i_quality, int i_lb, int i_num, String i_ext) {
+		Bitmap bmp = i_bitmap != null ? i_bitmap : BitmapFactory.decodeFile(i_path);
+		if (bmp == null) {
+			return "";
+		}
+		float scale = Math.min(1f, Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight()));
+		if (scale < 1f) {
+			bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
+		}
+		String tmp_name = pubfunc.sendPostFile(c_cur_picup_domain + "/app/upfile.asp?c_uid=" + i_uid + "&c_app=a"
+				+ getString(R.string.name_lm), bmpToByteArray(bmp, false, 1, i_quality), "image/jpeg", 6);
+		return tmp_name.equals("http_error_400") ? "" : tmp_name;
 	}
 }

@@ -23,17 +23,31 @@ public class pubfunc {
 				}
 				body.append(entry.getKey()).append('=').append(URLEncoder.encode(entry.getValue(), i_encoding));
 			}
-			HttpURLConnection conn = openconn(i_url, i_timeout);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + i_encoding);
-			OutputStream out = conn.getOutputStream();
-			out.write(body.toString().getBytes(i_encoding));
-			out.close();
-			return readresponse(conn, i_encoding);
+			return post(i_url, body.toString().getBytes(i_encoding), "application/x-www-form-urlencoded; charset=" + i_encoding,
+					i_encoding, i_timeout);
 		} catch (Exception e) {
 			return "http_error_400";
 		}
+	}
+
+	//POST文件内容(i_type)
+	public static String sendPostFile(String i_url, byte[] i_data, String i_type, int i_timeout) {
+		try {
+			return post(i_url, i_data, i_type, "utf-8", i_timeout);
+		} catch (Exception e) {
+			return "http_error_400";
+		}
+	}
+
+	private static String post(String i_url, byte[] i_data, String i_type, String i_encoding, int i_timeout) throws Exception {
+		HttpURLConnection conn = openconn(i_url, i_timeout);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", i_type);
+		OutputStream out = conn.getOutputStream();
+		out.write(i_data);
+		out.close();
+		return readresponse(conn, i_encoding);
 	}
 
 	//GET

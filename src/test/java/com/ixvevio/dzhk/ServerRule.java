@@ -45,6 +45,11 @@ public class ServerRule extends ExternalResource {
 		Files.write(file.toPath(), data);
 	}
 
+	/** A file of the server's data folder. */
+	public File file(String name) {
+		return new File(folder.getRoot(), name);
+	}
+
 	public pubapplication app() {
 		pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 		app.c_pub_webdomain_m = server.url();
