@@ -85,7 +85,8 @@ public class pubapplication extends Application {
 			{"cAreaNo", "c_pub_cur_area"}, {"cAreaName", "c_pub_cur_areaname"}, {"cRsgy", "c_pub_cur_rsgy"},
 			{"cWXOpenID", "c_pub_cur_wxopenid"}, {"cWXUnionID", "c_pub_cur_wxunionid"}, {"cXXTSFlag", "c_pub_cur_xxtsflag"},
 			{"cUserVIP", "c_pub_cur_uservip"}, {"cUserGrade", "c_pub_cur_usergrade"}, {"cUserQYMP", "c_pub_cur_userqymp"},
-			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}};
+			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}, {"cGlat", "c_pub_cur_lat"},
+			{"cGlng", "c_pub_cur_lng"}};
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
@@ -94,7 +95,9 @@ public class pubapplication extends Application {
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
 	public OSS alioss_oss = null;
-	private LocationClient mLocationClient = null;
+	//定位：定位客户端，及当前位置在地图上的修正系数(1=不修正)
+	public LocationClient pub_mLocClient = null;
+	public float latdeviation = 1.0f, lngdeviation = 1.0f;
 
 	public static pubapplication getInstance() {
 		return instance;
@@ -107,6 +110,15 @@ public class pubapplication extends Application {
 		c_pub_webdomain_m = getString(R.string.web_domain);
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		pub_mLocClient = new LocationClient(getApplicationContext());
+		pub_mLocClient.registerLocationListener(new BDAbstractLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				c_pub_cur_lat = String.valueOf(location.getLatitude());
+				c_pub_cur_lng = String.valueOf(location.getLongitude());
+				pub_mLocClient.stop();
+			}
+		});
 	}
 
 	public void addActivity(Activity activity) {
@@ -314,18 +326,12 @@ public class pubapplication extends Application {
 
 	//定位
 	public void readlocationclient() {
-		if (mLocationClient == null) {
-			mLocationClient = new LocationClient(getApplicationContext());
-			mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
-				@Override
-				public void onReceiveLocation(BDLocation location) {
-					c_pub_cur_lat = String.valueOf(location.getLatitude());
-					c_pub_cur_lng = String.valueOf(location.getLongitude());
-					mLocationClient.stop();
-				}
-			});
-		}
-		mLocationClient.start();
+		pub_mLocClient.start();
+	}
+
+	public boolean checkLocationPermission(Activity activity) {
+		return activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	//多级地区名(如 省/市/区)取第i_level级
