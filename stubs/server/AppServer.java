@@ -2,6 +2,8 @@
 // holds, seeded from plain files under its data folder:
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
+//   cj/<cjid>.txt         each card's owner (c_user) and settings, key=value lines, on the card servers
+//   pubcj/<cjid>.txt      each card's public record (c_uid its owner), key=value lines
 //   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
@@ -59,8 +61,14 @@ public class AppServer {
 			if (path.equals("/app/ping.asp")) {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/readpubdata.asp")) {
-				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/xml", readpubdata(form(ex), root).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/mpmob/readmbxml.asp") || path.equals("/wcj/readcjxml.php")) {
+				send(ex, 200, "text/xml", readcjset(form(ex)).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/mpmob/savembedit.asp") || path.equals("/wcj/savecjxml.php")) {
+				String code = "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><code>" + savecj(form(ex)) + "</code></root>";
+				send(ex, 200, "text/xml", code.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/savepubdata.asp")) {
+				send(ex, 200, "text/plain", savepubdata(form(ex)).getBytes(StandardCharsets.UTF_8));
 			} else {
 				if (path.equals("/city/weather.asp")) {
 					// the area's weather page: www/city/<areano>.html
@@ -103,6 +111,66 @@ public class AppServer {
 				values.put("c_endpoint", root + "/oss");
 				break;
 		}
+		return xml(values);
+	}
+
+	/** The member's card (form user, cjid) on the card servers, or null where the member has no such card. */
+	private File card(Map<String, String> form) throws IOException {
+		String cjid = form.getOrDefault("cjid", "");
+		File file = new File(data, "cj/" + cjid + ".txt");
+		boolean owned = cjid.matches("[A-Za-z0-9_]+") && form.getOrDefault("user", "").equals(keyvalues(file, "").get("c_user"));
+		return owned ? file : null;
+	}
+
+	/** lb 6: the card's settings (c_sxg, c_swy, c_sbf, c_ssl, c_hnum, c_wxf). */
+	private String readcjset(Map<String, String> form) throws IOException {
+		File file = card(form);
+		Map<String, String> values = file == null ? new LinkedHashMap<>() : keyvalues(file, "");
+		values.remove("c_user");
+		return xml(values);
+	}
+
+	/** lb 9 stores the card's settings, lb 8 deletes the card: "ok", or "no" where the member has no such card. */
+	private String savecj(Map<String, String> form) throws IOException {
+		File file = card(form);
+		String lb = form.getOrDefault("lb", "");
+		if (file == null || !(lb.equals("8") || lb.equals("9"))) {
+			return "no";
+		}
+		if (lb.equals("8")) {
+			Files.delete(file.toPath());
+			return "ok";
+		}
+		Map<String, String> values = keyvalues(file, "");
+		for (String name : new String[] {"swy", "sbf", "sxg", "ssl", "wxf"}) {
+			values.put("c_" + name, form.getOrDefault(name, ""));
+		}
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> e : values.entrySet()) {
+			text.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+		}
+		Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		return "ok";
+	}
+
+	/** Public data, c_lb 44: removes the member's public record of a card; "1", or "0" where it is another member's. */
+	private String savepubdata(Map<String, String> form) throws IOException {
+		String cjid = form.getOrDefault("c_cjid", "");
+		File file = new File(data, "pubcj/" + cjid + ".txt");
+		if (!form.getOrDefault("c_lb", "").equals("44") || !cjid.matches("[A-Za-z0-9_]+")) {
+			return "0";
+		}
+		if (file.isFile()) {
+			if (!form.getOrDefault("c_uid", "").equals(keyvalues(file, "").get("c_uid"))) {
+				return "0";
+			}
+			Files.delete(file.toPath());
+		}
+		return "1";
+	}
+
+	/** The shape the app's parsers read: date_count, then one lists element of the values. */
+	private static String xml(Map<String, String> values) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
 				.append(values.isEmpty() ? 0 : 1).append("</date_count>");
 		if (!values.isEmpty()) {
@@ -126,6 +194,10 @@ public class AppServer {
 			}
 		}
 		return values;
+	}
+
+	private static Map<String, String> form(HttpExchange ex) throws IOException {
+		return form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, String> form(String body) {

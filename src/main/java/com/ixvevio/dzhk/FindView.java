@@ -345,6 +345,8 @@ public class FindView extends Activity{
 			public void onClick(View v) {
 				Intent it = new Intent();
 				it.setClass(FindView.this,Hlqjmain.class);
+				// 首页读取传入的c_in_type、c_in_value
+				it.putExtra("c_in_type", "").putExtra("c_in_value", "");
 				// REORDER_TO_FRONT brings an existing Hlqjmain instance forward instead of
 				// stacking a new one. This activity stays in the back stack.
 				it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -186,6 +186,8 @@ public class HlqjMore extends Activity {
 			c_afferent_xl = bundle.getString("c_in_xlsort");// 文件系列
 			c_afferent_price = bundle.getString("c_in_price");// 文件价格
 			c_afferent_flag = bundle.getBoolean("c_in_flag");// 取采集付款标记
+			// 设置缓存只属于本次打开的请柬
+			((pubapplication) getApplication()).c_cur_tmp_webcjsetxml = "";
 			// 程序初始化
 			onInit();
 		}
@@ -638,6 +640,10 @@ public class HlqjMore extends Activity {
 						tmp_wxf = item.getElementsByTagName("c_wxf").item(0)
 								.getFirstChild().getNodeValue();
 					}
+					// 读到的设置即为保存时提交的设置
+					c_cur_hl_wy = tmp_swy;
+					c_cur_hl_xg = tmp_sxg;
+					c_cur_hl_sl = tmp_sl;
 					if (tmp_swy.equalsIgnoreCase("1")) {
 						chk_hlqjmore_isqw.setChecked(true);
 					} else {

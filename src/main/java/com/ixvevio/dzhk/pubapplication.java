@@ -73,19 +73,28 @@ public class pubapplication extends Application {
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
 			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+	//发现菜单及请柬设置(FindView、HlqjMore)：开关、服务器及页面路径
+	public String c_cur_show_iscyq = "", c_cur_adcoop = "", c_cur_jf_isktsy = "", c_cur_cjcj_iswxsq = "", c_cur_hyfy_grhy = "",
+			c_cur_wcj_domain = "", c_cur_wby_domain = "", c_cur_wzshow_domain = "", c_wyx_mpmob_qwtp = "", c_adcoop_ym_url = "",
+			c_adcoop_dwj_url = "", c_read_wyx_mbxml = "", c_save_wyx_mbedit = "", c_read_wcj_phpxml = "", c_save_wcj_phpxml = "",
+			c_save_pubdata_m_url = "", c_pub_cur_ismp = "", c_cur_tmp_webcjsetxml = "";
+	public boolean c_pub_send_mp_flag = false, c_cur_tmp_zfshow_flag = false;
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_show_iscyq", "c_cur_adcoop", "c_cur_jf_isktsy",
+			"c_cur_cjcj_iswxsq", "c_cur_hyfy_grhy", "c_cur_wcj_domain", "c_cur_wby_domain", "c_cur_wzshow_domain",
+			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
+			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
 			{"cAreaNo", "c_pub_cur_area"}, {"cAreaName", "c_pub_cur_areaname"}, {"cRsgy", "c_pub_cur_rsgy"},
 			{"cWXOpenID", "c_pub_cur_wxopenid"}, {"cWXUnionID", "c_pub_cur_wxunionid"}, {"cXXTSFlag", "c_pub_cur_xxtsflag"},
 			{"cUserVIP", "c_pub_cur_uservip"}, {"cUserGrade", "c_pub_cur_usergrade"}, {"cUserQYMP", "c_pub_cur_userqymp"},
-			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}};
+			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}, {"cISMP", "c_pub_cur_ismp"}};
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
@@ -407,6 +416,19 @@ public class pubapplication extends Application {
 
 	public String weixin_buildTransaction(String type) {
 		return type + System.currentTimeMillis();
+	}
+
+	//会员购买：i_ktsy为"1"开通普通会员，否则升级VIP会员
+	public void readjumpuservip(Context i_context, String i_ktsy) {
+		boolean tmp_pthy = i_ktsy.equals("1");
+		Intent intent = new Intent(i_context, UserAdDZ.class);
+		intent.putExtra("c_go_lb", tmp_pthy ? 9 : 8);
+		intent.putExtra("c_go_grade", "1");
+		intent.putExtra("c_go_price", tmp_pthy ? c_cur_hyfy_pthy : c_cur_hyfy_grhy);
+		for (String name : new String[] {"c_go_num", "c_go_type", "c_go_title", "c_go_text"}) {
+			intent.putExtra(name, "");
+		}
+		i_context.startActivity(intent);
 	}
 
 	public boolean checkApkExist(Context i_context, String i_packagename) {
