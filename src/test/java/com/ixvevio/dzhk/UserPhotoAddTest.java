@@ -112,12 +112,8 @@ public class UserPhotoAddTest {
 		server.write("auyouset.txt", new String(Files.readAllBytes(Paths.get("stubs/server/data/auyouset.txt")), "utf-8"));
 		server.write("www/img/help/mppicup.png", Files.readAllBytes(Paths.get("stubs/server/data/www/img/help/mppicup.png")));
 		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
-		ContentValues v = new ContentValues();
-		v.put("cUid", "10001");
-		v.put("cName", "小明");
-		v.put("cSex", "女");
 		SQLiteDatabase db = new SQLiteHelper(app).getWritableDatabase();
-		db.insert(SQLiteHelper.TB_NAME_USER, null, v);
+		db.execSQL("INSERT INTO ixvevio_user(cUid,cName,cSex) VALUES(?,?,?)", new Object[] {"10001", "小明", "女"});
 		db.close();
 		app.checktablecolumn();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
