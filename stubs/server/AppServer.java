@@ -2,7 +2,9 @@
 // holds, seeded from plain files under its data folder:
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
-//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
+//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page;
+//                         app/fonts.xml the font list, {root} replaced, app/fonts/ its files); uploads and OSS puts are stored here too
+//   mb/<c_lb>.txt         the template material lists (8 GIFs, 6/9 music), title|url lines
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -27,6 +29,8 @@ public class AppServer {
 	private final SecureRandom random = new SecureRandom();
 	/** STS access key id to its secret, for each credential handed out. */
 	public final Map<String, String> stsKeys = new HashMap<>();
+	/** Video decoration orders (c_lb 33) by id: their fields, and c_url once attached (c_lb 41). */
+	public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
 	public AppServer(int port, File data) throws IOException {
 		this.data = data;
@@ -58,6 +62,14 @@ public class AppServer {
 			String root = "http://" + ex.getRequestHeaders().getFirst("Host");
 			if (path.equals("/app/ping.asp")) {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/savepubdata.asp")) {
+				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				send(ex, 200, "text/plain", savepubdata(form).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/readmbdata.asp")) {
+				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				send(ex, 200, "text/xml", readmbdata(form.getOrDefault("c_lb", ""), root).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/upload.asp") || ex.getRequestMethod().equals("PUT")) {
+				upload(ex, path, root);
 			} else if (path.equals("/app/readpubdata.asp")) {
 				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
@@ -70,7 +82,11 @@ public class AppServer {
 				if (path.contains("..") || !file.isFile()) {
 					send(ex, 404, "text/plain", new byte[0]);
 				} else {
-					send(ex, 200, type(path), Files.readAllBytes(file.toPath()));
+					byte[] body = Files.readAllBytes(file.toPath());
+					if (path.endsWith(".xml")) {
+						body = new String(body, StandardCharsets.UTF_8).replace("{root}", root).getBytes(StandardCharsets.UTF_8);
+					}
+					send(ex, 200, type(path), body);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -101,6 +117,8 @@ public class AppServer {
 				values.put("c_token", hex(32));
 				values.put("c_expir", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
 				values.put("c_endpoint", root + "/oss");
+				values.put("c_bucket", "dzhk");
+				values.put("c_uploadfs", keyvalues(new File(data, "auyouset.txt"), root).getOrDefault("alioss_uploadfs", "0"));
 				break;
 		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
@@ -113,6 +131,70 @@ public class AppServer {
 			xml.append("</lists>");
 		}
 		return xml.append("</root>").toString();
+	}
+
+	/** c_lb 33: a new video decoration order, answered with its id; 41: the member's uploaded video attached to it. */
+	private String savepubdata(Map<String, String> form) {
+		synchronized (orders) {
+			switch (form.getOrDefault("c_lb", "")) {
+				case "33":
+					String id = String.valueOf(orders.size() + 1);
+					orders.put(id, new LinkedHashMap<>(form));
+					return id;
+				case "41":
+					Map<String, String> order = orders.get(form.getOrDefault("c_bmid", ""));
+					if (order == null || !order.get("c_uid").equals(form.get("c_uid")) || form.getOrDefault("c_url", "").isEmpty()) {
+						return "0";
+					}
+					order.put("c_url", form.get("c_url"));
+					return "1";
+			}
+		}
+		return "0";
+	}
+
+	private String readmbdata(String lb, String root) throws IOException {
+		File file = new File(data, "mb/" + lb + ".txt");
+		StringBuilder rows = new StringBuilder();
+		int n = 0;
+		if (lb.matches("[0-9]+") && file.isFile()) {
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				String[] f = line.replace("{root}", root).split("\\|");
+				if (f.length == 2) {
+					rows.append("<lists><c_id>").append(++n).append("</c_id><c_title>").append(escape(f[0]))
+							.append("</c_title><c_pic>").append(escape(f[1])).append("</c_pic></lists>");
+				}
+			}
+		}
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>" + n + "</date_count>" + rows + "</root>";
+	}
+
+	/** Stores an upload (www/upload/<c_uid>/<c_name>) or an OSS put (PUT /<bucket>/<key>) signed with a handed-out STS key
+	 *  (www/oss/<bucket>/<key>). */
+	private void upload(HttpExchange ex, String path, String root) throws IOException {
+		Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+		String name;
+		if (ex.getRequestMethod().equals("PUT")) {
+			String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+			synchronized (stsKeys) {
+				if (!auth.startsWith("OSS ") || !stsKeys.containsKey(auth.substring(4, Math.max(4, auth.indexOf(':'))))) {
+					send(ex, 403, "text/plain", new byte[0]);
+					return;
+				}
+			}
+			name = "oss" + path;
+		} else {
+			name = "upload/" + query.getOrDefault("c_uid", "") + "/" + query.getOrDefault("c_name", "");
+		}
+		File file = new File(data, "www/" + name);
+		if (name.contains("..") || name.endsWith("/")) {
+			send(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ex.getRequestBody().readAllBytes());
+		ex.getResponseHeaders().set("ETag", "\"" + file.length() + "\"");
+		send(ex, 200, "text/plain", (root + "/" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, String> keyvalues(File file, String root) throws IOException {
@@ -158,6 +240,7 @@ public class AppServer {
 		if (path.endsWith(".png")) return "image/png";
 		if (path.endsWith(".jpg")) return "image/jpeg";
 		if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
+		if (path.endsWith(".xml")) return "text/xml; charset=utf-8";
 		return "text/html; charset=utf-8";
 	}
 

@@ -1984,7 +1984,10 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 					Bitmap bitmapLoaded = ((pubapplication) getApplication()).PicdecodeBitmap(mmr.getFrameAtTime(),i_vdo_width,i_vdo_height,0);
 					clipsysp_RLayout.addView(addSingleView(bitmapLoaded,3));
 					
+					try { // 新版SDK的release会抛出IOException
 					mmr.release(); 
+					} catch (java.io.IOException e) {
+					}
 				}				
 				break;	
 		default:

@@ -445,7 +445,10 @@ public class UserVedioPlay extends Activity {
     	// fit calculation below.
     	i_sp_width = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));//宽 
     	i_sp_height = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));//高
+    	try { // 新版SDK的release会抛出IOException
     	media.release();
+    	} catch (java.io.IOException e) {
+    	}
 	    //开始播放
 		this.img_uservedioplay_play = (ImageButton) this
 				.findViewById(R.id.img_uservedioplay_play);

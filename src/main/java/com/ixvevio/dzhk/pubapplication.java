@@ -6,15 +6,23 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
+import android.util.Base64;
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
@@ -23,7 +31,9 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.ixvevio.dzhk.tools.GetPathFromUri4kitkat;
 import com.ixvevio.dzhk.tools.MD5;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -35,7 +45,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -73,12 +89,16 @@ public class pubapplication extends Application {
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
 			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+	//小视频：免费保存、加装饰、转发方式、自动上传；视频装饰帮助页及开通水印
+	public String c_cur_cjcj_mfsp = "", c_cur_xsp_tjsyzt = "", c_cur_jf_iszzfw = "", c_cur_xsp_zdsc = "", c_wyx_help_spsy = "",
+			c_cur_jf_isktsy = "";
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw",
+			"c_cur_xsp_zdsc", "c_wyx_help_spsy", "c_cur_jf_isktsy"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
@@ -91,8 +111,14 @@ public class pubapplication extends Application {
 	public int c_cur_wyxreturn_flag = 0;
 	//下载及临时文件
 	public String PIC_TEMP_MYPATH = "", down_file = "";
+	//视频临时目录(字体也在此)、系统相册目录、选中的音乐或网络图片、字体列表xml缓存
+	public String VIDEO_TEMP_MYPATH = "", PUB_DCIM_PATH = "", c_cur_web_imgurl = "", c_cur_tmp_fontsxml = "";
+	//会员所在服务器(空时用默认域名)及保存数据的地址
+	public String c_cur_user_domain = "", c_save_pubdata_m_url = "/app/savepubdata.asp";
+	public boolean c_cur_tmp_zfshow_flag = true;
+	public DisplayImageOptions universal_options_slt;
 	//阿里云OSS临时授权(STS)
-	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
+	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "", alioss_bucketname = "", alioss_uploadfs = "";
 	public OSS alioss_oss = null;
 	private LocationClient mLocationClient = null;
 
@@ -106,6 +132,9 @@ public class pubapplication extends Application {
 		instance = this;
 		c_pub_webdomain_m = getString(R.string.web_domain);
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
+		VIDEO_TEMP_MYPATH = getExternalFilesDir(null) + "/video/";
+		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
+		universal_options_slt = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
@@ -172,6 +201,8 @@ public class pubapplication extends Application {
 	public void addsdquanxian(int i_lb) {
 		if (i_lb == 1) {
 			new File(PIC_TEMP_MYPATH).mkdirs();
+			new File(VIDEO_TEMP_MYPATH).mkdirs();
+			new File(PUB_DCIM_PATH).mkdirs();
 		}
 	}
 
@@ -305,6 +336,8 @@ public class pubapplication extends Application {
 				alioss_curKeyId = readxmltext(lists, "c_keyid");
 				alioss_curExpir = readxmltext(lists, "c_expir");
 				alioss_endpoint = readxmltext(lists, "c_endpoint");
+				alioss_bucketname = readxmltext(lists, "c_bucket");
+				alioss_uploadfs = readxmltext(lists, "c_uploadfs");
 				alioss_oss = new OSSClient(getApplicationContext(), alioss_endpoint, new OSSStsTokenCredentialProvider(
 						alioss_curKeyId, readxmltext(lists, "c_keysecret"), readxmltext(lists, "c_token")));
 			}
@@ -416,5 +449,173 @@ public class pubapplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	public long getFileSize(File i_file) {
+		return i_file.exists() ? i_file.length() : 0;
+	}
+
+	//文件大小显示，如 1.20MB
+	public String FormetFileSize(long i_size) {
+		DecimalFormat df = new DecimalFormat("0.00");
+		if (i_size < 1024) {
+			return i_size + "B";
+		} else if (i_size < 1048576) {
+			return df.format(i_size / 1024.0) + "KB";
+		}
+		return df.format(i_size / 1048576.0) + "MB";
+	}
+
+	public boolean copyFile(String i_oldpath, String i_newpath) {
+		try {
+			new File(i_newpath).getParentFile().mkdirs();
+			Files.copy(new File(i_oldpath).toPath(), new File(i_newpath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public boolean isNum(String i_str) {
+		return i_str.matches("[0-9]+");
+	}
+
+	//文件Uri转为本地路径，取不到为null
+	public String getRealFilePath(Uri i_uri) {
+		if (i_uri == null) {
+			return null;
+		}
+		if (i_uri.getScheme() == null || i_uri.getScheme().equals("file")) {
+			return i_uri.getPath();
+		}
+		return GetPathFromUri4kitkat.getDataColumn(this, i_uri, null, null);
+	}
+
+	//OSS上传文件名：目录(类别)/会员/时间+扩展名
+	public String readaliyunuploadpath(String i_user, String i_name, String i_sort, String i_path, int i_lb, String i_a, String i_b) {
+		return "app" + i_lb + "/" + i_user + "/" + System.currentTimeMillis() + i_path.substring(i_path.lastIndexOf("."));
+	}
+
+	//上传视频等文件，返回服务器上的文件地址，失败为""
+	public String uploadPicFile_c(String i_user, String i_path, String i_name, String i_lb) {
+		try {
+			String tmp_name = i_name.length() > 0 ? i_name : new File(i_path).getName();
+			HttpURLConnection conn = (HttpURLConnection) new URL(readwebroot() + "/app/upload.asp?c_uid=" + i_user + "&c_lb=" + i_lb
+					+ "&c_name=" + URLEncoder.encode(tmp_name, "utf-8")).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setConnectTimeout(6000);
+			conn.setRequestProperty("Content-Type", "application/octet-stream");
+			OutputStream out = conn.getOutputStream();
+			Files.copy(new File(i_path).toPath(), out);
+			out.close();
+			String tmp_url = new String(readall(conn.getInputStream()), "utf-8").trim();
+			return conn.getResponseCode() == 200 ? tmp_url : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private static byte[] readall(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	//字体列表xml，网络错误为""
+	public String readwebfontsdata() {
+		String tmp_xml = pubfunc.getContent(readwebroot() + "/app/fonts.xml", "utf-8", 6);
+		return tmp_xml.equals("http_error_400") ? "" : tmp_xml;
+	}
+
+	//确认后下载字体到视频临时目录，完成后广播drawboard_fonts(c_send_text=i_code)
+	public void ttf_updatedown(final Context i_context, String i_text, final String i_fonts, final int i_code) {
+		new AlertDialog.Builder(i_context).setTitle(R.string.hint_title).setMessage(i_text).setNegativeButton("取消", null)
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						new Thread(new Runnable() {
+							public void run() {
+								try {
+									downfile(readwebroot() + "/app/fonts/" + i_fonts, new File(VIDEO_TEMP_MYPATH + i_fonts));
+									i_context.sendBroadcast(new Intent("android.intent.action.drawboard_fonts").putExtra("c_send_text", "" + i_code));
+								} catch (Exception e) {
+									new File(VIDEO_TEMP_MYPATH + i_fonts).delete();
+								}
+							}
+						}).start();
+					}
+				}).show();
+	}
+
+	//文字(每项一行)写成透明底png，i_size字号，i_width宽
+	public boolean txtWriteImage(String i_path, int i_size, int i_width, int i_color, int i_x, int i_y, List<String> i_lines,
+			Typeface i_typeface) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(i_color);
+		paint.setTextSize(i_size);
+		if (i_typeface != null) {
+			paint.setTypeface(i_typeface);
+		}
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		int tmp_h = (int) Math.ceil(fm.descent - fm.ascent);
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, i_width), Math.max(1, tmp_h * i_lines.size()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		for (int i = 0; i < i_lines.size(); i++) {
+			canvas.drawText(i_lines.get(i), i_x, i_y + i * tmp_h - fm.ascent, paint);
+		}
+		return Bitmaptofile_png(bmp, i_path, 100);
+	}
+
+	//画出控件(透明背景)为i_width*i_height图片
+	public Bitmap convertViewToBitmap(View i_view, int i_width, int i_height, int i_lb) {
+		Bitmap bmp = Bitmap.createBitmap(i_width, i_height, Bitmap.Config.ARGB_8888);
+		i_view.draw(new Canvas(bmp));
+		return bmp;
+	}
+
+	public Bitmap PicdecodeFile_4(Bitmap i_bmp, int i_width, int i_height) {
+		return Bitmap.createScaledBitmap(i_bmp, i_width, i_height, true);
+	}
+
+	public Bitmap PicdecodeBitmap(Bitmap i_bmp, int i_width, int i_height, int i_lb) {
+		return i_bmp == null ? null : Bitmap.createScaledBitmap(i_bmp, i_width, i_height, true);
+	}
+
+	public boolean Bitmaptofile_png(Bitmap i_bmp, String i_path, int i_quality) {
+		try {
+			new File(i_path).getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(i_path);
+			boolean tmp_ok = i_bmp.compress(Bitmap.CompressFormat.PNG, i_quality, out);
+			out.close();
+			return tmp_ok;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	//图片转Base64，i_fs：1=JPEG
+	public String bitmapToString(Bitmap i_bmp, int i_fs, int i_quality) {
+		return Base64.encodeToString(bmpToByteArray(i_bmp, false, i_fs, i_quality), Base64.DEFAULT);
+	}
+
+	//把i_color颜色的点变成透明，null照样返回
+	public Bitmap eraseColor(Bitmap i_bmp, int i_color, int i_lb) {
+		if (i_bmp == null) {
+			return null;
+		}
+		Bitmap bmp = i_bmp.copy(Bitmap.Config.ARGB_8888, true);
+		int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
+		bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			if (pixels[i] == i_color) {
+				pixels[i] = 0;
+			}
+		}
+		bmp.setPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+		return bmp;
 	}
 }

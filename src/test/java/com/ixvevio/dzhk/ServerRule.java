@@ -45,6 +45,11 @@ public class ServerRule extends ExternalResource {
 		Files.write(file.toPath(), data);
 	}
 
+	/** The path of a file of the server's data folder. */
+	public String path(String name) {
+		return new File(folder.getRoot(), name).getPath();
+	}
+
 	public pubapplication app() {
 		pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 		app.c_pub_webdomain_m = server.url();
