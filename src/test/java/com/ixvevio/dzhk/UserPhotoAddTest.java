@@ -171,7 +171,7 @@ public class UserPhotoAddTest {
 	}
 
 	/** In the album picker started by that Intent, taps these pictures (0 = newest) and finishes. */
-	private static AlbumSelPhoto pick(Intent intent, int... positions) {
+	static AlbumSelPhoto pick(Intent intent, int... positions) {
 		AlbumSelPhoto album = Robolectric.buildActivity(AlbumSelPhoto.class, intent).setup().get();
 		GridView grid = album.findViewById(R.id.gview_albumselphoto);
 		for (int position : positions) {
