@@ -1,5 +1,6 @@
 package com.ixvevio.dzhk;
 
+import static com.ixvevio.dzhk.VideoHelper.answer;
 import static com.ixvevio.dzhk.VideoHelper.dialog;
 import static com.ixvevio.dzhk.VideoHelper.video;
 import static org.junit.Assert.assertEquals;
@@ -45,11 +46,6 @@ public class UserVedioPlayTest extends VideoHelper {
 
 	private void click(int id) {
 		page.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void answer(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -82,18 +83,27 @@ public abstract class VideoHelper {
 		new File(path).getParentFile().mkdirs();
 		ffmpeg("-f", "lavfi", "-i", "testsrc=s=" + w + "x" + h + ":d=" + seconds + ":r=10", "-f", "lavfi", "-i",
 				"sine=d=" + seconds, "-pix_fmt", "yuv420p", "-shortest", path);
-		ffmpeg("-i", path, "-frames:v", "1", path + ".png");
-		Bitmap frame = BitmapFactory.decodeFile(path + ".png");
-		new File(path + ".png").delete();
+		// one frame a second, where the screens ask for them
+		ffmpeg("-i", path, "-vf", "fps=1", path + "%d.png");
+		for (int s = 1; new File(path + s + ".png").exists(); s++) {
+			Bitmap frame = BitmapFactory.decodeFile(path + s + ".png");
+			new File(path + s + ".png").delete();
+			ShadowMediaMetadataRetriever.addFrame(path, (s - 1) * 1000000L + 1000, frame);
+			if (s == 1) {
+				ShadowMediaMetadataRetriever.addFrame(path, -1, frame);
+			}
+		}
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + w);
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + h);
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + seconds * 1000);
-		for (int s = 0; s <= seconds; s++) {
-			ShadowMediaMetadataRetriever.addFrame(path, s * 1000000L, frame);
-		}
-		ShadowMediaMetadataRetriever.addFrame(path, -1, frame);
 		return path;
+	}
+
+	/** Presses this button of the latest dialog. */
+	public static void answer(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String dialog() {
