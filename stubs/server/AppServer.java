@@ -3,6 +3,8 @@
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
 //   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
+//   dltg.txt, yhq/<member>.txt  the promotion list and each member's coupons, blocks of key=value lines
+//   www/ewm/<member>.png  each member's QR picture
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -17,8 +19,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AppServer {
@@ -60,7 +64,16 @@ public class AppServer {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/readpubdata.asp")) {
 				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
+				String lb = form.getOrDefault("c_lb", "");
+				String xml = lb.equals("51") ? readlist(new File(data, "dltg.txt"), DLTG, form, root)
+						: lb.equals("53") ? readlist(new File(data, "yhq/" + member(form.get("c_uid")) + ".txt"), YHQ, form, root)
+						: readpubdata(form, root);
+				send(ex, 200, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/zsewm.asp")) {
+				// the URL of the member's QR picture, or nothing when it has none
+				String user = member(form(String.valueOf(ex.getRequestURI().getRawQuery())).get("user"));
+				String pic = "/ewm/" + user + ".png";
+				send(ex, 200, "text/plain", (new File(data, "www" + pic).isFile() ? root + pic : "").getBytes(StandardCharsets.UTF_8));
 			} else {
 				if (path.equals("/city/weather.asp")) {
 					// the area's weather page: www/city/<areano>.html
@@ -115,6 +128,49 @@ public class AppServer {
 		return xml.append("</root>").toString();
 	}
 
+	/** Elements of one row of the promotion list (c_lb 51) and of the coupon list (c_lb 53). */
+	private static final String[] DLTG = {"c_id", "c_uid", "c_type", "c_sort", "c_title", "c_vurl", "c_pic1", "c_pic2", "c_pic3",
+			"c_pic4", "c_pic5", "c_pic6", "c_pic7", "c_pic8", "c_pic9", "c_tpset1", "c_tpset2", "c_tpset3", "c_tpset4", "c_tpset5",
+			"c_tpset6", "c_tpset7", "c_tpset8", "c_tpset9", "c_date"};
+	private static final String[] YHQ = {"c_id", "c_type", "c_title", "c_yhm", "c_edate", "c_flag"};
+
+	private static String member(String user) {
+		return user != null && user.matches("[A-Za-z0-9_]+") ? user : "_";
+	}
+
+	/** Page "page" of i_num rows of the file's blocks (those of sort c_sort when it is sent); a missing element is "0". */
+	private static String readlist(File file, String[] names, Map<String, String> form, String root) throws IOException {
+		List<Map<String, String>> rows = new ArrayList<>();
+		String sort = form.getOrDefault("c_sort", "");
+		if (file.isFile()) {
+			for (String block : Files.readString(file.toPath(), StandardCharsets.UTF_8).split("\n\s*\n")) {
+				Map<String, String> row = new HashMap<>();
+				for (String line : block.split("\n")) {
+					int eq = line.indexOf('=');
+					if (eq > 0 && !line.startsWith("#")) {
+						row.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim().replace("{root}", root));
+					}
+				}
+				if (row.containsKey("c_id") && (sort.isEmpty() || sort.equals(row.get("c_sort")))) {
+					rows.add(row);
+				}
+			}
+		}
+		int num = Integer.parseInt(form.getOrDefault("i_num", "20")), page = Integer.parseInt(form.getOrDefault("page", "1"));
+		List<Map<String, String>> shown = rows.subList(Math.min(rows.size(), (page - 1) * num), Math.min(rows.size(), page * num));
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
+				.append(shown.size()).append("</date_count>");
+		for (Map<String, String> row : shown) {
+			xml.append("<lists>");
+			for (String name : names) {
+				String value = row.getOrDefault(name, "");
+				xml.append('<').append(name).append('>').append(escape(value.isEmpty() ? "0" : value)).append("</").append(name).append('>');
+			}
+			xml.append("</lists>");
+		}
+		return xml.append("</root>").toString();
+	}
+
 	private static Map<String, String> keyvalues(File file, String root) throws IOException {
 		Map<String, String> values = new LinkedHashMap<>();
 		if (file.isFile()) {
@@ -157,6 +213,7 @@ public class AppServer {
 	private static String type(String path) {
 		if (path.endsWith(".png")) return "image/png";
 		if (path.endsWith(".jpg")) return "image/jpeg";
+		if (path.endsWith(".mp4")) return "video/mp4";
 		if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
 		return "text/html; charset=utf-8";
 	}

@@ -546,6 +546,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			map.put("c_ac2", tmpuser);
 			map.put("c_acdate", ((pubapplication)this.getApplication()).GetNowDate(1)); //获取系统时间
 			map.put("c_randomize", datarandomize); //随机参数
+			map.put("c_sort", c_cur_tmpwhere_sort); //筛选：""=全部，"2"=精选
 			String tmp_webmainpath=((pubapplication)this.getApplication()).c_pub_cur_webmain_m; //获取主地址
 			if (tmp_webmainpath.length()==0) tmp_webmainpath=((pubapplication)this.
 					getApplication()).c_pub_webdomain_m;
@@ -699,12 +700,12 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 					case 1: // 加载列表
 		    			// While the app-wide cached XML is non-empty, it is returned instead of a
 		    			// network request. Pull-to-refresh empties it before reloading so page 1
-		    			// is actually fetched again.
+		    			// is actually fetched again. The cache holds the unfiltered list only.
 		    			if (((pubapplication)ListmainDLTG.this
-		    					.getApplication()).c_cur_tmp_webcyxml.length()==0) {
+		    					.getApplication()).c_cur_tmp_webcyxml.length()==0||c_cur_tmpwhere_sort.length()>0) {
 		    			// The first attempt sends an empty c_randomize. If the response is empty,
-		    			// one retry is made with "1". Whatever comes back, empty or not, is stored
-		    			// as the cache.
+		    			// one retry is made with "1". Whatever comes back unfiltered, empty or not,
+		    			// is stored as the cache.
 		    			cur_tmp_returnxml=readwebdltgdata("51",((pubapplication)ListmainDLTG.this
 		   				.getApplication()).c_pub_cur_user,"20",tmp_page,""); 
 		    			//尝试重新请求获取信息
@@ -712,7 +713,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		    				cur_tmp_returnxml=readwebdltgdata("51",((pubapplication)ListmainDLTG.this
 		   		    				.getApplication()).c_pub_cur_user,"20",tmp_page,"1"); 
 		    			}
-		    			((pubapplication)ListmainDLTG.this.getApplication())
+		    			if (c_cur_tmpwhere_sort.length()==0) ((pubapplication)ListmainDLTG.this.getApplication())
 		    					.c_cur_tmp_webcyxml=cur_tmp_returnxml;
 		    			}else {
 		    			cur_tmp_returnxml=((pubapplication)ListmainDLTG.this
@@ -728,10 +729,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	   					}
 	   					break;//1=
 	   				case 2: // 加载下一页列表
-	   					// Same cache rule as case 1. A non-empty cache is returned here in place
-	   					// of the requested page.
-	   					if (((pubapplication)ListmainDLTG.this
-		    					.getApplication()).c_cur_tmp_webcyxml.length()==0) {
+	   					// The requested page always comes from the server; the cache holds page 1.
 	   					cur_tmp_returnxml=readwebdltgdata("51",((pubapplication)ListmainDLTG.this
 		   		   				.getApplication()).c_pub_cur_user,"20",tmp_page,""); 
 	   					//尝试重新请求获取信息
@@ -739,12 +737,6 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		    				cur_tmp_returnxml=readwebdltgdata("51",((pubapplication)ListmainDLTG.this
 		   		    				.getApplication()).c_pub_cur_user,"20",tmp_page,"1"); 
 		    			}
-		    			((pubapplication)ListmainDLTG.this.getApplication())
-		    							.c_cur_tmp_webcyxml=cur_tmp_returnxml;
-	   					}else {
-	   					cur_tmp_returnxml=((pubapplication)ListmainDLTG.this
-	   							.getApplication()).c_cur_tmp_webcyxml;
-	   					}
 	   					bundle.putString("msg_a",cur_tmp_returnxml);
 	   					message.setData(bundle);
 	   					break;
@@ -1046,7 +1038,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			loadshowFramelayout.setVisibility(View.GONE);
 		} else {
 			String tmp_hurl=((pubapplication)this.getApplication()).c_cur_tz_azurl_f; //获取主地址
-			if (tmp_hurl.indexOf("http://")<=0) {
+			if (tmp_hurl.indexOf("http://")<0) {
 				tmp_hurl=((pubapplication)ListmainDLTG.this
 						.getApplication()).c_cur_video_domain
 						+tmp_hurl.substring(0, 4)+"/"+tmp_hurl;

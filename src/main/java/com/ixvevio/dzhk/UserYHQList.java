@@ -105,13 +105,13 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 		    	.build()); 
 		} 
 
-		// With no logged-in user the login screen is opened, but finish() does not return from
-		// this method, so onInit still runs below.
+		// With no logged-in user the login screen is opened and this screen closes before onInit.
 		if(((pubapplication)getApplication()).c_pub_cur_user.length()==0){
 			Intent intent = new Intent();
 			intent.setClass(UserYHQList.this, UserLogin.class);
 			startActivity(intent);  	
 			finish();
+			return;
 		}
 		
 		onInit();
@@ -331,15 +331,15 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 					Bundle bundle = new Bundle();
 					
 					if(tmp_lb==1||tmp_lb==2){
-						// A non-empty cached reply is reused for any page without a network call.
-						// Only an empty cache sends a request.
-						if(((pubapplication)getApplication()).c_cur_tmp_webyhqxml.length()==0){
+						// A non-empty cached reply is reused for page 1 without a network call.
+						// An empty cache, or a next page, sends a request.
+						if(tmp_lb==2||((pubapplication)getApplication()).c_cur_tmp_webyhqxml.length()==0){
 							cur_tmp_returnxml = readwebuserdata("53",((pubapplication)getApplication()).c_pub_cur_user,"20",tmp_page,0,"");
 							// An empty first reply is retried once, with c_randomize set to "1".
 							if(cur_tmp_returnxml.length()<1){
 								cur_tmp_returnxml = readwebuserdata("53",((pubapplication)getApplication()).c_pub_cur_user,"20",tmp_page,0,"1");
 							}
-							((pubapplication)getApplication()).c_cur_tmp_webyhqxml=cur_tmp_returnxml;
+							if(tmp_lb==1) ((pubapplication)getApplication()).c_cur_tmp_webyhqxml=cur_tmp_returnxml;
 						}
 						else{cur_tmp_returnxml = ((pubapplication)getApplication()).c_cur_tmp_webyhqxml;}
 						bundle.putString("msg_a", cur_tmp_returnxml);

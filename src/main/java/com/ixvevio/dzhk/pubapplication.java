@@ -12,8 +12,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -24,6 +27,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ixvevio.dzhk.tools.MD5;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -36,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -73,12 +78,15 @@ public class pubapplication extends Application {
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
 			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+	//代理推广页顶部广告、视频地址前缀、会员二维码地址
+	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz",
+			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
@@ -90,7 +98,15 @@ public class pubapplication extends Application {
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
 	//下载及临时文件
-	public String PIC_TEMP_MYPATH = "", down_file = "";
+	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "";
+	//列表：读数据的地址、会员选定的域名、缓存的首页数据、是否最后一页、缩略图显示设置
+	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_user_domain = "", c_cur_tmp_webcyxml = "",
+			c_cur_tmp_webyhqxml = "";
+	public boolean c_pub_tmp_boolean = false;
+	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_person_c)
+			.showImageOnFail(R.drawable.no_person_c).cacheInMemory(true).cacheOnDisk(true).build();
+	//选择的结果(如优惠券号码)
+	public String c_cur_web_imgurl = "";
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
 	public OSS alioss_oss = null;
@@ -106,6 +122,7 @@ public class pubapplication extends Application {
 		instance = this;
 		c_pub_webdomain_m = getString(R.string.web_domain);
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
+		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
@@ -231,7 +248,7 @@ public class pubapplication extends Application {
 		params.put("c_lb", i_lb);
 		params.put("c_uid", c_pub_cur_user);
 		params.put("c_app", "a" + getString(R.string.name_lm));
-		String tmp_xml = pubfunc.sendPostRequest(i_domain + "/app/readpubdata.asp", params, "utf-8", 6);
+		String tmp_xml = pubfunc.sendPostRequest(i_domain + c_read_pubxml_url, params, "utf-8", 6);
 		return tmp_xml.equals("http_error_400") ? "" : tmp_xml;
 	}
 
@@ -381,6 +398,13 @@ public class pubapplication extends Application {
 		return file.getPath();
 	}
 
+	//下载文件到目录i_dir的i_name，返回完整路径
+	public String getFileURI(String i_url, String i_dir, String i_name) throws Exception {
+		File file = new File(i_dir, i_name);
+		downfile(i_url, file);
+		return file.getPath();
+	}
+
 	//按宽高缩小读取图片，失败为null
 	public Bitmap PicdecodeFile_2(String i_path, int i_width, int i_height) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -393,6 +417,51 @@ public class pubapplication extends Application {
 		opts.inJustDecodeBounds = false;
 		Bitmap bmp = BitmapFactory.decodeFile(i_path, opts);
 		return bmp == null ? null : Bitmap.createScaledBitmap(bmp, i_width, i_height, true);
+	}
+
+	//按宽高读取图片(水印)，失败为null
+	public Bitmap PicdecodeFile_3(String i_path, int i_width, int i_height) {
+		return PicdecodeFile_2(i_path, i_width, i_height);
+	}
+
+	//位图缩放到宽高
+	public Bitmap PicdecodeFile_4(Bitmap i_bitmap, int i_width, int i_height) {
+		return Bitmap.createScaledBitmap(i_bitmap, i_width, i_height, true);
+	}
+
+	public Bitmap drawableToBitmap(Drawable i_drawable) {
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, i_drawable.getIntrinsicWidth()), Math.max(1, i_drawable.getIntrinsicHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		i_drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		i_drawable.draw(canvas);
+		return bmp;
+	}
+
+	//把i_mark画在i_base的(x,y)处，返回新图
+	public Bitmap mergeBitmap(Bitmap i_base, Bitmap i_mark, int i_x, int i_y) {
+		Bitmap bmp = i_base.copy(Bitmap.Config.ARGB_8888, true);
+		new Canvas(bmp).drawBitmap(i_mark, i_x, i_y, null);
+		return bmp;
+	}
+
+	//位图存为JPEG文件
+	public boolean Bitmaptofile(Bitmap i_bitmap, String i_path, int i_quality) {
+		try (FileOutputStream out = new FileOutputStream(i_path)) {
+			return i_bitmap.compress(Bitmap.CompressFormat.JPEG, i_quality, out);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	//i_date(yyyy-MM-dd)加i_days天的时刻距现在多久：现在在其前为负；i_unit：2=天，其它=毫秒；日期错误为0
+	public long DateTimeAdd(int i_days, String i_date, int i_unit) {
+		try {
+			long tmp_ms = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse(i_date).getTime() - i_days * 86400000L;
+			return i_unit == 2 ? Math.floorDiv(tmp_ms, 86400000L) : tmp_ms;
+		} catch (ParseException e) {
+			return 0;
+		}
 	}
 
 	//图片转字节，i_fs：1=JPEG(i_quality)，其它=PNG

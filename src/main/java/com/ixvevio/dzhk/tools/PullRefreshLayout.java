@@ -50,6 +50,11 @@ public class PullRefreshLayout extends LinearLayout {
 		mEnableStop = enable;
 	}
 
+	//已拉够(松开即刷新)
+	public boolean isPullOut() {
+		return mPulledOut;
+	}
+
 	public void hideActionView() {
 		mPulledOut = false;
 		setOffset(0);
