@@ -60,11 +60,13 @@ public class pubapplication extends Application {
 
 	//服务器地址：默认域名(字符串资源)及读取到的当前网络服务器
 	public String c_pub_webdomain_m = "", c_pub_cur_webmain_m = "", c_pub_gl_domainau = "";
+	//会员注册的服务器(空则用c_pub_webdomain_m)
+	public String c_cur_user_domain = "";
 	//当前会员(ixvevio_user)
 	public String c_pub_cur_user = "", c_pub_cur_name = "", c_pub_cur_pic = "", c_pub_cur_locpic = "", c_pub_cur_mob = "",
 			c_pub_cur_area = "", c_pub_cur_areaname = "", c_pub_cur_rsgy = "", c_pub_cur_wxopenid = "", c_pub_cur_wxunionid = "",
 			c_pub_cur_xxtsflag = "", c_pub_cur_uservip = "", c_pub_cur_usergrade = "", c_pub_cur_userqymp = "",
-			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "";
+			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "", c_pub_cur_sex = "";
 	public int c_pub_cur_displaymetrics = 480, c_pub_cur_displaymetrics_h = 800;
 	//会员广告数据(readwebuseraddata)
 	public String c_pub_userjf_count = "0", c_pub_userad_count = "0", c_pub_userxj_count = "0", c_pub_userwt_count = "0",
@@ -77,7 +79,13 @@ public class pubapplication extends Application {
 			c_cur_tytk_flag = "", c_cur_tytk_url = "", c_pub_App_updatemode = "", c_cur_dhcd_flag = "", c_cur_cjcj_ishyzq = "",
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
-			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "", c_cur_picup_domain = "";
+	//发现菜单及请柬设置(FindView、HlqjMore)：开关、服务器及页面路径
+	public String c_cur_show_iscyq = "", c_cur_adcoop = "", c_cur_jf_isktsy = "", c_cur_cjcj_iswxsq = "", c_cur_hyfy_grhy = "",
+			c_cur_wcj_domain = "", c_cur_wby_domain = "", c_cur_wzshow_domain = "", c_wyx_mpmob_qwtp = "", c_adcoop_ym_url = "",
+			c_adcoop_dwj_url = "", c_read_wyx_mbxml = "", c_save_wyx_mbedit = "", c_read_wcj_phpxml = "", c_save_wcj_phpxml = "",
+			c_save_pubdata_m_url = "", c_pub_cur_ismp = "", c_cur_tmp_webcjsetxml = "";
+	public boolean c_pub_send_mp_flag = false, c_cur_tmp_zfshow_flag = false;
 	//代理推广页顶部广告、视频地址前缀、会员二维码地址
 	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
@@ -85,7 +93,10 @@ public class pubapplication extends Application {
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz",
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_show_iscyq", "c_cur_adcoop", "c_cur_jf_isktsy",
+			"c_cur_cjcj_iswxsq", "c_cur_hyfy_grhy", "c_cur_wcj_domain", "c_cur_wby_domain", "c_cur_wzshow_domain",
+			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
+			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url", "c_cur_picup_domain",
 			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
@@ -93,14 +104,15 @@ public class pubapplication extends Application {
 			{"cAreaNo", "c_pub_cur_area"}, {"cAreaName", "c_pub_cur_areaname"}, {"cRsgy", "c_pub_cur_rsgy"},
 			{"cWXOpenID", "c_pub_cur_wxopenid"}, {"cWXUnionID", "c_pub_cur_wxunionid"}, {"cXXTSFlag", "c_pub_cur_xxtsflag"},
 			{"cUserVIP", "c_pub_cur_uservip"}, {"cUserGrade", "c_pub_cur_usergrade"}, {"cUserQYMP", "c_pub_cur_userqymp"},
-			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}};
+			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}, {"cGlat", "c_pub_cur_lat"},
+			{"cGlng", "c_pub_cur_lng"}, {"cISMP", "c_pub_cur_ismp"}, {"cSex", "c_pub_cur_sex"}};
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
 	//下载及临时文件
 	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "";
-	//列表：读数据的地址、会员选定的域名、缓存的首页数据、是否最后一页、缩略图显示设置
-	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_user_domain = "", c_cur_tmp_webcyxml = "",
+	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
+	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_tmp_webcyxml = "",
 			c_cur_tmp_webyhqxml = "";
 	public boolean c_pub_tmp_boolean = false;
 	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_person_c)
@@ -110,7 +122,9 @@ public class pubapplication extends Application {
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
 	public OSS alioss_oss = null;
-	private LocationClient mLocationClient = null;
+	//定位：定位客户端，及当前位置在地图上的修正系数(1=不修正)
+	public LocationClient pub_mLocClient = null;
+	public float latdeviation = 1.0f, lngdeviation = 1.0f;
 
 	public static pubapplication getInstance() {
 		return instance;
@@ -124,6 +138,15 @@ public class pubapplication extends Application {
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
 		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		pub_mLocClient = new LocationClient(getApplicationContext());
+		pub_mLocClient.registerLocationListener(new BDAbstractLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				c_pub_cur_lat = String.valueOf(location.getLatitude());
+				c_pub_cur_lng = String.valueOf(location.getLongitude());
+				pub_mLocClient.stop();
+			}
+		});
 	}
 
 	public void addActivity(Activity activity) {
@@ -331,18 +354,12 @@ public class pubapplication extends Application {
 
 	//定位
 	public void readlocationclient() {
-		if (mLocationClient == null) {
-			mLocationClient = new LocationClient(getApplicationContext());
-			mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
-				@Override
-				public void onReceiveLocation(BDLocation location) {
-					c_pub_cur_lat = String.valueOf(location.getLatitude());
-					c_pub_cur_lng = String.valueOf(location.getLongitude());
-					mLocationClient.stop();
-				}
-			});
-		}
-		mLocationClient.start();
+		pub_mLocClient.start();
+	}
+
+	public boolean checkLocationPermission(Activity activity) {
+		return activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	//多级地区名(如 省/市/区)取第i_level级
@@ -478,6 +495,19 @@ public class pubapplication extends Application {
 		return type + System.currentTimeMillis();
 	}
 
+	//会员购买：i_ktsy为"1"开通普通会员，否则升级VIP会员
+	public void readjumpuservip(Context i_context, String i_ktsy) {
+		boolean tmp_pthy = i_ktsy.equals("1");
+		Intent intent = new Intent(i_context, UserAdDZ.class);
+		intent.putExtra("c_go_lb", tmp_pthy ? 9 : 8);
+		intent.putExtra("c_go_grade", "1");
+		intent.putExtra("c_go_price", tmp_pthy ? c_cur_hyfy_pthy : c_cur_hyfy_grhy);
+		for (String name : new String[] {"c_go_num", "c_go_type", "c_go_title", "c_go_text"}) {
+			intent.putExtra(name, "");
+		}
+		i_context.startActivity(intent);
+	}
+
 	public boolean checkApkExist(Context i_context, String i_packagename) {
 		try {
 			i_context.getPackageManager().getApplicationInfo(i_packagename, 0);
@@ -485,5 +515,22 @@ public class pubapplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	//上传图片：i_bitmap为null时读取i_path，缩小到i_width×i_height以内，存为JPEG(i_quality)上传到c_cur_picup_domain；
+	//返回服务器保存在uploadfile/下的文件名，失败为""
+	public String uploadPicFile_b(String i_uid, String i_name, int i_fs, Bitmap i_bitmap, String i_path, String i_text,
+			String i_sort, int i_width, int i_height, int i_quality, int i_lb, int i_num, String i_ext) {
+		Bitmap bmp = i_bitmap != null ? i_bitmap : BitmapFactory.decodeFile(i_path);
+		if (bmp == null) {
+			return "";
+		}
+		float scale = Math.min(1f, Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight()));
+		if (scale < 1f) {
+			bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
+		}
+		String tmp_name = pubfunc.sendPostFile(c_cur_picup_domain + "/app/upfile.asp?c_uid=" + i_uid + "&c_app=a"
+				+ getString(R.string.name_lm), bmpToByteArray(bmp, false, 1, i_quality), "image/jpeg", 6);
+		return tmp_name.equals("http_error_400") ? "" : tmp_name;
 	}
 }
