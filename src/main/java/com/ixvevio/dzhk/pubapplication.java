@@ -19,6 +19,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Base64;
@@ -45,13 +46,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -71,11 +71,13 @@ public class pubapplication extends Application {
 
 	//服务器地址：默认域名(字符串资源)及读取到的当前网络服务器
 	public String c_pub_webdomain_m = "", c_pub_cur_webmain_m = "", c_pub_gl_domainau = "";
+	//会员注册的服务器(空则用c_pub_webdomain_m)
+	public String c_cur_user_domain = "";
 	//当前会员(ixvevio_user)
 	public String c_pub_cur_user = "", c_pub_cur_name = "", c_pub_cur_pic = "", c_pub_cur_locpic = "", c_pub_cur_mob = "",
 			c_pub_cur_area = "", c_pub_cur_areaname = "", c_pub_cur_rsgy = "", c_pub_cur_wxopenid = "", c_pub_cur_wxunionid = "",
 			c_pub_cur_xxtsflag = "", c_pub_cur_uservip = "", c_pub_cur_usergrade = "", c_pub_cur_userqymp = "",
-			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "";
+			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "", c_pub_cur_sex = "";
 	public int c_pub_cur_displaymetrics = 480, c_pub_cur_displaymetrics_h = 800;
 	//会员广告数据(readwebuseraddata)
 	public String c_pub_userjf_count = "0", c_pub_userad_count = "0", c_pub_userxj_count = "0", c_pub_userwt_count = "0",
@@ -88,39 +90,57 @@ public class pubapplication extends Application {
 			c_cur_tytk_flag = "", c_cur_tytk_url = "", c_pub_App_updatemode = "", c_cur_dhcd_flag = "", c_cur_cjcj_ishyzq = "",
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
-			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
-	//小视频：免费保存、加装饰、转发方式、自动上传；视频装饰帮助页及开通水印
-	public String c_cur_cjcj_mfsp = "", c_cur_xsp_tjsyzt = "", c_cur_jf_iszzfw = "", c_cur_xsp_zdsc = "", c_wyx_help_spsy = "",
-			c_cur_jf_isktsy = "";
+			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "", c_cur_picup_domain = "";
+	//发现菜单及请柬设置(FindView、HlqjMore)：开关、服务器及页面路径
+	public String c_cur_show_iscyq = "", c_cur_adcoop = "", c_cur_jf_isktsy = "", c_cur_cjcj_iswxsq = "", c_cur_hyfy_grhy = "",
+			c_cur_wcj_domain = "", c_cur_wby_domain = "", c_cur_wzshow_domain = "", c_wyx_mpmob_qwtp = "", c_adcoop_ym_url = "",
+			c_adcoop_dwj_url = "", c_read_wyx_mbxml = "", c_save_wyx_mbedit = "", c_read_wcj_phpxml = "", c_save_wcj_phpxml = "",
+			c_save_pubdata_m_url = "", c_pub_cur_ismp = "", c_cur_tmp_webcjsetxml = "";
+	public boolean c_pub_send_mp_flag = false, c_cur_tmp_zfshow_flag = false;
+	//代理推广页顶部广告、视频地址前缀、会员二维码地址
+	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
+	//小视频：免费保存、加装饰、转发方式、自动上传；视频装饰帮助页
+	public String c_cur_cjcj_mfsp = "", c_cur_xsp_tjsyzt = "", c_cur_jf_iszzfw = "", c_cur_xsp_zdsc = "", c_wyx_help_spsy = "";
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw",
-			"c_cur_xsp_zdsc", "c_wyx_help_spsy", "c_cur_jf_isktsy"};
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_show_iscyq", "c_cur_adcoop", "c_cur_jf_isktsy",
+			"c_cur_cjcj_iswxsq", "c_cur_hyfy_grhy", "c_cur_wcj_domain", "c_cur_wby_domain", "c_cur_wzshow_domain",
+			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
+			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url", "c_cur_picup_domain",
+			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm",
+			"c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw", "c_cur_xsp_zdsc", "c_wyx_help_spsy"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
 			{"cAreaNo", "c_pub_cur_area"}, {"cAreaName", "c_pub_cur_areaname"}, {"cRsgy", "c_pub_cur_rsgy"},
 			{"cWXOpenID", "c_pub_cur_wxopenid"}, {"cWXUnionID", "c_pub_cur_wxunionid"}, {"cXXTSFlag", "c_pub_cur_xxtsflag"},
 			{"cUserVIP", "c_pub_cur_uservip"}, {"cUserGrade", "c_pub_cur_usergrade"}, {"cUserQYMP", "c_pub_cur_userqymp"},
-			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}};
+			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}, {"cGlat", "c_pub_cur_lat"},
+			{"cGlng", "c_pub_cur_lng"}, {"cISMP", "c_pub_cur_ismp"}, {"cSex", "c_pub_cur_sex"}};
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
 	//下载及临时文件
-	public String PIC_TEMP_MYPATH = "", down_file = "";
-	//视频临时目录(字体也在此)、系统相册目录、选中的音乐或网络图片、字体列表xml缓存
-	public String VIDEO_TEMP_MYPATH = "", PUB_DCIM_PATH = "", c_cur_web_imgurl = "", c_cur_tmp_fontsxml = "";
-	//会员所在服务器(空时用默认域名)及保存数据的地址
-	public String c_cur_user_domain = "", c_save_pubdata_m_url = "/app/savepubdata.asp";
-	public boolean c_cur_tmp_zfshow_flag = true;
-	public DisplayImageOptions universal_options_slt;
+	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "";
+	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
+	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_tmp_webcyxml = "",
+			c_cur_tmp_webyhqxml = "";
+	public boolean c_pub_tmp_boolean = false;
+	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_person_c)
+			.showImageOnFail(R.drawable.no_person_c).cacheInMemory(true).cacheOnDisk(true).build();
+	//选择的结果(如优惠券号码)
+	public String c_cur_web_imgurl = "";
+	//视频临时目录(字体也在此)、字体列表xml缓存
+	public String VIDEO_TEMP_MYPATH = "", c_cur_tmp_fontsxml = "";
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "", alioss_bucketname = "", alioss_uploadfs = "";
 	public OSS alioss_oss = null;
-	private LocationClient mLocationClient = null;
+	//定位：定位客户端，及当前位置在地图上的修正系数(1=不修正)
+	public LocationClient pub_mLocClient = null;
+	public float latdeviation = 1.0f, lngdeviation = 1.0f;
 
 	public static pubapplication getInstance() {
 		return instance;
@@ -134,8 +154,16 @@ public class pubapplication extends Application {
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
 		VIDEO_TEMP_MYPATH = getExternalFilesDir(null) + "/video/";
 		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
-		universal_options_slt = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		pub_mLocClient = new LocationClient(getApplicationContext());
+		pub_mLocClient.registerLocationListener(new BDAbstractLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				c_pub_cur_lat = String.valueOf(location.getLatitude());
+				c_pub_cur_lng = String.valueOf(location.getLongitude());
+				pub_mLocClient.stop();
+			}
+		});
 	}
 
 	public void addActivity(Activity activity) {
@@ -262,7 +290,7 @@ public class pubapplication extends Application {
 		params.put("c_lb", i_lb);
 		params.put("c_uid", c_pub_cur_user);
 		params.put("c_app", "a" + getString(R.string.name_lm));
-		String tmp_xml = pubfunc.sendPostRequest(i_domain + "/app/readpubdata.asp", params, "utf-8", 6);
+		String tmp_xml = pubfunc.sendPostRequest(i_domain + c_read_pubxml_url, params, "utf-8", 6);
 		return tmp_xml.equals("http_error_400") ? "" : tmp_xml;
 	}
 
@@ -347,18 +375,12 @@ public class pubapplication extends Application {
 
 	//定位
 	public void readlocationclient() {
-		if (mLocationClient == null) {
-			mLocationClient = new LocationClient(getApplicationContext());
-			mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
-				@Override
-				public void onReceiveLocation(BDLocation location) {
-					c_pub_cur_lat = String.valueOf(location.getLatitude());
-					c_pub_cur_lng = String.valueOf(location.getLongitude());
-					mLocationClient.stop();
-				}
-			});
-		}
-		mLocationClient.start();
+		pub_mLocClient.start();
+	}
+
+	public boolean checkLocationPermission(Activity activity) {
+		return activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	//多级地区名(如 省/市/区)取第i_level级
@@ -414,6 +436,13 @@ public class pubapplication extends Application {
 		return file.getPath();
 	}
 
+	//下载文件到目录i_dir的i_name，返回完整路径
+	public String getFileURI(String i_url, String i_dir, String i_name) throws Exception {
+		File file = new File(i_dir, i_name);
+		downfile(i_url, file);
+		return file.getPath();
+	}
+
 	//按宽高缩小读取图片，失败为null
 	public Bitmap PicdecodeFile_2(String i_path, int i_width, int i_height) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -428,6 +457,51 @@ public class pubapplication extends Application {
 		return bmp == null ? null : Bitmap.createScaledBitmap(bmp, i_width, i_height, true);
 	}
 
+	//按宽高读取图片(水印)，失败为null
+	public Bitmap PicdecodeFile_3(String i_path, int i_width, int i_height) {
+		return PicdecodeFile_2(i_path, i_width, i_height);
+	}
+
+	//位图缩放到宽高
+	public Bitmap PicdecodeFile_4(Bitmap i_bitmap, int i_width, int i_height) {
+		return Bitmap.createScaledBitmap(i_bitmap, i_width, i_height, true);
+	}
+
+	public Bitmap drawableToBitmap(Drawable i_drawable) {
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, i_drawable.getIntrinsicWidth()), Math.max(1, i_drawable.getIntrinsicHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		i_drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		i_drawable.draw(canvas);
+		return bmp;
+	}
+
+	//把i_mark画在i_base的(x,y)处，返回新图
+	public Bitmap mergeBitmap(Bitmap i_base, Bitmap i_mark, int i_x, int i_y) {
+		Bitmap bmp = i_base.copy(Bitmap.Config.ARGB_8888, true);
+		new Canvas(bmp).drawBitmap(i_mark, i_x, i_y, null);
+		return bmp;
+	}
+
+	//位图存为JPEG文件
+	public boolean Bitmaptofile(Bitmap i_bitmap, String i_path, int i_quality) {
+		try (FileOutputStream out = new FileOutputStream(i_path)) {
+			return i_bitmap.compress(Bitmap.CompressFormat.JPEG, i_quality, out);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	//i_date(yyyy-MM-dd)加i_days天的时刻距现在多久：现在在其前为负；i_unit：2=天，其它=毫秒；日期错误为0
+	public long DateTimeAdd(int i_days, String i_date, int i_unit) {
+		try {
+			long tmp_ms = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse(i_date).getTime() - i_days * 86400000L;
+			return i_unit == 2 ? Math.floorDiv(tmp_ms, 86400000L) : tmp_ms;
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
 	//图片转字节，i_fs：1=JPEG(i_quality)，其它=PNG
 	public byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle, int i_fs, int i_quality) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -440,6 +514,19 @@ public class pubapplication extends Application {
 
 	public String weixin_buildTransaction(String type) {
 		return type + System.currentTimeMillis();
+	}
+
+	//会员购买：i_ktsy为"1"开通普通会员，否则升级VIP会员
+	public void readjumpuservip(Context i_context, String i_ktsy) {
+		boolean tmp_pthy = i_ktsy.equals("1");
+		Intent intent = new Intent(i_context, UserAdDZ.class);
+		intent.putExtra("c_go_lb", tmp_pthy ? 9 : 8);
+		intent.putExtra("c_go_grade", "1");
+		intent.putExtra("c_go_price", tmp_pthy ? c_cur_hyfy_pthy : c_cur_hyfy_grhy);
+		for (String name : new String[] {"c_go_num", "c_go_type", "c_go_title", "c_go_text"}) {
+			intent.putExtra(name, "");
+		}
+		i_context.startActivity(intent);
 	}
 
 	public boolean checkApkExist(Context i_context, String i_packagename) {
@@ -499,31 +586,13 @@ public class pubapplication extends Application {
 	//上传视频等文件，返回服务器上的文件地址，失败为""
 	public String uploadPicFile_c(String i_user, String i_path, String i_name, String i_lb) {
 		try {
-			String tmp_name = i_name.length() > 0 ? i_name : new File(i_path).getName();
-			HttpURLConnection conn = (HttpURLConnection) new URL(readwebroot() + "/app/upload.asp?c_uid=" + i_user + "&c_lb=" + i_lb
-					+ "&c_name=" + URLEncoder.encode(tmp_name, "utf-8")).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setConnectTimeout(6000);
-			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			OutputStream out = conn.getOutputStream();
-			Files.copy(new File(i_path).toPath(), out);
-			out.close();
-			String tmp_url = new String(readall(conn.getInputStream()), "utf-8").trim();
-			return conn.getResponseCode() == 200 ? tmp_url : "";
+			String tmp_url = pubfunc.sendPostFile(readwebroot() + "/app/upload.asp?c_uid=" + i_user + "&c_lb=" + i_lb + "&c_name="
+					+ URLEncoder.encode(i_name.length() > 0 ? i_name : new File(i_path).getName(), "utf-8"),
+					Files.readAllBytes(new File(i_path).toPath()), "application/octet-stream", 6).trim();
+			return tmp_url.equals("http_error_400") ? "" : tmp_url;
 		} catch (Exception e) {
 			return "";
 		}
-	}
-
-	private static byte[] readall(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	//字体列表xml，网络错误为""
@@ -577,10 +646,6 @@ public class pubapplication extends Application {
 		return bmp;
 	}
 
-	public Bitmap PicdecodeFile_4(Bitmap i_bmp, int i_width, int i_height) {
-		return Bitmap.createScaledBitmap(i_bmp, i_width, i_height, true);
-	}
-
 	public Bitmap PicdecodeBitmap(Bitmap i_bmp, int i_width, int i_height, int i_lb) {
 		return i_bmp == null ? null : Bitmap.createScaledBitmap(i_bmp, i_width, i_height, true);
 	}
@@ -617,5 +682,22 @@ public class pubapplication extends Application {
 		}
 		bmp.setPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
 		return bmp;
+	}
+
+	//上传图片：i_bitmap为null时读取i_path，缩小到i_width×i_height以内，存为JPEG(i_quality)上传到c_cur_picup_domain；
+	//返回服务器保存在uploadfile/下的文件名，失败为""
+	public String uploadPicFile_b(String i_uid, String i_name, int i_fs, Bitmap i_bitmap, String i_path, String i_text,
+			String i_sort, int i_width, int i_height, int i_quality, int i_lb, int i_num, String i_ext) {
+		Bitmap bmp = i_bitmap != null ? i_bitmap : BitmapFactory.decodeFile(i_path);
+		if (bmp == null) {
+			return "";
+		}
+		float scale = Math.min(1f, Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight()));
+		if (scale < 1f) {
+			bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
+		}
+		String tmp_name = pubfunc.sendPostFile(c_cur_picup_domain + "/app/upfile.asp?c_uid=" + i_uid + "&c_app=a"
+				+ getString(R.string.name_lm), bmpToByteArray(bmp, false, 1, i_quality), "image/jpeg", 6);
+		return tmp_name.equals("http_error_400") ? "" : tmp_name;
 	}
 }

@@ -291,7 +291,7 @@ public class ClipSYSPTest extends VideoHelper {
 		ClipSYSP a = open(video(app.PUB_DCIM_PATH + "src.mp4", 320, 240, 2), 1, 1);
 		click(R.id.txt_clipsysp_txlhint);
 		String url = shadowOf(a).getNextStartedActivity().getStringExtra("c_cur_url");
-		assertTrue(url, url.startsWith(server.server.url() + "/help/spsy.html?c_v=&c_app=adzhk&c_user=10001&c_ktsy=0&c_sv=0&c_fs=1&c_ac="));
+		assertTrue(url, url.startsWith(server.server.url() + "/help/spsy.html?c_v=&c_app=adzhk&c_user=10001&c_ktsy=2&c_sv=0&c_fs=1&c_ac="));
 		click(R.id.img_clipsysp_txlhintdel);
 		assertEquals(View.GONE, a.findViewById(R.id.lay_clipsysp_txlhint).getVisibility());
 		click(R.id.ray_clipsysp_add);
