@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -27,8 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * Base of the video screens' tests: the replacement server, the logged-in member with its settings, videos made on the
@@ -49,17 +45,8 @@ public abstract class VideoHelper {
 
 	/** Member 10001 saved and loaded, storage granted, the server's settings with these lines over them read. */
 	public static pubapplication member(ServerRule server, String settings) throws Exception {
-		server.write("auyouset.txt", new String(Files.readAllBytes(Paths.get("stubs/server/data/auyouset.txt")), "utf-8") + "\n" + settings);
-		pubapplication app = server.app();
-		ContentValues v = new ContentValues();
-		v.put("cUid", "10001");
-		v.put("cName", "小明");
-		v.put("cMob", "13800000000");
-		SQLiteDatabase db = new SQLiteHelper(app).getWritableDatabase();
-		db.insert(SQLiteHelper.TB_NAME_USER, null, v);
-		db.close();
-		app.checktablecolumn();
-		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+		server.member("", "");
+		pubapplication app = server.settings("\n" + settings);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		app.addsdquanxian(1);
 		// the phone's CPU, for which FFmpegAndroid unpacks its program (the ffmpeg stand-in)
