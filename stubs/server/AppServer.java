@@ -3,6 +3,8 @@
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
 //   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
+//   hlqj/<hlid>.txt       each invitation page's share title and description (c_title, c_desc), saved by c_lb=45
+//                         and shown by GET /hlqj/<hlid>.html
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -16,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -61,6 +65,14 @@ public class AppServer {
 			} else if (path.equals("/app/readpubdata.asp")) {
 				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/savepubdata.asp")) {
+				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				send(ex, 200, "text/plain", savepubdata(form).getBytes(StandardCharsets.UTF_8));
+			} else if (path.matches("/hlqj/\\w+\\.html")) {
+				Map<String, String> page = keyvalues(new File(data, path.substring(1).replace(".html", ".txt")), root);
+				String html = "<html><head><title>" + escape(page.getOrDefault("c_title", "")) + "</title></head><body><h1>"
+						+ escape(page.getOrDefault("c_title", "")) + "</h1><p>" + escape(page.getOrDefault("c_desc", "")) + "</p></body></html>";
+				send(ex, page.isEmpty() ? 404 : 200, "text/html; charset=utf-8", page.isEmpty() ? new byte[0] : html.getBytes(StandardCharsets.UTF_8));
 			} else {
 				if (path.equals("/city/weather.asp")) {
 					// the area's weather page: www/city/<areano>.html
@@ -115,6 +127,28 @@ public class AppServer {
 		return xml.append("</root>").toString();
 	}
 
+	/** c_lb: 45 = an invitation page's share title and description, signed (c_ac2) for its member: "1" saved, "0" refused. */
+	private String savepubdata(Map<String, String> form) throws IOException {
+		String hlid = form.getOrDefault("c_hlid", ""), uid = form.getOrDefault("c_uid", "");
+		if (form.getOrDefault("c_lb", "").equals("45") && hlid.matches("\\w+") && form.getOrDefault("c_ac2", "")
+				.equals(md5("wyx_eqy_cjpic_45" + hlid + form.get("c_cjid") + uid + form.get("c_app")))) {
+			new File(data, "hlqj").mkdirs();
+			Files.write(new File(data, "hlqj/" + hlid + ".txt").toPath(), ("c_uid=" + uid + "\nc_title="
+					+ form.get("c_title").replace('\n', ' ') + "\nc_desc=" + form.get("c_desc").replace('\n', ' ') + "\n")
+					.getBytes(StandardCharsets.UTF_8));
+			return "1";
+		}
+		return "0";
+	}
+
+	private static String md5(String s) {
+		try {
+			return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static Map<String, String> keyvalues(File file, String root) throws IOException {
 		Map<String, String> values = new LinkedHashMap<>();
 		if (file.isFile()) {
@@ -143,6 +177,10 @@ public class AppServer {
 	private String hex(int bytes) {
 		byte[] b = new byte[bytes];
 		random.nextBytes(b);
+		return hex(b);
+	}
+
+	private static String hex(byte[] b) {
 		StringBuilder s = new StringBuilder();
 		for (byte x : b) {
 			s.append(String.format("%02x", x));

@@ -1,5 +1,6 @@
-// Stand-in for the Umeng share SDK (not served by any registry): the share panel. Choosing a platform whose app
-// is not installed answers onError; Sina goes through the app's WBShareActivity; the others complete at once.
+// Stand-in for the Umeng share SDK (not served by any registry): the share panel, or a share straight to one
+// platform. Choosing a platform whose app is not installed answers onError; Sina goes through the app's
+// WBShareActivity; the others complete at once.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -41,6 +42,16 @@ public class ShareAction {
 	public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
 		this.platforms = platforms;
 		return this;
+	}
+
+	public ShareAction setPlatform(SHARE_MEDIA platform) {
+		this.platform = platform;
+		return this;
+	}
+
+	/** Shares to the platform set, without the panel. */
+	public void share() {
+		share(platform);
 	}
 
 	public ShareAction setCallback(UMShareListener listener) {

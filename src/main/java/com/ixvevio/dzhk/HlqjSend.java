@@ -808,7 +808,7 @@ public class HlqjSend extends Activity {
     		    
 			    WXMiniProgramObject miniProgram = new WXMiniProgramObject();
 			    miniProgram.webpageUrl = tmp_share_url;
-			    miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+			    miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 			    miniProgram.userName = "YOUR_MINIPROGRAM_ID";     		
 			    String tmp_xcxurl= "/pages/return/return?jumpUrl=" + tmp_d_url + "&titles=" + tmp_share_title+ "&fxfh=1&pic="+ c_afferent_pic;
 			    miniProgram.path = tmp_xcxurl;										

@@ -14,7 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
@@ -24,6 +27,8 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ixvevio.dzhk.tools.MD5;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -73,12 +78,29 @@ public class pubapplication extends Application {
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
 			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+	//会员活动(hyhdr：免费发送的分类、会员条件、价格)、各网站域名及页面
+	public String c_cur_hyhdr_flag = "", c_cur_hyhdr_sort = "", c_cur_hyhdr_xlsort = "", c_cur_hyhdr_ishy = "",
+			c_cur_hyhdr_price = "", c_cur_user_domain = "", c_cur_wzshow_domain = "", c_wyx_help_xcssm = "",
+			c_wyx_mpmob_qjewm = "", c_cur_wcj_domain = "", c_cur_wcjzs_domain = "", c_cur_wcjxcx_domain = "",
+			c_cur_wby_domain = "", c_cur_wbyzs_domain = "", c_cur_wbyxcx_domain = "";
+	//保存数据的页面
+	public String c_save_pubdata_m_url = "/app/savepubdata.asp";
+	//本次运行已免费发送过(或VIP)；支付页是否显示
+	public boolean c_pub_tmp_hyflag = false, c_cur_tmp_zfshow_flag = false;
+	//当前编辑的图片(选图、裁剪、分享缩略图共用)
+	public Bitmap c_pub_cur_main_bitmap = null;
+	//列表缩略图
+	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.icon)
+			.cacheInMemory(true).cacheOnDisk(true).build();
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz",
+			"c_cur_hyhdr_flag", "c_cur_hyhdr_sort", "c_cur_hyhdr_xlsort", "c_cur_hyhdr_ishy", "c_cur_hyhdr_price",
+			"c_cur_user_domain", "c_cur_wzshow_domain", "c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcj_domain",
+			"c_cur_wcjzs_domain", "c_cur_wcjxcx_domain", "c_cur_wby_domain", "c_cur_wbyzs_domain", "c_cur_wbyxcx_domain"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
@@ -89,6 +111,10 @@ public class pubapplication extends Application {
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
+	//分享到：1=微信好友，2=朋友圈
+	public int c_cur_baike_sherelb = 0;
+	//微信打开应用索取内容时的请求(WXEntryActivity)，没有为null
+	public Bundle weixin_bundle = null;
 	//下载及临时文件
 	public String PIC_TEMP_MYPATH = "", down_file = "";
 	//阿里云OSS临时授权(STS)
@@ -403,6 +429,61 @@ public class pubapplication extends Application {
 			bmp.recycle();
 		}
 		return output.toByteArray();
+	}
+
+	//按比例缩小到i_width×i_height以内，失败为null
+	public Bitmap PicdecodeFile_5(String i_path, int i_width, int i_height) {
+		return PicdecodeBitmap(BitmapFactory.decodeFile(i_path), i_width, i_height, 0);
+	}
+
+	//缩放成i_width×i_height的副本
+	public Bitmap PicdecodeFile_4(Bitmap bmp, int i_width, int i_height) {
+		return Bitmap.createScaledBitmap(bmp, i_width, i_height, true);
+	}
+
+	//按比例缩放到i_width×i_height以内(i_lb不改变结果)，bmp为null时为null
+	public Bitmap PicdecodeBitmap(Bitmap bmp, int i_width, int i_height, int i_lb) {
+		if (bmp == null) {
+			return null;
+		}
+		float scale = Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight());
+		return Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+				Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+	}
+
+	//读取本地文件或网络(http)图片，失败为null
+	public Bitmap GetLocalOrNetBitmap(String i_url) {
+		try {
+			if (!i_url.startsWith("http")) {
+				return BitmapFactory.decodeFile(i_url);
+			}
+			InputStream in = new URL(i_url).openStream();
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
+			return bmp;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	//图库等返回的Uri对应的文件路径
+	public String getRealFilePath(Uri i_uri) {
+		if (!"content".equals(i_uri.getScheme())) {
+			return i_uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = getContentResolver().query(i_uri, new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
+
+	public String weixin_getTransaction() {
+		return new GetMessageFromWX.Req(weixin_bundle).transaction;
 	}
 
 	public String weixin_buildTransaction(String type) {

@@ -10,13 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -32,9 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvevio.dzhk.tools.PullRefreshLayout;
-import com.ixvevio.dzhk.wxapi.WXEntryActivity;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.UMShareAPI;
@@ -63,30 +56,15 @@ public class UserMainTest {
 	private pubapplication app;
 	private ActivityController<UserMain> page;
 
-	private static String seed(String name) throws Exception {
-		return new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), "utf-8") + "\n";
-	}
-
 	/** Member 10001 saved (defaults, then "column=value,..." of row) with the server's ad data plus these lines. */
 	private void member(String userad, String row) throws Exception {
-		server.write("userad/10001.txt", seed("userad/10001.txt") + userad);
-		app = server.app();
-		ContentValues v = new ContentValues();
-		for (String kv : ("cUid=10001,cName=小明,cRsgy=天天开心,cAreaNo=440300,cAreaName=广东/深圳/南山,cUserGrade=0," + row).split(",")) {
-			if (kv.contains("=")) {
-				v.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-			}
-		}
-		SQLiteDatabase db = new SQLiteHelper(app).getWritableDatabase();
-		db.delete(SQLiteHelper.TB_NAME_USER, null, null);
-		db.insert(SQLiteHelper.TB_NAME_USER, null, v);
-		db.close();
-		app.checktablecolumn();
+		server.write("userad/10001.txt", ServerRule.seed("userad/10001.txt") + userad);
+		app = server.login("cUid=10001,cName=小明,cRsgy=天天开心,cAreaNo=440300,cAreaName=广东/深圳/南山,cUserGrade=0," + row);
 	}
 
 	/** The server's settings with these lines over them, fetched as the home screen fetches them. */
 	private void settings(String lines) throws Exception {
-		server.write("auyouset.txt", seed("auyouset.txt") + lines);
+		server.write("auyouset.txt", ServerRule.seed("auyouset.txt") + lines);
 		app.c_cur_auyouset = 1;
 		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
 	}
@@ -138,19 +116,6 @@ public class UserMainTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private String clipboard() {
-		return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
-	}
-
-	/** A stand-in app of that package on the phone (for WeChat: not signed by WeChat). */
-	private void install(String pkg) {
-		PackageInfo p = new PackageInfo();
-		p.packageName = pkg;
-		p.applicationInfo = new ApplicationInfo();
-		p.applicationInfo.packageName = pkg;
-		p.signatures = new Signature[] {new Signature("00")};
-		shadowOf(app.getPackageManager()).installPackage(p);
-	}
 
 	/** Invite friends, menu item 0 WeChat friend, 1 moments, 2 other platforms. */
 	private Intent invite(int item) {
@@ -168,12 +133,7 @@ public class UserMainTest {
 		resp.state = "android_wyx";
 		Bundle b = new Bundle();
 		resp.toBundle(b);
-		b.putString("wx_token_key", "com.tencent.mm.openapi.token");
-		MMessageActV2.Args args = new MMessageActV2.Args();
-		args.targetPkgName = app.getPackageName();
-		args.bundle = b;
-		assertTrue(MMessageActV2.send(app, args));
-		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		ServerRule.fromWechat(b);
 	}
 
 	@Test
@@ -187,7 +147,7 @@ public class UserMainTest {
 	@Test
 	public void showsProfileAndServerCountersAndFetchesSettings() throws Exception {
 		member("", "cUserVIP=4,cUserGrade=2,cUserlocPic=" + avatar());
-		server.write("auyouset.txt", seed("auyouset.txt"));
+		server.write("auyouset.txt", ServerRule.seed("auyouset.txt"));
 		reopen();
 		assertEquals("小明|帐号：10001　(点击复制)|地区：南山|天天开心|普通会员", texts(R.id.txt_usermain_user,
 				R.id.txt_usermain_userid, R.id.txt_usermain_areaname, R.id.txt_usermain_rsgy, R.id.txt_usermain_hyhint));
@@ -252,7 +212,7 @@ public class UserMainTest {
 	public void memberNumberIsCopied() throws Exception {
 		open("", "");
 		click(R.id.txt_usermain_userid);
-		assertEquals("10001", clipboard());
+		assertEquals("10001", ServerRule.clipboard());
 		assertEquals("会员号：10001", dialog());
 	}
 
@@ -262,9 +222,9 @@ public class UserMainTest {
 		assertEquals("如有商务合作或问题可咨询QQ：800100 (点击复制)|(请在工作日时联系)　　微信：dzhk_kf (点击复制)",
 				texts(R.id.txt_usermain_hzqq, R.id.txt_usermain_hzwx));
 		click(R.id.txt_usermain_hzqq);
-		assertEquals("800100 QQ号码：800100", clipboard() + " " + dialog());
+		assertEquals("800100 QQ号码：800100", ServerRule.clipboard() + " " + dialog());
 		click(R.id.txt_usermain_hzwx);
-		assertEquals("dzhk_kf 微信号码：dzhk_kf", clipboard() + " " + dialog());
+		assertEquals("dzhk_kf 微信号码：dzhk_kf", ServerRule.clipboard() + " " + dialog());
 		open("c_pub_zx_qq=\n", "");
 		assertEquals(View.GONE + "|" + View.VISIBLE, vis(R.id.txt_usermain_hzqq) + "|" + vis(R.id.txt_usermain_hzwx));
 		open("c_pub_zx_wx=\n", "");
@@ -283,7 +243,7 @@ public class UserMainTest {
 		open("", "cUserlocPic=" + avatar());
 		invite(0);
 		assertEquals("您还没有安装微信，无法邀请好友！", ShadowToast.getTextOfLatestToast());
-		install("com.tencent.mm");
+		ServerRule.install("com.tencent.mm");
 		click(R.id.lay_usermain_weixin);
 		invite(0);
 		assertEquals("当前微信还在处理中，请稍后再转发分享！", ShadowToast.getTextOfLatestToast());
@@ -304,7 +264,7 @@ public class UserMainTest {
 		assertTrue(gallery.size() > 0);
 		settings("c_pub_wxfxfs_flag=2\n");
 		invite(1);
-		assertEquals(text.trim() + "\n\n" + link, clipboard());
+		assertEquals(text.trim() + "\n\n" + link, ServerRule.clipboard());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
@@ -319,7 +279,7 @@ public class UserMainTest {
 		invite(2);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("分享失败！您手机上可能没有安装，无法分享。", ShadowToast.getTextOfLatestToast());
-		install("com.sina.weibo");
+		ServerRule.install("com.sina.weibo");
 		invite(2);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent sina = shadowOf(page.get()).getNextStartedActivity();
@@ -467,7 +427,7 @@ public class UserMainTest {
 
 	/** What the server answers to the URL once its seeded file is in place. */
 	private String served(String file, String url) throws Exception {
-		server.write(file, seed(file));
+		server.write(file, ServerRule.seed(file));
 		return pubfunc.getContent(url, "utf-8", 6);
 	}
 

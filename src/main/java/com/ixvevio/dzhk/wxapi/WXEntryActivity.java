@@ -6,13 +6,14 @@ import android.os.Bundle;
 import com.ixvevio.dzhk.pubapplication;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信回调：授权成功时把微信返回的code交给c_tmp_login_unionid(UserMain的onResume完成绑定)，
- * 其它返回(取消、失败、分享)清除微信处理中标志。
+ * 其它返回(取消、失败、分享)清除微信处理中标志；微信索取内容的请求交给weixin_bundle(HlqjSend回复)。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
@@ -23,6 +24,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	public void onReq(BaseReq req) {
+		if (req instanceof GetMessageFromWX.Req) {
+			((pubapplication) getApplication()).weixin_bundle = getIntent().getExtras();
+		}
 	}
 
 	public void onResp(BaseResp resp) {
