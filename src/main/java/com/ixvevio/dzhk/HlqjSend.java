@@ -898,6 +898,8 @@ public class HlqjSend extends Activity {
 		    			if (((pubapplication)this.getApplication()).c_pub_cur_main_bitmap!=null){
 		    				readclippic();
 		    			}else{
+		    				img_hlqjsend_pic.setImageDrawable(null);
+		    				ImageLoader.getInstance().displayImage(c_afferent_pic, img_hlqjsend_pic,((pubapplication) getApplication()).universal_options_slt);
 		    				((pubapplication)this.getApplication()).showpubToast("图片加载错误!");
 		    			}
 		    		}

@@ -137,6 +137,12 @@ public class HlqjSendTest {
 		return MD5.lowMD5(s);
 	}
 
+	/** The share picture shows this colour. */
+	private boolean shows(int color) {
+		ImageView pic = page.get().findViewById(R.id.img_hlqjsend_pic);
+		return pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(2, 2) == color;
+	}
+
 	@Test
 	public void withoutMemberOpensLoginAndCloses() {
 		app = server.app();
@@ -150,11 +156,7 @@ public class HlqjSendTest {
 		member("", "");
 		open("c_in_desc=来吧");
 		assertEquals("我们结婚啦|来吧", text(R.id.edt_hlqjsend_title) + "|" + text(R.id.edt_hlqjsend_desc));
-		ServerRule.idleUntil(() -> {
-			ImageView pic = page.get().findViewById(R.id.img_hlqjsend_pic);
-			return pic.getDrawable() instanceof BitmapDrawable
-					&& ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(2, 2) == Color.rgb(0xe6, 0x78, 0x1e);
-		});
+		ServerRule.idleUntil(() -> shows(Color.rgb(0xe6, 0x78, 0x1e)));
 		assertFalse(app.c_pub_tmp_hyflag);
 		assertEquals(View.VISIBLE + "|" + View.GONE + "|" + View.VISIBLE,
 				vis(R.id.ray_hlqjsend_js) + "|" + vis(R.id.btn_hlqjsend_wtfz) + "|" + vis(R.id.btn_hlqjsend_xcs));
@@ -299,6 +301,9 @@ public class HlqjSendTest {
 		Files.write(text.toPath(), "not a picture".getBytes());
 		picked(click(R.id.img_hlqjsend_pic), text);
 		assertEquals("图片加载错误!", ShadowToast.getTextOfLatestToast());
+		// the recycled picture is no longer shown (drawing it would crash): the page's own picture is back
+		ServerRule.idleUntil(() -> shows(Color.rgb(0xe6, 0x78, 0x1e)));
+		page.get().findViewById(R.id.img_hlqjsend_pic).draw(new Canvas(Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888)));
 		assertNull(shadowOf(page.get()).getNextStartedActivity());
 	}
 
