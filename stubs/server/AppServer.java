@@ -2,7 +2,13 @@
 // holds, seeded from plain files under its data folder:
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
-//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
+//   cj/<cjid>.txt         each card's owner (c_user) and settings, key=value lines, on the card servers
+//   pubcj/<cjid>.txt      each card's public record (c_uid its owner), key=value lines
+//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page;
+//                         uploadfile/: the pictures the app uploads)
+//   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
+//   dltg.txt, yhq/<member>.txt  the promotion list and each member's coupons, blocks of key=value lines
+//   www/ewm/<member>.png  each member's QR picture
 //   hlqj/<hlid>.txt       each invitation page's share title and description (c_title, c_desc), saved by c_lb=45
 //                         and shown by GET /hlqj/<hlid>.html
 // Run: java stubs/server/AppServer.java <port> <datadir>
@@ -18,12 +24,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class AppServer {
 	private final HttpServer http;
@@ -63,11 +73,27 @@ public class AppServer {
 			if (path.equals("/app/ping.asp")) {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/readpubdata.asp")) {
-				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
+				Map<String, String> form = form(ex);
+				String lb = form.getOrDefault("c_lb", "");
+				String xml = lb.equals("51") ? readlist(new File(data, "dltg.txt"), DLTG, form, root)
+						: lb.equals("53") ? readlist(new File(data, "yhq/" + member(form.get("c_uid")) + ".txt"), YHQ, form, root)
+						: readpubdata(form, root);
+				send(ex, 200, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/zsewm.asp")) {
+				// the URL of the member's QR picture, or nothing when it has none
+				String user = member(form(String.valueOf(ex.getRequestURI().getRawQuery())).get("user"));
+				String pic = "/ewm/" + user + ".png";
+				send(ex, 200, "text/plain", (new File(data, "www" + pic).isFile() ? root + pic : "").getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/mpmob/readmbxml.asp") || path.equals("/wcj/readcjxml.php")) {
+				send(ex, 200, "text/xml", readcjset(form(ex)).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/mpmob/savembedit.asp") || path.equals("/wcj/savecjxml.php")) {
+				String code = "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><code>" + savecj(form(ex)) + "</code></root>";
+				send(ex, 200, "text/xml", code.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/upfile.asp")) {
+				String name = upfile(form(String.valueOf(ex.getRequestURI().getRawQuery())), ex.getRequestBody().readAllBytes());
+				send(ex, name == null ? 400 : 200, "text/plain", name == null ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/savepubdata.asp")) {
-				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				send(ex, 200, "text/plain", savepubdata(form).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/plain", savepubdata(form(ex)).getBytes(StandardCharsets.UTF_8));
 			} else if (path.matches("/hlqj/\\w+\\.html")) {
 				Map<String, String> page = keyvalues(new File(data, path.substring(1).replace(".html", ".txt")), root);
 				String html = "<html><head><title>" + escape(page.getOrDefault("c_title", "")) + "</title></head><body><h1>"
@@ -115,6 +141,72 @@ public class AppServer {
 				values.put("c_endpoint", root + "/oss");
 				break;
 		}
+		return xml(values);
+	}
+
+	/** The member's card (form user, cjid) on the card servers, or null where the member has no such card. */
+	private File card(Map<String, String> form) throws IOException {
+		String cjid = form.getOrDefault("cjid", "");
+		File file = new File(data, "cj/" + cjid + ".txt");
+		boolean owned = cjid.matches("[A-Za-z0-9_]+") && form.getOrDefault("user", "").equals(keyvalues(file, "").get("c_user"));
+		return owned ? file : null;
+	}
+
+	/** lb 6: the card's settings (c_sxg, c_swy, c_sbf, c_ssl, c_hnum, c_wxf). */
+	private String readcjset(Map<String, String> form) throws IOException {
+		File file = card(form);
+		Map<String, String> values = file == null ? new LinkedHashMap<>() : keyvalues(file, "");
+		values.remove("c_user");
+		return xml(values);
+	}
+
+	/** lb 9 stores the card's settings, lb 8 deletes the card: "ok", or "no" where the member has no such card. */
+	private String savecj(Map<String, String> form) throws IOException {
+		File file = card(form);
+		String lb = form.getOrDefault("lb", "");
+		if (file == null || !(lb.equals("8") || lb.equals("9"))) {
+			return "no";
+		}
+		if (lb.equals("8")) {
+			Files.delete(file.toPath());
+			return "ok";
+		}
+		Map<String, String> values = keyvalues(file, "");
+		for (String name : new String[] {"swy", "sbf", "sxg", "ssl", "wxf"}) {
+			values.put("c_" + name, form.getOrDefault(name, ""));
+		}
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> e : values.entrySet()) {
+			text.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+		}
+		Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		return "ok";
+	}
+
+	/** Public data, c_lb 44: removes the member's public record of a card; "1", or "0" where it is another member's; c_lb 19: savephoto; c_lb 45: savetitle. */
+	private String savepubdata(Map<String, String> form) throws IOException {
+		if (form.getOrDefault("c_lb", "").equals("19")) {
+			return savephoto(form);
+		}
+		if (form.getOrDefault("c_lb", "").equals("45")) {
+			return savetitle(form);
+		}
+		String cjid = form.getOrDefault("c_cjid", "");
+		File file = new File(data, "pubcj/" + cjid + ".txt");
+		if (!form.getOrDefault("c_lb", "").equals("44") || !cjid.matches("[A-Za-z0-9_]+")) {
+			return "0";
+		}
+		if (file.isFile()) {
+			if (!form.getOrDefault("c_uid", "").equals(keyvalues(file, "").get("c_uid"))) {
+				return "0";
+			}
+			Files.delete(file.toPath());
+		}
+		return "1";
+	}
+
+	/** The shape the app's parsers read: date_count, then one lists element of the values. */
+	private static String xml(Map<String, String> values) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
 				.append(values.isEmpty() ? 0 : 1).append("</date_count>");
 		if (!values.isEmpty()) {
@@ -127,10 +219,89 @@ public class AppServer {
 		return xml.append("</root>").toString();
 	}
 
-	/** c_lb: 45 = an invitation page's share title and description, signed (c_ac2) for its member: "1" saved, "0" refused. */
-	private String savepubdata(Map<String, String> form) throws IOException {
+	/** Elements of one row of the promotion list (c_lb 51) and of the coupon list (c_lb 53). */
+	private static final String[] DLTG = {"c_id", "c_uid", "c_type", "c_sort", "c_title", "c_vurl", "c_pic1", "c_pic2", "c_pic3",
+			"c_pic4", "c_pic5", "c_pic6", "c_pic7", "c_pic8", "c_pic9", "c_tpset1", "c_tpset2", "c_tpset3", "c_tpset4", "c_tpset5",
+			"c_tpset6", "c_tpset7", "c_tpset8", "c_tpset9", "c_date"};
+	private static final String[] YHQ = {"c_id", "c_type", "c_title", "c_yhm", "c_edate", "c_flag"};
+
+	private static String member(String user) {
+		return user != null && user.matches("[A-Za-z0-9_]+") ? user : "_";
+	}
+
+	/** Page "page" of i_num rows of the file's blocks (those of sort c_sort when it is sent); a missing element is "0". */
+	private static String readlist(File file, String[] names, Map<String, String> form, String root) throws IOException {
+		List<Map<String, String>> rows = new ArrayList<>();
+		String sort = form.getOrDefault("c_sort", "");
+		if (file.isFile()) {
+			for (String block : Files.readString(file.toPath(), StandardCharsets.UTF_8).split("\\n\\s*\\n")) {
+				Map<String, String> row = new HashMap<>();
+				for (String line : block.split("\n")) {
+					int eq = line.indexOf('=');
+					if (eq > 0 && !line.startsWith("#")) {
+						row.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim().replace("{root}", root));
+					}
+				}
+				if (row.containsKey("c_id") && (sort.isEmpty() || sort.equals(row.get("c_sort")))) {
+					rows.add(row);
+				}
+			}
+		}
+		int num = Integer.parseInt(form.getOrDefault("i_num", "20")), page = Integer.parseInt(form.getOrDefault("page", "1"));
+		List<Map<String, String>> shown = rows.subList(Math.min(rows.size(), (page - 1) * num), Math.min(rows.size(), page * num));
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
+				.append(shown.size()).append("</date_count>");
+		for (Map<String, String> row : shown) {
+			xml.append("<lists>");
+			for (String name : names) {
+				String value = row.getOrDefault(name, "");
+				xml.append('<').append(name).append('>').append(escape(value.isEmpty() ? "0" : value)).append("</").append(name).append('>');
+			}
+			xml.append("</lists>");
+		}
+		return xml.append("</root>").toString();
+	}
+
+	/** Stores an uploaded JPEG picture under www/uploadfile/ and answers its name, or null if it is not one. */
+	private String upfile(Map<String, String> query, byte[] body) throws IOException {
+		String user = query.getOrDefault("c_uid", "");
+		if (!user.matches("[A-Za-z0-9_]+") || body.length < 3 || (body[0] & 0xff) != 0xFF || (body[1] & 0xff) != 0xD8) {
+			return null;
+		}
+		String name = user + "_" + System.currentTimeMillis() + hex(2) + ".jpg";
+		File file = new File(data, "www/uploadfile/" + name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), body);
+		return name;
+	}
+
+	/** c_lb 19, signed c_ac = md5("ixvevio_savepuddata_19" + c_acdate): stores a member's picture record. */
+	private String savephoto(Map<String, String> form) throws IOException {
+		if (!form.getOrDefault("c_ac", "").equals(md5("ixvevio_savepuddata_19" + form.getOrDefault("c_acdate", "")))
+				|| form.getOrDefault("c_uid", "").isEmpty() || form.getOrDefault("c_pic", "").isEmpty()) {
+			return "0";
+		}
+		record("19", form);
+		return "1";
+	}
+
+	private synchronized void record(String lb, Map<String, String> form) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
+			if (!e.getKey().equals("c_ac") && !e.getKey().equals("c_acdate")) {
+				line.append(e.getKey()).append('=').append(e.getValue().replaceAll("[\\t\\r\\n]", " ")).append('\t');
+			}
+		}
+		File file = new File(data, "records/" + lb + ".txt");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), (line.toString().trim() + "\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+	}
+
+	/** c_lb 45: an invitation page's share title and description, signed (c_ac2) for its member: "1" saved, "0" refused. */
+	private String savetitle(Map<String, String> form) throws IOException {
 		String hlid = form.getOrDefault("c_hlid", ""), uid = form.getOrDefault("c_uid", "");
-		if (form.getOrDefault("c_lb", "").equals("45") && hlid.matches("\\w+") && form.getOrDefault("c_ac2", "")
+		if (hlid.matches("\\w+") && form.getOrDefault("c_ac2", "")
 				.equals(md5("wyx_eqy_cjpic_45" + hlid + form.get("c_cjid") + uid + form.get("c_app")))) {
 			new File(data, "hlqj").mkdirs();
 			Files.write(new File(data, "hlqj/" + hlid + ".txt").toPath(), ("c_uid=" + uid + "\nc_title="
@@ -160,6 +331,10 @@ public class AppServer {
 			}
 		}
 		return values;
+	}
+
+	private static Map<String, String> form(HttpExchange ex) throws IOException {
+		return form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, String> form(String body) {
@@ -195,6 +370,7 @@ public class AppServer {
 	private static String type(String path) {
 		if (path.endsWith(".png")) return "image/png";
 		if (path.endsWith(".jpg")) return "image/jpeg";
+		if (path.endsWith(".mp4")) return "video/mp4";
 		if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
 		return "text/html; charset=utf-8";
 	}

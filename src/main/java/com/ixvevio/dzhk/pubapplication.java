@@ -12,10 +12,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -27,10 +30,10 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ixvevio.dzhk.tools.MD5;
-import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -41,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -60,11 +64,13 @@ public class pubapplication extends Application {
 
 	//服务器地址：默认域名(字符串资源)及读取到的当前网络服务器
 	public String c_pub_webdomain_m = "", c_pub_cur_webmain_m = "", c_pub_gl_domainau = "";
+	//会员注册的服务器(空则用c_pub_webdomain_m)
+	public String c_cur_user_domain = "";
 	//当前会员(ixvevio_user)
 	public String c_pub_cur_user = "", c_pub_cur_name = "", c_pub_cur_pic = "", c_pub_cur_locpic = "", c_pub_cur_mob = "",
 			c_pub_cur_area = "", c_pub_cur_areaname = "", c_pub_cur_rsgy = "", c_pub_cur_wxopenid = "", c_pub_cur_wxunionid = "",
 			c_pub_cur_xxtsflag = "", c_pub_cur_uservip = "", c_pub_cur_usergrade = "", c_pub_cur_userqymp = "",
-			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "";
+			c_pub_cur_userqykt = "", c_pub_cur_tjuser = "", c_pub_cur_lat = "", c_pub_cur_lng = "", c_pub_cur_sex = "";
 	public int c_pub_cur_displaymetrics = 480, c_pub_cur_displaymetrics_h = 800;
 	//会员广告数据(readwebuseraddata)
 	public String c_pub_userjf_count = "0", c_pub_userad_count = "0", c_pub_userxj_count = "0", c_pub_userwt_count = "0",
@@ -77,37 +83,44 @@ public class pubapplication extends Application {
 			c_cur_tytk_flag = "", c_cur_tytk_url = "", c_pub_App_updatemode = "", c_cur_dhcd_flag = "", c_cur_cjcj_ishyzq = "",
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
-			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
-	//会员活动(hyhdr：免费发送的分类、会员条件、价格)、各网站域名及页面
+			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "", c_cur_picup_domain = "";
+	//发现菜单及请柬设置(FindView、HlqjMore)：开关、服务器及页面路径
+	public String c_cur_show_iscyq = "", c_cur_adcoop = "", c_cur_jf_isktsy = "", c_cur_cjcj_iswxsq = "", c_cur_hyfy_grhy = "",
+			c_cur_wcj_domain = "", c_cur_wby_domain = "", c_cur_wzshow_domain = "", c_wyx_mpmob_qwtp = "", c_adcoop_ym_url = "",
+			c_adcoop_dwj_url = "", c_read_wyx_mbxml = "", c_save_wyx_mbedit = "", c_read_wcj_phpxml = "", c_save_wcj_phpxml = "",
+			c_save_pubdata_m_url = "", c_pub_cur_ismp = "", c_cur_tmp_webcjsetxml = "";
+	public boolean c_pub_send_mp_flag = false, c_cur_tmp_zfshow_flag = false;
+	//代理推广页顶部广告、视频地址前缀、会员二维码地址
+	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
+	//会员活动(hyhdr：免费发送的分类、会员条件、价格)、各网站域名及页面(HlqjSend)
 	public String c_cur_hyhdr_flag = "", c_cur_hyhdr_sort = "", c_cur_hyhdr_xlsort = "", c_cur_hyhdr_ishy = "",
-			c_cur_hyhdr_price = "", c_cur_user_domain = "", c_cur_wzshow_domain = "", c_wyx_help_xcssm = "",
-			c_wyx_mpmob_qjewm = "", c_cur_wcj_domain = "", c_cur_wcjzs_domain = "", c_cur_wcjxcx_domain = "",
-			c_cur_wby_domain = "", c_cur_wbyzs_domain = "", c_cur_wbyxcx_domain = "";
-	//保存数据的页面
-	public String c_save_pubdata_m_url = "/app/savepubdata.asp";
-	//本次运行已免费发送过(或VIP)；支付页是否显示
-	public boolean c_pub_tmp_hyflag = false, c_cur_tmp_zfshow_flag = false;
+			c_cur_hyhdr_price = "", c_wyx_help_xcssm = "", c_wyx_mpmob_qjewm = "",
+			c_cur_wcjzs_domain = "", c_cur_wcjxcx_domain = "", c_cur_wbyzs_domain = "", c_cur_wbyxcx_domain = "";
+	//本次运行已免费发送过(或VIP)
+	public boolean c_pub_tmp_hyflag = false;
 	//当前编辑的图片(选图、裁剪、分享缩略图共用)
 	public Bitmap c_pub_cur_main_bitmap = null;
-	//列表缩略图
-	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.icon)
-			.cacheInMemory(true).cacheOnDisk(true).build();
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz",
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_show_iscyq", "c_cur_adcoop", "c_cur_jf_isktsy",
+			"c_cur_cjcj_iswxsq", "c_cur_hyfy_grhy", "c_cur_wcj_domain", "c_cur_wby_domain", "c_cur_wzshow_domain",
+			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
+			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url", "c_cur_picup_domain",
+			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm",
 			"c_cur_hyhdr_flag", "c_cur_hyhdr_sort", "c_cur_hyhdr_xlsort", "c_cur_hyhdr_ishy", "c_cur_hyhdr_price",
-			"c_cur_user_domain", "c_cur_wzshow_domain", "c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcj_domain",
-			"c_cur_wcjzs_domain", "c_cur_wcjxcx_domain", "c_cur_wby_domain", "c_cur_wbyzs_domain", "c_cur_wbyxcx_domain"};
+			"c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcjzs_domain", "c_cur_wcjxcx_domain",
+			"c_cur_wbyzs_domain", "c_cur_wbyxcx_domain"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
 			{"cAreaNo", "c_pub_cur_area"}, {"cAreaName", "c_pub_cur_areaname"}, {"cRsgy", "c_pub_cur_rsgy"},
 			{"cWXOpenID", "c_pub_cur_wxopenid"}, {"cWXUnionID", "c_pub_cur_wxunionid"}, {"cXXTSFlag", "c_pub_cur_xxtsflag"},
 			{"cUserVIP", "c_pub_cur_uservip"}, {"cUserGrade", "c_pub_cur_usergrade"}, {"cUserQYMP", "c_pub_cur_userqymp"},
-			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}};
+			{"cUserQYKT", "c_pub_cur_userqykt"}, {"cTJUserno", "c_pub_cur_tjuser"}, {"cGlat", "c_pub_cur_lat"},
+			{"cGlng", "c_pub_cur_lng"}, {"cISMP", "c_pub_cur_ismp"}, {"cSex", "c_pub_cur_sex"}};
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
@@ -116,11 +129,21 @@ public class pubapplication extends Application {
 	//微信打开应用索取内容时的请求(WXEntryActivity)，没有为null
 	public Bundle weixin_bundle = null;
 	//下载及临时文件
-	public String PIC_TEMP_MYPATH = "", down_file = "";
+	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "";
+	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
+	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_tmp_webcyxml = "",
+			c_cur_tmp_webyhqxml = "";
+	public boolean c_pub_tmp_boolean = false;
+	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_person_c)
+			.showImageOnFail(R.drawable.no_person_c).cacheInMemory(true).cacheOnDisk(true).build();
+	//选择的结果(如优惠券号码)
+	public String c_cur_web_imgurl = "";
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
 	public OSS alioss_oss = null;
-	private LocationClient mLocationClient = null;
+	//定位：定位客户端，及当前位置在地图上的修正系数(1=不修正)
+	public LocationClient pub_mLocClient = null;
+	public float latdeviation = 1.0f, lngdeviation = 1.0f;
 
 	public static pubapplication getInstance() {
 		return instance;
@@ -132,7 +155,17 @@ public class pubapplication extends Application {
 		instance = this;
 		c_pub_webdomain_m = getString(R.string.web_domain);
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
+		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		pub_mLocClient = new LocationClient(getApplicationContext());
+		pub_mLocClient.registerLocationListener(new BDAbstractLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				c_pub_cur_lat = String.valueOf(location.getLatitude());
+				c_pub_cur_lng = String.valueOf(location.getLongitude());
+				pub_mLocClient.stop();
+			}
+		});
 	}
 
 	public void addActivity(Activity activity) {
@@ -257,7 +290,7 @@ public class pubapplication extends Application {
 		params.put("c_lb", i_lb);
 		params.put("c_uid", c_pub_cur_user);
 		params.put("c_app", "a" + getString(R.string.name_lm));
-		String tmp_xml = pubfunc.sendPostRequest(i_domain + "/app/readpubdata.asp", params, "utf-8", 6);
+		String tmp_xml = pubfunc.sendPostRequest(i_domain + c_read_pubxml_url, params, "utf-8", 6);
 		return tmp_xml.equals("http_error_400") ? "" : tmp_xml;
 	}
 
@@ -340,18 +373,12 @@ public class pubapplication extends Application {
 
 	//定位
 	public void readlocationclient() {
-		if (mLocationClient == null) {
-			mLocationClient = new LocationClient(getApplicationContext());
-			mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
-				@Override
-				public void onReceiveLocation(BDLocation location) {
-					c_pub_cur_lat = String.valueOf(location.getLatitude());
-					c_pub_cur_lng = String.valueOf(location.getLongitude());
-					mLocationClient.stop();
-				}
-			});
-		}
-		mLocationClient.start();
+		pub_mLocClient.start();
+	}
+
+	public boolean checkLocationPermission(Activity activity) {
+		return activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	//多级地区名(如 省/市/区)取第i_level级
@@ -407,6 +434,13 @@ public class pubapplication extends Application {
 		return file.getPath();
 	}
 
+	//下载文件到目录i_dir的i_name，返回完整路径
+	public String getFileURI(String i_url, String i_dir, String i_name) throws Exception {
+		File file = new File(i_dir, i_name);
+		downfile(i_url, file);
+		return file.getPath();
+	}
+
 	//按宽高缩小读取图片，失败为null
 	public Bitmap PicdecodeFile_2(String i_path, int i_width, int i_height) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -419,6 +453,51 @@ public class pubapplication extends Application {
 		opts.inJustDecodeBounds = false;
 		Bitmap bmp = BitmapFactory.decodeFile(i_path, opts);
 		return bmp == null ? null : Bitmap.createScaledBitmap(bmp, i_width, i_height, true);
+	}
+
+	//按宽高读取图片(水印)，失败为null
+	public Bitmap PicdecodeFile_3(String i_path, int i_width, int i_height) {
+		return PicdecodeFile_2(i_path, i_width, i_height);
+	}
+
+	//位图缩放到宽高
+	public Bitmap PicdecodeFile_4(Bitmap i_bitmap, int i_width, int i_height) {
+		return Bitmap.createScaledBitmap(i_bitmap, i_width, i_height, true);
+	}
+
+	public Bitmap drawableToBitmap(Drawable i_drawable) {
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, i_drawable.getIntrinsicWidth()), Math.max(1, i_drawable.getIntrinsicHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		i_drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		i_drawable.draw(canvas);
+		return bmp;
+	}
+
+	//把i_mark画在i_base的(x,y)处，返回新图
+	public Bitmap mergeBitmap(Bitmap i_base, Bitmap i_mark, int i_x, int i_y) {
+		Bitmap bmp = i_base.copy(Bitmap.Config.ARGB_8888, true);
+		new Canvas(bmp).drawBitmap(i_mark, i_x, i_y, null);
+		return bmp;
+	}
+
+	//位图存为JPEG文件
+	public boolean Bitmaptofile(Bitmap i_bitmap, String i_path, int i_quality) {
+		try (FileOutputStream out = new FileOutputStream(i_path)) {
+			return i_bitmap.compress(Bitmap.CompressFormat.JPEG, i_quality, out);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	//i_date(yyyy-MM-dd)加i_days天的时刻距现在多久：现在在其前为负；i_unit：2=天，其它=毫秒；日期错误为0
+	public long DateTimeAdd(int i_days, String i_date, int i_unit) {
+		try {
+			long tmp_ms = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse(i_date).getTime() - i_days * 86400000L;
+			return i_unit == 2 ? Math.floorDiv(tmp_ms, 86400000L) : tmp_ms;
+		} catch (ParseException e) {
+			return 0;
+		}
 	}
 
 	//图片转字节，i_fs：1=JPEG(i_quality)，其它=PNG
@@ -434,11 +513,6 @@ public class pubapplication extends Application {
 	//按比例缩小到i_width×i_height以内，失败为null
 	public Bitmap PicdecodeFile_5(String i_path, int i_width, int i_height) {
 		return PicdecodeBitmap(BitmapFactory.decodeFile(i_path), i_width, i_height, 0);
-	}
-
-	//缩放成i_width×i_height的副本
-	public Bitmap PicdecodeFile_4(Bitmap bmp, int i_width, int i_height) {
-		return Bitmap.createScaledBitmap(bmp, i_width, i_height, true);
 	}
 
 	//按比例缩放到i_width×i_height以内(i_lb不改变结果)，bmp为null时为null
@@ -490,6 +564,19 @@ public class pubapplication extends Application {
 		return type + System.currentTimeMillis();
 	}
 
+	//会员购买：i_ktsy为"1"开通普通会员，否则升级VIP会员
+	public void readjumpuservip(Context i_context, String i_ktsy) {
+		boolean tmp_pthy = i_ktsy.equals("1");
+		Intent intent = new Intent(i_context, UserAdDZ.class);
+		intent.putExtra("c_go_lb", tmp_pthy ? 9 : 8);
+		intent.putExtra("c_go_grade", "1");
+		intent.putExtra("c_go_price", tmp_pthy ? c_cur_hyfy_pthy : c_cur_hyfy_grhy);
+		for (String name : new String[] {"c_go_num", "c_go_type", "c_go_title", "c_go_text"}) {
+			intent.putExtra(name, "");
+		}
+		i_context.startActivity(intent);
+	}
+
 	public boolean checkApkExist(Context i_context, String i_packagename) {
 		try {
 			i_context.getPackageManager().getApplicationInfo(i_packagename, 0);
@@ -497,5 +584,22 @@ public class pubapplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	//上传图片：i_bitmap为null时读取i_path，缩小到i_width×i_height以内，存为JPEG(i_quality)上传到c_cur_picup_domain；
+	//返回服务器保存在uploadfile/下的文件名，失败为""
+	public String uploadPicFile_b(String i_uid, String i_name, int i_fs, Bitmap i_bitmap, String i_path, String i_text,
+			String i_sort, int i_width, int i_height, int i_quality, int i_lb, int i_num, String i_ext) {
+		Bitmap bmp = i_bitmap != null ? i_bitmap : BitmapFactory.decodeFile(i_path);
+		if (bmp == null) {
+			return "";
+		}
+		float scale = Math.min(1f, Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight()));
+		if (scale < 1f) {
+			bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
+		}
+		String tmp_name = pubfunc.sendPostFile(c_cur_picup_domain + "/app/upfile.asp?c_uid=" + i_uid + "&c_app=a"
+				+ getString(R.string.name_lm), bmpToByteArray(bmp, false, 1, i_quality), "image/jpeg", 6);
+		return tmp_name.equals("http_error_400") ? "" : tmp_name;
 	}
 }

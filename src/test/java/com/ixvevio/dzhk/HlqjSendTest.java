@@ -68,10 +68,9 @@ public class HlqjSendTest {
 	private void member(String row, String settings) throws Exception {
 		app = server.login("cUid=10001,cUserVIP=0,cUserGrade=0," + row);
 		root = server.server.url();
-		server.write("auyouset.txt", ServerRule.seed("auyouset.txt") + settings);
 		server.write("hlqj/h1.txt", "c_title=我们结婚啦\n");
 		server.write("www/pic/tz.png", Files.readAllBytes(Paths.get("stubs/server/data/www/pic/tz.png")));
-		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+		server.settings(settings);
 	}
 
 	/** The send page as a template screen opens it: these "extra=value" pairs over a locked type 1 page. */

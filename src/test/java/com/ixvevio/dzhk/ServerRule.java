@@ -59,6 +59,11 @@ public class ServerRule extends ExternalResource {
 		Files.write(file.toPath(), data);
 	}
 
+	/** A file of the server's data folder, to see what the server holds. */
+	public File file(String name) {
+		return new File(folder.getRoot(), name);
+	}
+
 	public pubapplication app() {
 		pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 		app.c_pub_webdomain_m = server.url();
@@ -110,6 +115,19 @@ public class ServerRule extends ExternalResource {
 		args.bundle = b;
 		assertTrue(MMessageActV2.send(app, args));
 		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+	}
+
+	/** Hands the app the server's settings as it fetches them: the seed file, then the given lines over it. */
+	public pubapplication settings(String lines) throws Exception {
+		write("auyouset.txt", new String(Files.readAllBytes(new File("stubs/server/data/auyouset.txt").toPath()), StandardCharsets.UTF_8) + lines);
+		pubapplication app = app();
+		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+		return app;
+	}
+
+	/** Saves member 10001 as the logged-in member, as logging in does, and loads it. */
+	public void member(String vip, String ismp) {
+		login("cUid=10001,cUserVIP=" + vip + ",cISMP=" + ismp);
 	}
 
 	/** Runs the main looper until the condition holds, while worker threads answer. */
