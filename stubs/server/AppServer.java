@@ -11,6 +11,8 @@
 //   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
 //   dltg.txt, yhq/<member>.txt  the promotion list and each member's coupons, blocks of key=value lines
 //   www/ewm/<member>.png  each member's QR picture
+//   hlqj/<hlid>.txt       each invitation page's share title and description (c_title, c_desc), saved by c_lb=45
+//                         and shown by GET /hlqj/<hlid>.html
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -100,6 +102,11 @@ public class AppServer {
 				send(ex, name == null ? 400 : 200, "text/plain", name == null ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/savepubdata.asp")) {
 				send(ex, 200, "text/plain", savepubdata(form(ex)).getBytes(StandardCharsets.UTF_8));
+			} else if (path.matches("/hlqj/\\w+\\.html")) {
+				Map<String, String> page = keyvalues(new File(data, path.substring(1).replace(".html", ".txt")), root);
+				String html = "<html><head><title>" + escape(page.getOrDefault("c_title", "")) + "</title></head><body><h1>"
+						+ escape(page.getOrDefault("c_title", "")) + "</h1><p>" + escape(page.getOrDefault("c_desc", "")) + "</p></body></html>";
+				send(ex, page.isEmpty() ? 404 : 200, "text/html; charset=utf-8", page.isEmpty() ? new byte[0] : html.getBytes(StandardCharsets.UTF_8));
 			} else {
 				if (path.equals("/city/weather.asp")) {
 					// the area's weather page: www/city/<areano>.html
@@ -191,13 +198,16 @@ public class AppServer {
 	}
 
 	/** Public data, c_lb 44: removes the member's public record of a card; "1", or "0" where it is another member's; c_lb 19: savephoto;
-	 *  c_lb 33, 41: saveorder. */
+	 *  c_lb 45: savetitle; c_lb 33, 41: saveorder. */
 	private String savepubdata(Map<String, String> form) throws IOException {
 		if (form.getOrDefault("c_lb", "").equals("19")) {
 			return savephoto(form);
 		}
 		if (form.getOrDefault("c_lb", "").matches("33|41")) {
 			return saveorder(form);
+		}
+		if (form.getOrDefault("c_lb", "").equals("45")) {
+			return savetitle(form);
 		}
 		String cjid = form.getOrDefault("c_cjid", "");
 		File file = new File(data, "pubcj/" + cjid + ".txt");
@@ -370,13 +380,23 @@ public class AppServer {
 				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 	}
 
+	/** c_lb 45: an invitation page's share title and description, signed (c_ac2) for its member: "1" saved, "0" refused. */
+	private String savetitle(Map<String, String> form) throws IOException {
+		String hlid = form.getOrDefault("c_hlid", ""), uid = form.getOrDefault("c_uid", "");
+		if (hlid.matches("\\w+") && form.getOrDefault("c_ac2", "")
+				.equals(md5("wyx_eqy_cjpic_45" + hlid + form.get("c_cjid") + uid + form.get("c_app")))) {
+			new File(data, "hlqj").mkdirs();
+			Files.write(new File(data, "hlqj/" + hlid + ".txt").toPath(), ("c_uid=" + uid + "\nc_title="
+					+ form.get("c_title").replace('\n', ' ') + "\nc_desc=" + form.get("c_desc").replace('\n', ' ') + "\n")
+					.getBytes(StandardCharsets.UTF_8));
+			return "1";
+		}
+		return "0";
+	}
+
 	private static String md5(String s) {
 		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
+			return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
@@ -414,6 +434,10 @@ public class AppServer {
 	private String hex(int bytes) {
 		byte[] b = new byte[bytes];
 		random.nextBytes(b);
+		return hex(b);
+	}
+
+	private static String hex(byte[] b) {
 		StringBuilder s = new StringBuilder();
 		for (byte x : b) {
 			s.append(String.format("%02x", x));

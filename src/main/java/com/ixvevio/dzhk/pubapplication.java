@@ -16,12 +16,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
@@ -32,11 +34,11 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.ixvevio.dzhk.tools.GetPathFromUri4kitkat;
 import com.ixvevio.dzhk.tools.MD5;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -101,6 +103,14 @@ public class pubapplication extends Application {
 	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
 	//小视频：免费保存、加装饰、转发方式、自动上传；视频装饰帮助页
 	public String c_cur_cjcj_mfsp = "", c_cur_xsp_tjsyzt = "", c_cur_jf_iszzfw = "", c_cur_xsp_zdsc = "", c_wyx_help_spsy = "";
+	//会员活动(hyhdr：免费发送的分类、会员条件、价格)、各网站域名及页面(HlqjSend)
+	public String c_cur_hyhdr_flag = "", c_cur_hyhdr_sort = "", c_cur_hyhdr_xlsort = "", c_cur_hyhdr_ishy = "",
+			c_cur_hyhdr_price = "", c_wyx_help_xcssm = "", c_wyx_mpmob_qjewm = "",
+			c_cur_wcjzs_domain = "", c_cur_wcjxcx_domain = "", c_cur_wbyzs_domain = "", c_cur_wbyxcx_domain = "";
+	//本次运行已免费发送过(或VIP)
+	public boolean c_pub_tmp_hyflag = false;
+	//当前编辑的图片(选图、裁剪、分享缩略图共用)
+	public Bitmap c_pub_cur_main_bitmap = null;
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
@@ -111,7 +121,10 @@ public class pubapplication extends Application {
 			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
 			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url", "c_cur_picup_domain",
 			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm",
-			"c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw", "c_cur_xsp_zdsc", "c_wyx_help_spsy"};
+			"c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw", "c_cur_xsp_zdsc", "c_wyx_help_spsy",
+			"c_cur_hyhdr_flag", "c_cur_hyhdr_sort", "c_cur_hyhdr_xlsort", "c_cur_hyhdr_ishy", "c_cur_hyhdr_price",
+			"c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcjzs_domain", "c_cur_wcjxcx_domain",
+			"c_cur_wbyzs_domain", "c_cur_wbyxcx_domain"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
@@ -123,6 +136,10 @@ public class pubapplication extends Application {
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
+	//分享到：1=微信好友，2=朋友圈
+	public int c_cur_baike_sherelb = 0;
+	//微信打开应用索取内容时的请求(WXEntryActivity)，没有为null
+	public Bundle weixin_bundle = null;
 	//下载及临时文件
 	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "";
 	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
@@ -512,6 +529,56 @@ public class pubapplication extends Application {
 		return output.toByteArray();
 	}
 
+	//按比例缩小到i_width×i_height以内，失败为null
+	public Bitmap PicdecodeFile_5(String i_path, int i_width, int i_height) {
+		return PicdecodeBitmap(BitmapFactory.decodeFile(i_path), i_width, i_height, 0);
+	}
+
+	//按比例缩放到i_width×i_height以内(i_lb不改变结果)，bmp为null时为null
+	public Bitmap PicdecodeBitmap(Bitmap bmp, int i_width, int i_height, int i_lb) {
+		if (bmp == null) {
+			return null;
+		}
+		float scale = Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight());
+		return Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+				Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+	}
+
+	//读取本地文件或网络(http)图片，失败为null
+	public Bitmap GetLocalOrNetBitmap(String i_url) {
+		try {
+			if (!i_url.startsWith("http")) {
+				return BitmapFactory.decodeFile(i_url);
+			}
+			InputStream in = new URL(i_url).openStream();
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
+			return bmp;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	//图库等返回的Uri对应的文件路径
+	public String getRealFilePath(Uri i_uri) {
+		if (!"content".equals(i_uri.getScheme())) {
+			return i_uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = getContentResolver().query(i_uri, new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
+
+	public String weixin_getTransaction() {
+		return new GetMessageFromWX.Req(weixin_bundle).transaction;
+	}
+
 	public String weixin_buildTransaction(String type) {
 		return type + System.currentTimeMillis();
 	}
@@ -565,17 +632,6 @@ public class pubapplication extends Application {
 
 	public boolean isNum(String i_str) {
 		return i_str.matches("[0-9]+");
-	}
-
-	//文件Uri转为本地路径，取不到为null
-	public String getRealFilePath(Uri i_uri) {
-		if (i_uri == null) {
-			return null;
-		}
-		if (i_uri.getScheme() == null || i_uri.getScheme().equals("file")) {
-			return i_uri.getPath();
-		}
-		return GetPathFromUri4kitkat.getDataColumn(this, i_uri, null, null);
 	}
 
 	//OSS上传文件名：目录(类别)/会员/时间+扩展名
@@ -644,10 +700,6 @@ public class pubapplication extends Application {
 		Bitmap bmp = Bitmap.createBitmap(i_width, i_height, Bitmap.Config.ARGB_8888);
 		i_view.draw(new Canvas(bmp));
 		return bmp;
-	}
-
-	public Bitmap PicdecodeBitmap(Bitmap i_bmp, int i_width, int i_height, int i_lb) {
-		return i_bmp == null ? null : Bitmap.createScaledBitmap(i_bmp, i_width, i_height, true);
 	}
 
 	public boolean Bitmaptofile_png(Bitmap i_bmp, String i_path, int i_quality) {
