@@ -6,9 +6,13 @@
 //   pubcj/<cjid>.txt      each card's public record (c_uid its owner), key=value lines
 //   www/...               files and pages served by GET (city/<areano>.html: the area's weather page;
 //                         uploadfile/: the pictures the app uploads; app/fonts.xml the font list, {root} replaced,
-//                         app/fonts/ its files; upload/ and oss/: the videos the app uploads or puts to OSS)
-//   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
+//                         app/fonts/ its files; upload/ and oss/: the videos uploaded and put on OSS)
 //   mb/<c_lb>.txt         the template material lists (8 GIFs, 6/9 music), title|url lines
+//   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
+//   dltg.txt, yhq/<member>.txt  the promotion list and each member's coupons, blocks of key=value lines
+//   www/ewm/<member>.png  each member's QR picture
+//   hlqj/<hlid>.txt       each invitation page's share title and description (c_title, c_desc), saved by c_lb=45
+//                         and shown by GET /hlqj/<hlid>.html
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -26,8 +30,10 @@ import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -71,12 +77,21 @@ public class AppServer {
 			if (path.equals("/app/ping.asp")) {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/readmbdata.asp")) {
-				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				send(ex, 200, "text/xml", readmbdata(form.getOrDefault("c_lb", ""), root).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/xml", readmbdata(form(ex).getOrDefault("c_lb", ""), root).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/upload.asp") || ex.getRequestMethod().equals("PUT")) {
 				upload(ex, path, root);
 			} else if (path.equals("/app/readpubdata.asp")) {
-				send(ex, 200, "text/xml", readpubdata(form(ex), root).getBytes(StandardCharsets.UTF_8));
+				Map<String, String> form = form(ex);
+				String lb = form.getOrDefault("c_lb", "");
+				String xml = lb.equals("51") ? readlist(new File(data, "dltg.txt"), DLTG, form, root)
+						: lb.equals("53") ? readlist(new File(data, "yhq/" + member(form.get("c_uid")) + ".txt"), YHQ, form, root)
+						: readpubdata(form, root);
+				send(ex, 200, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/zsewm.asp")) {
+				// the URL of the member's QR picture, or nothing when it has none
+				String user = member(form(String.valueOf(ex.getRequestURI().getRawQuery())).get("user"));
+				String pic = "/ewm/" + user + ".png";
+				send(ex, 200, "text/plain", (new File(data, "www" + pic).isFile() ? root + pic : "").getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/mpmob/readmbxml.asp") || path.equals("/wcj/readcjxml.php")) {
 				send(ex, 200, "text/xml", readcjset(form(ex)).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/mpmob/savembedit.asp") || path.equals("/wcj/savecjxml.php")) {
@@ -87,6 +102,11 @@ public class AppServer {
 				send(ex, name == null ? 400 : 200, "text/plain", name == null ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/savepubdata.asp")) {
 				send(ex, 200, "text/plain", savepubdata(form(ex)).getBytes(StandardCharsets.UTF_8));
+			} else if (path.matches("/hlqj/\\w+\\.html")) {
+				Map<String, String> page = keyvalues(new File(data, path.substring(1).replace(".html", ".txt")), root);
+				String html = "<html><head><title>" + escape(page.getOrDefault("c_title", "")) + "</title></head><body><h1>"
+						+ escape(page.getOrDefault("c_title", "")) + "</h1><p>" + escape(page.getOrDefault("c_desc", "")) + "</p></body></html>";
+				send(ex, page.isEmpty() ? 404 : 200, "text/html; charset=utf-8", page.isEmpty() ? new byte[0] : html.getBytes(StandardCharsets.UTF_8));
 			} else {
 				if (path.equals("/city/weather.asp")) {
 					// the area's weather page: www/city/<areano>.html
@@ -178,13 +198,16 @@ public class AppServer {
 	}
 
 	/** Public data, c_lb 44: removes the member's public record of a card; "1", or "0" where it is another member's; c_lb 19: savephoto;
-	 *  c_lb 33 and 41: saveorder. */
+	 *  c_lb 45: savetitle; c_lb 33, 41: saveorder. */
 	private String savepubdata(Map<String, String> form) throws IOException {
 		if (form.getOrDefault("c_lb", "").equals("19")) {
 			return savephoto(form);
 		}
-		if (form.getOrDefault("c_lb", "").equals("33") || form.getOrDefault("c_lb", "").equals("41")) {
+		if (form.getOrDefault("c_lb", "").matches("33|41")) {
 			return saveorder(form);
+		}
+		if (form.getOrDefault("c_lb", "").equals("45")) {
+			return savetitle(form);
 		}
 		String cjid = form.getOrDefault("c_cjid", "");
 		File file = new File(data, "pubcj/" + cjid + ".txt");
@@ -212,54 +235,6 @@ public class AppServer {
 			xml.append("</lists>");
 		}
 		return xml.append("</root>").toString();
-	}
-
-	/** Stores an uploaded JPEG picture under www/uploadfile/ and answers its name, or null if it is not one. */
-	private String upfile(Map<String, String> query, byte[] body) throws IOException {
-		String user = query.getOrDefault("c_uid", "");
-		if (!user.matches("[A-Za-z0-9_]+") || body.length < 3 || (body[0] & 0xff) != 0xFF || (body[1] & 0xff) != 0xD8) {
-			return null;
-		}
-		String name = user + "_" + System.currentTimeMillis() + hex(2) + ".jpg";
-		File file = new File(data, "www/uploadfile/" + name);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), body);
-		return name;
-	}
-
-	/** c_lb 19, signed c_ac = md5("ixvevio_savepuddata_19" + c_acdate): stores a member's picture record. */
-	private String savephoto(Map<String, String> form) throws IOException {
-		if (!form.getOrDefault("c_ac", "").equals(md5("ixvevio_savepuddata_19" + form.getOrDefault("c_acdate", "")))
-				|| form.getOrDefault("c_uid", "").isEmpty() || form.getOrDefault("c_pic", "").isEmpty()) {
-			return "0";
-		}
-		record("19", form);
-		return "1";
-	}
-
-	private synchronized void record(String lb, Map<String, String> form) throws IOException {
-		StringBuilder line = new StringBuilder();
-		for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
-			if (!e.getKey().equals("c_ac") && !e.getKey().equals("c_acdate")) {
-				line.append(e.getKey()).append('=').append(e.getValue().replaceAll("[\\t\\r\\n]", " ")).append('\t');
-			}
-		}
-		File file = new File(data, "records/" + lb + ".txt");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), (line.toString().trim() + "\n").getBytes(StandardCharsets.UTF_8),
-				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-	}
-
-	private static String md5(String s) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** c_lb 33: a new video decoration order, answered with its id; 41: the member's uploaded video attached to it. */
@@ -326,6 +301,107 @@ public class AppServer {
 		send(ex, 200, "text/plain", (root + "/" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Elements of one row of the promotion list (c_lb 51) and of the coupon list (c_lb 53). */
+	private static final String[] DLTG = {"c_id", "c_uid", "c_type", "c_sort", "c_title", "c_vurl", "c_pic1", "c_pic2", "c_pic3",
+			"c_pic4", "c_pic5", "c_pic6", "c_pic7", "c_pic8", "c_pic9", "c_tpset1", "c_tpset2", "c_tpset3", "c_tpset4", "c_tpset5",
+			"c_tpset6", "c_tpset7", "c_tpset8", "c_tpset9", "c_date"};
+	private static final String[] YHQ = {"c_id", "c_type", "c_title", "c_yhm", "c_edate", "c_flag"};
+
+	private static String member(String user) {
+		return user != null && user.matches("[A-Za-z0-9_]+") ? user : "_";
+	}
+
+	/** Page "page" of i_num rows of the file's blocks (those of sort c_sort when it is sent); a missing element is "0". */
+	private static String readlist(File file, String[] names, Map<String, String> form, String root) throws IOException {
+		List<Map<String, String>> rows = new ArrayList<>();
+		String sort = form.getOrDefault("c_sort", "");
+		if (file.isFile()) {
+			for (String block : Files.readString(file.toPath(), StandardCharsets.UTF_8).split("\\n\\s*\\n")) {
+				Map<String, String> row = new HashMap<>();
+				for (String line : block.split("\n")) {
+					int eq = line.indexOf('=');
+					if (eq > 0 && !line.startsWith("#")) {
+						row.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim().replace("{root}", root));
+					}
+				}
+				if (row.containsKey("c_id") && (sort.isEmpty() || sort.equals(row.get("c_sort")))) {
+					rows.add(row);
+				}
+			}
+		}
+		int num = Integer.parseInt(form.getOrDefault("i_num", "20")), page = Integer.parseInt(form.getOrDefault("page", "1"));
+		List<Map<String, String>> shown = rows.subList(Math.min(rows.size(), (page - 1) * num), Math.min(rows.size(), page * num));
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
+				.append(shown.size()).append("</date_count>");
+		for (Map<String, String> row : shown) {
+			xml.append("<lists>");
+			for (String name : names) {
+				String value = row.getOrDefault(name, "");
+				xml.append('<').append(name).append('>').append(escape(value.isEmpty() ? "0" : value)).append("</").append(name).append('>');
+			}
+			xml.append("</lists>");
+		}
+		return xml.append("</root>").toString();
+	}
+
+	/** Stores an uploaded JPEG picture under www/uploadfile/ and answers its name, or null if it is not one. */
+	private String upfile(Map<String, String> query, byte[] body) throws IOException {
+		String user = query.getOrDefault("c_uid", "");
+		if (!user.matches("[A-Za-z0-9_]+") || body.length < 3 || (body[0] & 0xff) != 0xFF || (body[1] & 0xff) != 0xD8) {
+			return null;
+		}
+		String name = user + "_" + System.currentTimeMillis() + hex(2) + ".jpg";
+		File file = new File(data, "www/uploadfile/" + name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), body);
+		return name;
+	}
+
+	/** c_lb 19, signed c_ac = md5("ixvevio_savepuddata_19" + c_acdate): stores a member's picture record. */
+	private String savephoto(Map<String, String> form) throws IOException {
+		if (!form.getOrDefault("c_ac", "").equals(md5("ixvevio_savepuddata_19" + form.getOrDefault("c_acdate", "")))
+				|| form.getOrDefault("c_uid", "").isEmpty() || form.getOrDefault("c_pic", "").isEmpty()) {
+			return "0";
+		}
+		record("19", form);
+		return "1";
+	}
+
+	private synchronized void record(String lb, Map<String, String> form) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
+			if (!e.getKey().equals("c_ac") && !e.getKey().equals("c_acdate")) {
+				line.append(e.getKey()).append('=').append(e.getValue().replaceAll("[\\t\\r\\n]", " ")).append('\t');
+			}
+		}
+		File file = new File(data, "records/" + lb + ".txt");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), (line.toString().trim() + "\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+	}
+
+	/** c_lb 45: an invitation page's share title and description, signed (c_ac2) for its member: "1" saved, "0" refused. */
+	private String savetitle(Map<String, String> form) throws IOException {
+		String hlid = form.getOrDefault("c_hlid", ""), uid = form.getOrDefault("c_uid", "");
+		if (hlid.matches("\\w+") && form.getOrDefault("c_ac2", "")
+				.equals(md5("wyx_eqy_cjpic_45" + hlid + form.get("c_cjid") + uid + form.get("c_app")))) {
+			new File(data, "hlqj").mkdirs();
+			Files.write(new File(data, "hlqj/" + hlid + ".txt").toPath(), ("c_uid=" + uid + "\nc_title="
+					+ form.get("c_title").replace('\n', ' ') + "\nc_desc=" + form.get("c_desc").replace('\n', ' ') + "\n")
+					.getBytes(StandardCharsets.UTF_8));
+			return "1";
+		}
+		return "0";
+	}
+
+	private static String md5(String s) {
+		try {
+			return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static Map<String, String> keyvalues(File file, String root) throws IOException {
 		Map<String, String> values = new LinkedHashMap<>();
 		if (file.isFile()) {
@@ -358,6 +434,10 @@ public class AppServer {
 	private String hex(int bytes) {
 		byte[] b = new byte[bytes];
 		random.nextBytes(b);
+		return hex(b);
+	}
+
+	private static String hex(byte[] b) {
 		StringBuilder s = new StringBuilder();
 		for (byte x : b) {
 			s.append(String.format("%02x", x));
@@ -372,6 +452,7 @@ public class AppServer {
 	private static String type(String path) {
 		if (path.endsWith(".png")) return "image/png";
 		if (path.endsWith(".jpg")) return "image/jpeg";
+		if (path.endsWith(".mp4")) return "video/mp4";
 		if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
 		if (path.endsWith(".xml")) return "text/xml; charset=utf-8";
 		return "text/html; charset=utf-8";

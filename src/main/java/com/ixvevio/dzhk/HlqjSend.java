@@ -808,7 +808,7 @@ public class HlqjSend extends Activity {
     		    
 			    WXMiniProgramObject miniProgram = new WXMiniProgramObject();
 			    miniProgram.webpageUrl = tmp_share_url;
-			    miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+			    miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 			    miniProgram.userName = "YOUR_MINIPROGRAM_ID";     		
 			    String tmp_xcxurl= "/pages/return/return?jumpUrl=" + tmp_d_url + "&titles=" + tmp_share_title+ "&fxfh=1&pic="+ c_afferent_pic;
 			    miniProgram.path = tmp_xcxurl;										
@@ -898,6 +898,7 @@ public class HlqjSend extends Activity {
 		    			if (((pubapplication)this.getApplication()).c_pub_cur_main_bitmap!=null){
 		    				readclippic();
 		    			}else{
+		    				ImageLoader.getInstance().displayImage(c_afferent_pic, img_hlqjsend_pic,((pubapplication) getApplication()).universal_options_slt);
 		    				((pubapplication)this.getApplication()).showpubToast("图片加载错误!");
 		    			}
 		    		}

@@ -16,11 +16,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
@@ -31,11 +34,11 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.ixvevio.dzhk.tools.GetPathFromUri4kitkat;
 import com.ixvevio.dzhk.tools.MD5;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -45,13 +48,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -97,8 +99,18 @@ public class pubapplication extends Application {
 			c_adcoop_dwj_url = "", c_read_wyx_mbxml = "", c_save_wyx_mbedit = "", c_read_wcj_phpxml = "", c_save_wcj_phpxml = "",
 			c_save_pubdata_m_url = "", c_pub_cur_ismp = "", c_cur_tmp_webcjsetxml = "";
 	public boolean c_pub_send_mp_flag = false, c_cur_tmp_zfshow_flag = false;
+	//代理推广页顶部广告、视频地址前缀、会员二维码地址
+	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
 	//小视频：免费保存、加装饰、转发方式、自动上传；视频装饰帮助页
 	public String c_cur_cjcj_mfsp = "", c_cur_xsp_tjsyzt = "", c_cur_jf_iszzfw = "", c_cur_xsp_zdsc = "", c_wyx_help_spsy = "";
+	//会员活动(hyhdr：免费发送的分类、会员条件、价格)、各网站域名及页面(HlqjSend)
+	public String c_cur_hyhdr_flag = "", c_cur_hyhdr_sort = "", c_cur_hyhdr_xlsort = "", c_cur_hyhdr_ishy = "",
+			c_cur_hyhdr_price = "", c_wyx_help_xcssm = "", c_wyx_mpmob_qjewm = "",
+			c_cur_wcjzs_domain = "", c_cur_wcjxcx_domain = "", c_cur_wbyzs_domain = "", c_cur_wbyxcx_domain = "";
+	//本次运行已免费发送过(或VIP)
+	public boolean c_pub_tmp_hyflag = false;
+	//当前编辑的图片(选图、裁剪、分享缩略图共用)
+	public Bitmap c_pub_cur_main_bitmap = null;
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
@@ -108,7 +120,11 @@ public class pubapplication extends Application {
 			"c_cur_cjcj_iswxsq", "c_cur_hyfy_grhy", "c_cur_wcj_domain", "c_cur_wby_domain", "c_cur_wzshow_domain",
 			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
 			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url", "c_cur_picup_domain",
-			"c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw", "c_cur_xsp_zdsc", "c_wyx_help_spsy"};
+			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm",
+			"c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw", "c_cur_xsp_zdsc", "c_wyx_help_spsy",
+			"c_cur_hyhdr_flag", "c_cur_hyhdr_sort", "c_cur_hyhdr_xlsort", "c_cur_hyhdr_ishy", "c_cur_hyhdr_price",
+			"c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcjzs_domain", "c_cur_wcjxcx_domain",
+			"c_cur_wbyzs_domain", "c_cur_wbyxcx_domain"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
@@ -120,12 +136,23 @@ public class pubapplication extends Application {
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
+	//分享到：1=微信好友，2=朋友圈
+	public int c_cur_baike_sherelb = 0;
+	//微信打开应用索取内容时的请求(WXEntryActivity)，没有为null
+	public Bundle weixin_bundle = null;
 	//下载及临时文件
-	public String PIC_TEMP_MYPATH = "", down_file = "";
-	//视频临时目录(字体也在此)、系统相册目录、选中的音乐或网络图片、字体列表xml缓存；H5动画模板列表缓存及默认浏览器标识
-	public String VIDEO_TEMP_MYPATH = "", PUB_DCIM_PATH = "", c_cur_web_imgurl = "", c_cur_tmp_fontsxml = "", c_cur_tmp_h5listxml = "";
+	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "";
+	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
+	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_tmp_webcyxml = "",
+			c_cur_tmp_webyhqxml = "";
+	public boolean c_pub_tmp_boolean = false;
+	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_person_c)
+			.showImageOnFail(R.drawable.no_person_c).cacheInMemory(true).cacheOnDisk(true).build();
+	//选择的结果(如优惠券号码)
+	public String c_cur_web_imgurl = "";
+	//视频临时目录(字体也在此)、字体列表xml缓存；H5动画模板列表缓存及默认浏览器标识
+	public String VIDEO_TEMP_MYPATH = "", c_cur_tmp_fontsxml = "", c_cur_tmp_h5listxml = "";
 	public String c_moren_webuseragent = "Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) Mobile Safari/537.36";
-	public DisplayImageOptions universal_options_slt;
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "", alioss_bucketname = "", alioss_uploadfs = "";
 	public OSS alioss_oss = null;
@@ -145,7 +172,6 @@ public class pubapplication extends Application {
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
 		VIDEO_TEMP_MYPATH = getExternalFilesDir(null) + "/video/";
 		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
-		universal_options_slt = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		pub_mLocClient = new LocationClient(getApplicationContext());
 		pub_mLocClient.registerLocationListener(new BDAbstractLocationListener() {
@@ -282,7 +308,7 @@ public class pubapplication extends Application {
 		params.put("c_lb", i_lb);
 		params.put("c_uid", c_pub_cur_user);
 		params.put("c_app", "a" + getString(R.string.name_lm));
-		String tmp_xml = pubfunc.sendPostRequest(i_domain + "/app/readpubdata.asp", params, "utf-8", 6);
+		String tmp_xml = pubfunc.sendPostRequest(i_domain + c_read_pubxml_url, params, "utf-8", 6);
 		return tmp_xml.equals("http_error_400") ? "" : tmp_xml;
 	}
 
@@ -428,44 +454,11 @@ public class pubapplication extends Application {
 		return file.getPath();
 	}
 
-	//下载文件到i_dir+i_name，返回本地路径
+	//下载文件到目录i_dir的i_name，返回完整路径
 	public String getFileURI(String i_url, String i_dir, String i_name) throws Exception {
-		File file = new File(i_dir + i_name);
+		File file = new File(i_dir, i_name);
 		downfile(i_url, file);
 		return file.getPath();
-	}
-
-	public boolean copyFile(String i_src, String i_dst) {
-		try {
-			File dst = new File(i_dst);
-			dst.getParentFile().mkdirs();
-			Files.copy(new File(i_src).toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
-	//整数
-	public boolean isNum(String i_text) {
-		try {
-			Integer.parseInt(i_text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
-	//保存为JPEG(i_quality)，成功为true
-	public boolean Bitmaptofile(Bitmap bmp, String i_path, int i_quality) {
-		if (bmp == null) {
-			return false;
-		}
-		try (FileOutputStream out = new FileOutputStream(i_path)) {
-			return bmp.compress(Bitmap.CompressFormat.JPEG, i_quality, out);
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	//按宽高缩小读取图片，失败为null
@@ -482,6 +475,51 @@ public class pubapplication extends Application {
 		return bmp == null ? null : Bitmap.createScaledBitmap(bmp, i_width, i_height, true);
 	}
 
+	//按宽高读取图片(水印)，失败为null
+	public Bitmap PicdecodeFile_3(String i_path, int i_width, int i_height) {
+		return PicdecodeFile_2(i_path, i_width, i_height);
+	}
+
+	//位图缩放到宽高
+	public Bitmap PicdecodeFile_4(Bitmap i_bitmap, int i_width, int i_height) {
+		return Bitmap.createScaledBitmap(i_bitmap, i_width, i_height, true);
+	}
+
+	public Bitmap drawableToBitmap(Drawable i_drawable) {
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, i_drawable.getIntrinsicWidth()), Math.max(1, i_drawable.getIntrinsicHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		i_drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		i_drawable.draw(canvas);
+		return bmp;
+	}
+
+	//把i_mark画在i_base的(x,y)处，返回新图
+	public Bitmap mergeBitmap(Bitmap i_base, Bitmap i_mark, int i_x, int i_y) {
+		Bitmap bmp = i_base.copy(Bitmap.Config.ARGB_8888, true);
+		new Canvas(bmp).drawBitmap(i_mark, i_x, i_y, null);
+		return bmp;
+	}
+
+	//位图存为JPEG文件
+	public boolean Bitmaptofile(Bitmap i_bitmap, String i_path, int i_quality) {
+		try (FileOutputStream out = new FileOutputStream(i_path)) {
+			return i_bitmap.compress(Bitmap.CompressFormat.JPEG, i_quality, out);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	//i_date(yyyy-MM-dd)加i_days天的时刻距现在多久：现在在其前为负；i_unit：2=天，其它=毫秒；日期错误为0
+	public long DateTimeAdd(int i_days, String i_date, int i_unit) {
+		try {
+			long tmp_ms = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse(i_date).getTime() - i_days * 86400000L;
+			return i_unit == 2 ? Math.floorDiv(tmp_ms, 86400000L) : tmp_ms;
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
 	//图片转字节，i_fs：1=JPEG(i_quality)，其它=PNG
 	public byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle, int i_fs, int i_quality) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -490,6 +528,56 @@ public class pubapplication extends Application {
 			bmp.recycle();
 		}
 		return output.toByteArray();
+	}
+
+	//按比例缩小到i_width×i_height以内，失败为null
+	public Bitmap PicdecodeFile_5(String i_path, int i_width, int i_height) {
+		return PicdecodeBitmap(BitmapFactory.decodeFile(i_path), i_width, i_height, 0);
+	}
+
+	//按比例缩放到i_width×i_height以内(i_lb不改变结果)，bmp为null时为null
+	public Bitmap PicdecodeBitmap(Bitmap bmp, int i_width, int i_height, int i_lb) {
+		if (bmp == null) {
+			return null;
+		}
+		float scale = Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight());
+		return Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+				Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+	}
+
+	//读取本地文件或网络(http)图片，失败为null
+	public Bitmap GetLocalOrNetBitmap(String i_url) {
+		try {
+			if (!i_url.startsWith("http")) {
+				return BitmapFactory.decodeFile(i_url);
+			}
+			InputStream in = new URL(i_url).openStream();
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
+			return bmp;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	//图库等返回的Uri对应的文件路径
+	public String getRealFilePath(Uri i_uri) {
+		if (!"content".equals(i_uri.getScheme())) {
+			return i_uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = getContentResolver().query(i_uri, new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
+
+	public String weixin_getTransaction() {
+		return new GetMessageFromWX.Req(weixin_bundle).transaction;
 	}
 
 	public String weixin_buildTransaction(String type) {
@@ -518,23 +606,6 @@ public class pubapplication extends Application {
 		}
 	}
 
-	//上传图片：i_bitmap为null时读取i_path，缩小到i_width×i_height以内，存为JPEG(i_quality)上传到c_cur_picup_domain；
-	//返回服务器保存在uploadfile/下的文件名，失败为""
-	public String uploadPicFile_b(String i_uid, String i_name, int i_fs, Bitmap i_bitmap, String i_path, String i_text,
-			String i_sort, int i_width, int i_height, int i_quality, int i_lb, int i_num, String i_ext) {
-		Bitmap bmp = i_bitmap != null ? i_bitmap : BitmapFactory.decodeFile(i_path);
-		if (bmp == null) {
-			return "";
-		}
-		float scale = Math.min(1f, Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight()));
-		if (scale < 1f) {
-			bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
-		}
-		String tmp_name = pubfunc.sendPostFile(c_cur_picup_domain + "/app/upfile.asp?c_uid=" + i_uid + "&c_app=a"
-				+ getString(R.string.name_lm), bmpToByteArray(bmp, false, 1, i_quality), "image/jpeg", 6);
-		return tmp_name.equals("http_error_400") ? "" : tmp_name;
-	}
-
 	public long getFileSize(File i_file) {
 		return i_file.exists() ? i_file.length() : 0;
 	}
@@ -550,15 +621,18 @@ public class pubapplication extends Application {
 		return df.format(i_size / 1048576.0) + "MB";
 	}
 
-	//文件Uri转为本地路径，取不到为null
-	public String getRealFilePath(Uri i_uri) {
-		if (i_uri == null) {
-			return null;
+	public boolean copyFile(String i_oldpath, String i_newpath) {
+		try {
+			new File(i_newpath).getParentFile().mkdirs();
+			Files.copy(new File(i_oldpath).toPath(), new File(i_newpath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (Exception e) {
+			return false;
 		}
-		if (i_uri.getScheme() == null || i_uri.getScheme().equals("file")) {
-			return i_uri.getPath();
-		}
-		return GetPathFromUri4kitkat.getDataColumn(this, i_uri, null, null);
+	}
+
+	public boolean isNum(String i_str) {
+		return i_str.matches("[0-9]+");
 	}
 
 	//OSS上传文件名：目录(类别)/会员/时间+扩展名
@@ -569,31 +643,13 @@ public class pubapplication extends Application {
 	//上传视频等文件，返回服务器上的文件地址，失败为""
 	public String uploadPicFile_c(String i_user, String i_path, String i_name, String i_lb) {
 		try {
-			String tmp_name = i_name.length() > 0 ? i_name : new File(i_path).getName();
-			HttpURLConnection conn = (HttpURLConnection) new URL(readwebroot() + "/app/upload.asp?c_uid=" + i_user + "&c_lb=" + i_lb
-					+ "&c_name=" + URLEncoder.encode(tmp_name, "utf-8")).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setConnectTimeout(6000);
-			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			OutputStream out = conn.getOutputStream();
-			Files.copy(new File(i_path).toPath(), out);
-			out.close();
-			String tmp_url = new String(readall(conn.getInputStream()), "utf-8").trim();
-			return conn.getResponseCode() == 200 ? tmp_url : "";
+			String tmp_url = pubfunc.sendPostFile(readwebroot() + "/app/upload.asp?c_uid=" + i_user + "&c_lb=" + i_lb + "&c_name="
+					+ URLEncoder.encode(i_name.length() > 0 ? i_name : new File(i_path).getName(), "utf-8"),
+					Files.readAllBytes(new File(i_path).toPath()), "application/octet-stream", 6).trim();
+			return tmp_url.equals("http_error_400") ? "" : tmp_url;
 		} catch (Exception e) {
 			return "";
 		}
-	}
-
-	private static byte[] readall(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	//字体列表xml，网络错误为""
@@ -647,14 +703,6 @@ public class pubapplication extends Application {
 		return bmp;
 	}
 
-	public Bitmap PicdecodeFile_4(Bitmap i_bmp, int i_width, int i_height) {
-		return Bitmap.createScaledBitmap(i_bmp, i_width, i_height, true);
-	}
-
-	public Bitmap PicdecodeBitmap(Bitmap i_bmp, int i_width, int i_height, int i_lb) {
-		return i_bmp == null ? null : Bitmap.createScaledBitmap(i_bmp, i_width, i_height, true);
-	}
-
 	public boolean Bitmaptofile_png(Bitmap i_bmp, String i_path, int i_quality) {
 		try {
 			new File(i_path).getParentFile().mkdirs();
@@ -687,5 +735,22 @@ public class pubapplication extends Application {
 		}
 		bmp.setPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
 		return bmp;
+	}
+
+	//上传图片：i_bitmap为null时读取i_path，缩小到i_width×i_height以内，存为JPEG(i_quality)上传到c_cur_picup_domain；
+	//返回服务器保存在uploadfile/下的文件名，失败为""
+	public String uploadPicFile_b(String i_uid, String i_name, int i_fs, Bitmap i_bitmap, String i_path, String i_text,
+			String i_sort, int i_width, int i_height, int i_quality, int i_lb, int i_num, String i_ext) {
+		Bitmap bmp = i_bitmap != null ? i_bitmap : BitmapFactory.decodeFile(i_path);
+		if (bmp == null) {
+			return "";
+		}
+		float scale = Math.min(1f, Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight()));
+		if (scale < 1f) {
+			bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
+		}
+		String tmp_name = pubfunc.sendPostFile(c_cur_picup_domain + "/app/upfile.asp?c_uid=" + i_uid + "&c_app=a"
+				+ getString(R.string.name_lm), bmpToByteArray(bmp, false, 1, i_quality), "image/jpeg", 6);
+		return tmp_name.equals("http_error_400") ? "" : tmp_name;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixvevio.dzhk;
 
+import static com.ixvevio.dzhk.VideoHelper.answer;
 import static com.ixvevio.dzhk.VideoHelper.dialog;
 import static com.ixvevio.dzhk.VideoHelper.video;
 import static org.junit.Assert.assertEquals;
@@ -45,11 +46,6 @@ public class UserVedioPlayTest extends VideoHelper {
 
 	private void click(int id) {
 		page.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void answer(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -148,7 +144,7 @@ public class UserVedioPlayTest extends VideoHelper {
 	@Test
 	public void quickModeOrdersUploadsAndAttachesTheVideo() throws Exception {
 		Map<String, String> order = quickOrder();
-		assertEquals(saved().length(), new File(server.path("www/upload/10001/" + order.get("c_url"))).length());
+		assertEquals(saved().length(), server.file(("www/upload/10001/" + order.get("c_url"))).length());
 	}
 
 	@Test
@@ -156,7 +152,7 @@ public class UserVedioPlayTest extends VideoHelper {
 		VideoHelper.member(server, "alioss_uploadfs=1");
 		app.readaliyunsts();
 		Map<String, String> order = quickOrder();
-		File[] put = new File(server.path("www/oss/dzhk/app20/10001")).listFiles();
+		File[] put = server.file(("www/oss/dzhk/app20/10001")).listFiles();
 		assertEquals(order.get("c_url"), put[0].getName());
 		assertEquals(saved().length(), put[0].length());
 	}

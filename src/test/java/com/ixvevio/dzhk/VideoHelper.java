@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -26,8 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * Base of the video screens' tests: the replacement server, the logged-in member with its settings, videos made on the
@@ -48,17 +45,8 @@ public abstract class VideoHelper {
 
 	/** Member 10001 saved and loaded, storage granted, the server's settings with these lines over them read. */
 	public static pubapplication member(ServerRule server, String settings) throws Exception {
-		server.write("auyouset.txt", new String(Files.readAllBytes(Paths.get("stubs/server/data/auyouset.txt")), "utf-8") + "\n" + settings);
-		pubapplication app = server.app();
-		ContentValues v = new ContentValues();
-		v.put("cUid", "10001");
-		v.put("cName", "小明");
-		v.put("cMob", "13800000000");
-		SQLiteDatabase db = new SQLiteHelper(app).getWritableDatabase();
-		db.insert(SQLiteHelper.TB_NAME_USER, null, v);
-		db.close();
-		app.checktablecolumn();
-		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+		server.member("", "");
+		pubapplication app = server.settings("\n" + settings);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		app.addsdquanxian(1);
 		// the phone's CPU, for which FFmpegAndroid unpacks its program (the ffmpeg stand-in)
@@ -82,18 +70,27 @@ public abstract class VideoHelper {
 		new File(path).getParentFile().mkdirs();
 		ffmpeg("-f", "lavfi", "-i", "testsrc=s=" + w + "x" + h + ":d=" + seconds + ":r=10", "-f", "lavfi", "-i",
 				"sine=d=" + seconds, "-pix_fmt", "yuv420p", "-shortest", path);
-		ffmpeg("-i", path, "-frames:v", "1", path + ".png");
-		Bitmap frame = BitmapFactory.decodeFile(path + ".png");
-		new File(path + ".png").delete();
+		// one frame a second, where the screens ask for them
+		ffmpeg("-i", path, "-vf", "fps=1", path + "%d.png");
+		for (int s = 1; new File(path + s + ".png").exists(); s++) {
+			Bitmap frame = BitmapFactory.decodeFile(path + s + ".png");
+			new File(path + s + ".png").delete();
+			ShadowMediaMetadataRetriever.addFrame(path, (s - 1) * 1000000L + 1000, frame);
+			if (s == 1) {
+				ShadowMediaMetadataRetriever.addFrame(path, -1, frame);
+			}
+		}
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + w);
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + h);
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + seconds * 1000);
-		for (int s = 0; s <= seconds; s++) {
-			ShadowMediaMetadataRetriever.addFrame(path, s * 1000000L, frame);
-		}
-		ShadowMediaMetadataRetriever.addFrame(path, -1, frame);
 		return path;
+	}
+
+	/** Presses this button of the latest dialog. */
+	public static void answer(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String dialog() {
