@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
@@ -150,6 +151,10 @@ public class H5dhwebmainTest {
 		return shadowOf(wv).getLastLoadDataWithBaseURL().data;
 	}
 
+	private MediaPlayer player() {
+		return ReflectionHelpers.getField(page.get(), "mediaPlayer_mp3");
+	}
+
 	private String text(int id) {
 		return ((TextView) page.get().findViewById(id)).getText().toString();
 	}
@@ -186,6 +191,7 @@ public class H5dhwebmainTest {
 		assertFalse(h.contains("app_list_txt_4"));
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/www/h5dh/mb1.mp3")), Files.readAllBytes(Paths.get(mp3)));
 		assertEquals(mp3 + "|mb1.mp3", app.c_cur_web_imgurl + "|" + text(R.id.txt_frameh5dhset_mp3_hint));
+		assertTrue(player().isPlaying());
 		assertEquals("3秒　视频总长：9秒", text(R.id.edt_frameh5dhset_ms));
 		VideoHelper.png(a, "h5dhwebmain");
 	}
@@ -400,7 +406,7 @@ public class H5dhwebmainTest {
 	}
 
 	@Test
-	public void leavingDeletesTheTemporaryFilesAndUnbindsTheRecorder() throws Exception {
+	public void leavingStopsTheMusicDeletesTheTemporaryFilesAndUnbindsTheRecorder() throws Exception {
 		String url = server.server.url() + "/h5dh/mb1.mp3";
 		String mp3 = app.VIDEO_TEMP_MYPATH + MD5.getMD5(url) + ".mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -409,7 +415,9 @@ public class H5dhwebmainTest {
 		assertTrue(new File(mp3).exists());
 		a.findViewById(R.id.img_h5dhwebmain_back).performClick();
 		assertTrue(a.isFinishing());
-		page.pause().stop().destroy();
+		page.pause();
+		assertFalse(player().isPlaying());
+		page.stop().destroy();
 		assertFalse(new File(mp3).exists());
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 	}
