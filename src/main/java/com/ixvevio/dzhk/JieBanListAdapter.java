@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixvevio.dzhk.image.CircleDrawable;
+import com.ixvevio.dzhk.tools.CircleDrawable;
 import com.ixvevio.dzhk.image.ImageFetcher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -24,8 +25,10 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ixvevio.dzhk.tools.MD5;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -36,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -73,12 +77,28 @@ public class pubapplication extends Application {
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
 			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "";
+	//列表(ListMasterAdapter)：积分广告及会员开通开关、会员及项目上线价格、会员域名及活动服务器("" = c_pub_webdomain_m)
+	public String c_cur_jf_isadset = "", c_cur_jf_isktsy = "", c_cur_hyfy_grhy = "", c_cur_xmset_ptsum = "",
+			c_cur_xmset_zfsum = "", c_cur_xmset_cxsum = "", c_cur_xmset_tjsum = "", c_cur_xmset_cbsum = "",
+			c_cur_user_domain = "", c_cur_hdshow_domain = "";
+	//读取列表及保存数据的页面
+	public String c_read_pubxml_url = "/app/readpubxml.asp", c_save_pubdata_m_url = "/app/savepubdata.asp";
+	public boolean c_cur_tmp_zfshow_flag = false;
+	//列表选中的行
+	public Map<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();
+	//列表缩略图及头像
+	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.icon)
+			.cacheInMemory(true).cacheOnDisk(true).build();
+	public DisplayImageOptions universal_options_slt_gr = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.no_person)
+			.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(90)).build();
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
 			"c_cur_dhcd_flag", "c_cur_cjcj_ishyzq", "c_cur_hyfy_pthy", "c_pub_zx_qq", "c_pub_zx_wx", "c_pub_wx_gzh",
 			"c_pub_wx_gzhname", "c_pub_wxlogin_flag", "c_pub_wxfxfs_flag", "c_pub_hbhint_flag", "c_web_tmp_url",
-			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz"};
+			"c_wyx_help_hyfw", "c_wyx_help_hyfwb", "c_wyx_help_hhrz", "c_cur_jf_isadset", "c_cur_jf_isktsy",
+			"c_cur_hyfy_grhy", "c_cur_xmset_ptsum", "c_cur_xmset_zfsum", "c_cur_xmset_cxsum", "c_cur_xmset_tjsum",
+			"c_cur_xmset_cbsum", "c_cur_user_domain", "c_cur_hdshow_domain"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
@@ -90,7 +110,7 @@ public class pubapplication extends Application {
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
 	//下载及临时文件
-	public String PIC_TEMP_MYPATH = "", down_file = "";
+	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "", VIDEO_TEMP_MYPATH = "";
 	//阿里云OSS临时授权(STS)
 	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
 	public OSS alioss_oss = null;
@@ -106,6 +126,8 @@ public class pubapplication extends Application {
 		instance = this;
 		c_pub_webdomain_m = getString(R.string.web_domain);
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
+		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/";
+		VIDEO_TEMP_MYPATH = getFilesDir() + "/video/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
@@ -158,6 +180,19 @@ public class pubapplication extends Application {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	//比较两个日期(yyyy-MM-dd[ HH:mm:ss])：前者早为-1，晚为1，相同或无法比较为0
+	public int compare_date(String i_date1, String i_date2) {
+		try {
+			return Integer.signum(parsedate(i_date1).compareTo(parsedate(i_date2)));
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
+	private static Date parsedate(String i_date) throws ParseException {
+		return new SimpleDateFormat(i_date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(i_date);
 	}
 
 	//存储权限
@@ -364,6 +399,41 @@ public class pubapplication extends Application {
 		}
 		out.close();
 		in.close();
+	}
+
+	public boolean gethasSdcard() {
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+	}
+
+	//下载文件到i_dir+i_name，返回本地路径
+	public String getFileURI(String i_url, String i_dir, String i_name) throws Exception {
+		File file = new File(i_dir + i_name);
+		downfile(i_url, file);
+		return file.getPath();
+	}
+
+	//去掉html标记
+	public String delHTMLTag(String i_html) {
+		return i_html.replaceAll("<[^>]*>", "");
+	}
+
+	//html转义字符还原为文字
+	public String zftohtml(String i_text) {
+		return i_text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&amp;", "&");
+	}
+
+	//会员购买：i_ktsy为"1"开通普通会员，否则升级VIP会员
+	public void readjumpuservip(Context i_context, String i_ktsy) {
+		boolean tmp_pthy = i_ktsy.equals("1");
+		Intent intent = new Intent(i_context, UserAdDZ.class);
+		intent.putExtra("c_go_lb", tmp_pthy ? 9 : 8);
+		intent.putExtra("c_go_grade", "1");
+		intent.putExtra("c_go_price", tmp_pthy ? c_cur_hyfy_pthy : c_cur_hyfy_grhy);
+		for (String name : new String[] {"c_go_num", "c_go_type", "c_go_title", "c_go_text"}) {
+			intent.putExtra(name, "");
+		}
+		i_context.startActivity(intent);
 	}
 
 	//下载网络图片到本地，返回本地路径

@@ -45,6 +45,11 @@ public class ServerRule extends ExternalResource {
 		Files.write(file.toPath(), data);
 	}
 
+	/** Reads a file of the server's data folder. */
+	public String read(String name) throws Exception {
+		return new String(Files.readAllBytes(new File(folder.getRoot(), name).toPath()), StandardCharsets.UTF_8);
+	}
+
 	public pubapplication app() {
 		pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 		app.c_pub_webdomain_m = server.url();

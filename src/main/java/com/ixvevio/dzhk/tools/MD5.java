@@ -19,4 +19,9 @@ public class MD5 {
 			return "";
 		}
 	}
+
+	//大写十六进制(文件名用)
+	public static String getMD5(String i_text) {
+		return lowMD5(i_text).toUpperCase();
+	}
 }
