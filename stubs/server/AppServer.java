@@ -2,8 +2,12 @@
 // holds, seeded from plain files under its data folder:
 //   auyouset.txt          the app settings, key=value lines ({root} stands for this server's address)
 //   userad/<member>.txt   each member's counters and flags, key=value lines
+//   cj/<cjid>.txt         each card's owner (c_user) and settings, key=value lines, on the card servers
+//   pubcj/<cjid>.txt      each card's public record (c_uid its owner), key=value lines
 //   lists/<table>.txt     the rows of the app's lists: a header line of column names, then one row a line, tab-separated
-//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page)
+//   www/...               files and pages served by GET (city/<areano>.html: the area's weather page;
+//                         uploadfile/: the pictures the app uploads)
+//   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -17,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -25,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class AppServer {
 	private final HttpServer http;
@@ -64,14 +70,19 @@ public class AppServer {
 			if (path.equals("/app/ping.asp")) {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/readpubdata.asp")) {
-				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				send(ex, 200, "text/xml", readpubdata(form, root).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/xml", readpubdata(form(ex), root).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/mpmob/readmbxml.asp") || path.equals("/wcj/readcjxml.php")) {
+				send(ex, 200, "text/xml", readcjset(form(ex)).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/mpmob/savembedit.asp") || path.equals("/wcj/savecjxml.php")) {
+				String code = "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><code>" + savecj(form(ex)) + "</code></root>";
+				send(ex, 200, "text/xml", code.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/upfile.asp")) {
+				String name = upfile(form(String.valueOf(ex.getRequestURI().getRawQuery())), ex.getRequestBody().readAllBytes());
+				send(ex, name == null ? 400 : 200, "text/plain", name == null ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/readpubxml.asp")) {
-				send(ex, 200, "text/xml", readlist(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)), root)
-						.getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/xml", readlist(form(ex), root).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/savepubdata.asp")) {
-				send(ex, 200, "text/plain", savelist(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
-						.getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/plain", savepubdata(form(ex)).getBytes(StandardCharsets.UTF_8));
 			} else {
 				if (path.equals("/city/weather.asp")) {
 					// the area's weather page: www/city/<areano>.html
@@ -114,16 +125,68 @@ public class AppServer {
 				values.put("c_endpoint", root + "/oss");
 				break;
 		}
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
-				.append(values.isEmpty() ? 0 : 1).append("</date_count>");
-		if (!values.isEmpty()) {
-			xml.append("<lists>");
-			for (Map.Entry<String, String> e : values.entrySet()) {
-				xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
-			}
-			xml.append("</lists>");
+		return xml(values);
+	}
+
+	/** The member's card (form user, cjid) on the card servers, or null where the member has no such card. */
+	private File card(Map<String, String> form) throws IOException {
+		String cjid = form.getOrDefault("cjid", "");
+		File file = new File(data, "cj/" + cjid + ".txt");
+		boolean owned = cjid.matches("[A-Za-z0-9_]+") && form.getOrDefault("user", "").equals(keyvalues(file, "").get("c_user"));
+		return owned ? file : null;
+	}
+
+	/** lb 6: the card's settings (c_sxg, c_swy, c_sbf, c_ssl, c_hnum, c_wxf). */
+	private String readcjset(Map<String, String> form) throws IOException {
+		File file = card(form);
+		Map<String, String> values = file == null ? new LinkedHashMap<>() : keyvalues(file, "");
+		values.remove("c_user");
+		return xml(values);
+	}
+
+	/** lb 9 stores the card's settings, lb 8 deletes the card: "ok", or "no" where the member has no such card. */
+	private String savecj(Map<String, String> form) throws IOException {
+		File file = card(form);
+		String lb = form.getOrDefault("lb", "");
+		if (file == null || !(lb.equals("8") || lb.equals("9"))) {
+			return "no";
 		}
-		return xml.append("</root>").toString();
+		if (lb.equals("8")) {
+			Files.delete(file.toPath());
+			return "ok";
+		}
+		Map<String, String> values = keyvalues(file, "");
+		for (String name : new String[] {"swy", "sbf", "sxg", "ssl", "wxf"}) {
+			values.put("c_" + name, form.getOrDefault(name, ""));
+		}
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> e : values.entrySet()) {
+			text.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+		}
+		Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		return "ok";
+	}
+
+	/** Public data, c_lb 44: removes the member's public record of a card; "1", or "0" where it is another member's; c_lb 19: savephoto. */
+	private String savepubdata(Map<String, String> form) throws IOException {
+		if (form.getOrDefault("c_lb", "").equals("19")) {
+			return savephoto(form);
+		}
+		if (form.getOrDefault("c_lb", "").matches("14|28|29|32")) {
+			return savelist(form);
+		}
+		String cjid = form.getOrDefault("c_cjid", "");
+		File file = new File(data, "pubcj/" + cjid + ".txt");
+		if (!form.getOrDefault("c_lb", "").equals("44") || !cjid.matches("[A-Za-z0-9_]+")) {
+			return "0";
+		}
+		if (file.isFile()) {
+			if (!form.getOrDefault("c_uid", "").equals(keyvalues(file, "").get("c_uid"))) {
+				return "0";
+			}
+			Files.delete(file.toPath());
+		}
+		return "1";
 	}
 
 	/**
@@ -189,9 +252,6 @@ public class AppServer {
 	private synchronized String savelist(Map<String, String> form) throws IOException {
 		String lb = form.getOrDefault("c_lb", ""), id = form.getOrDefault("c_id", ""), uid = form.getOrDefault("c_uid", "");
 		check(form, "ixvevio_savepuddata_" + lb + form.get("c_acdate"));
-		if (!lb.matches("14|28|29|32")) {
-			return "0";
-		}
 		String name = lb.equals("14") ? "renwu" : lb.equals("28") ? "baike" : lb.equals("29") ? "duanzi" : "dzspbm";
 		String sign = lb.equals("28") ? "wyx_28" + uid + id + "2000" : lb.equals("29") ? "wyx_dz_29@" + uid + "@" + id
 				: "wyx_dzxsp_32@" + uid + "@" + id + "@3";
@@ -264,10 +324,60 @@ public class AppServer {
 		}
 	}
 
-	private static String md5(String text) {
+	/** The shape the app's parsers read: date_count, then one lists element of the values. */
+	private static String xml(Map<String, String> values) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
+				.append(values.isEmpty() ? 0 : 1).append("</date_count>");
+		if (!values.isEmpty()) {
+			xml.append("<lists>");
+			for (Map.Entry<String, String> e : values.entrySet()) {
+				xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
+			}
+			xml.append("</lists>");
+		}
+		return xml.append("</root>").toString();
+	}
+
+	/** Stores an uploaded JPEG picture under www/uploadfile/ and answers its name, or null if it is not one. */
+	private String upfile(Map<String, String> query, byte[] body) throws IOException {
+		String user = query.getOrDefault("c_uid", "");
+		if (!user.matches("[A-Za-z0-9_]+") || body.length < 3 || (body[0] & 0xff) != 0xFF || (body[1] & 0xff) != 0xD8) {
+			return null;
+		}
+		String name = user + "_" + System.currentTimeMillis() + hex(2) + ".jpg";
+		File file = new File(data, "www/uploadfile/" + name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), body);
+		return name;
+	}
+
+	/** c_lb 19, signed c_ac = md5("ixvevio_savepuddata_19" + c_acdate): stores a member's picture record. */
+	private String savephoto(Map<String, String> form) throws IOException {
+		if (!form.getOrDefault("c_ac", "").equals(md5("ixvevio_savepuddata_19" + form.getOrDefault("c_acdate", "")))
+				|| form.getOrDefault("c_uid", "").isEmpty() || form.getOrDefault("c_pic", "").isEmpty()) {
+			return "0";
+		}
+		record("19", form);
+		return "1";
+	}
+
+	private synchronized void record(String lb, Map<String, String> form) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
+			if (!e.getKey().equals("c_ac") && !e.getKey().equals("c_acdate")) {
+				line.append(e.getKey()).append('=').append(e.getValue().replaceAll("[\\t\\r\\n]", " ")).append('\t');
+			}
+		}
+		File file = new File(data, "records/" + lb + ".txt");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), (line.toString().trim() + "\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+	}
+
+	private static String md5(String s) {
 		try {
 			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
 				hex.append(String.format("%02x", b));
 			}
 			return hex.toString();
@@ -287,6 +397,10 @@ public class AppServer {
 			}
 		}
 		return values;
+	}
+
+	private static Map<String, String> form(HttpExchange ex) throws IOException {
+		return form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, String> form(String body) {

@@ -191,7 +191,7 @@ public class ListMasterTest {
 		confirm();
 		ServerRule.idleUntil(() -> "设置成功！请刷新页面查看(不要重复设置)！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3000.0", app.c_pub_userjf_count);
-		assertEquals("c_jf=3000\n", server.read("userad/10001.txt"));
+		assertEquals("c_jf=3000\n", read("userad/10001.txt"));
 		assertEquals("我的婚礼请柬视频|阅读数：88　↑|(等待上线)★ 2026-02-14|总积分：2000　|剩余：2000|查看积分",
 				open(Listmain.class, "c_in_wzsort=13").get(1));
 	}
@@ -203,7 +203,7 @@ public class ListMasterTest {
 		click(1, R.id.txt_listmainview2_show);
 		confirm();
 		assertEquals(UserHBDH.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(server.read("lists/baike.txt").contains("我的婚礼请柬视频\t\t2026-02-14\t88\t0\t3\t0"));
+		assertTrue(read("lists/baike.txt").contains("我的婚礼请柬视频\t\t2026-02-14\t88\t0\t3\t0"));
 	}
 
 	@Test
@@ -284,7 +284,7 @@ public class ListMasterTest {
 		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI|新年快乐，万事如意，阖家幸福！|" + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1",
 				share.getComponent().getClassName() + "|" + share.getStringExtra("Kdescription") + "|" + share.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("正在打开微信朋友圈，请稍等...", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.read("lists/duanzi.txt").contains("\n2\t2\t新年快乐，万事如意，阖家幸福！\t0\t1\n"));
+		assertTrue(read("lists/duanzi.txt").contains("\n2\t2\t新年快乐，万事如意，阖家幸福！\t0\t1\n"));
 	}
 
 	@Test
@@ -297,8 +297,8 @@ public class ListMasterTest {
 		File saved = new File(app.PUB_DCIM_PATH + MD5.getMD5(url) + ".mp4");
 		assertEquals("小视频已下载到您的手机上，路径：" + saved.getPath(), message());
 		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/data/www/video/dz1.mp4")), Files.readAllBytes(saved.toPath())));
-		assertTrue(server.read("lists/dzspbm.txt").contains("\t1\t2\t1\t\t1\n"));
-		server.write("lists/dzspbm.txt", server.read("lists/dzspbm.txt").replace("dz1.mp4", "dz9.mp4"));
+		assertTrue(read("lists/dzspbm.txt").contains("\t1\t2\t1\t\t1\n"));
+		server.write("lists/dzspbm.txt", read("lists/dzspbm.txt").replace("dz1.mp4", "dz9.mp4"));
 		open(ListmainDZXSPBM.class, "c_in_type=1", "c_in_user=10001");
 		click(0, R.id.txt_listmainview_bm);
 		assertEquals("下载失败!", message());
@@ -409,6 +409,11 @@ public class ListMasterTest {
 			s += "|" + i.getExtras().get(k);
 		}
 		return s;
+	}
+
+	/** A file of the server's data folder. */
+	private String read(String name) throws Exception {
+		return new String(Files.readAllBytes(server.file(name).toPath()), "utf-8");
 	}
 
 	/** Confirms the latest dialog. */
