@@ -8,6 +8,8 @@
 //   www/...               files and pages served by GET (city/<areano>.html: the area's weather page;
 //                         uploadfile/: the pictures the app uploads)
 //   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
+//   dltg.txt, yhq/<member>.txt  the promotion list and each member's coupons, blocks of key=value lines
+//   www/ewm/<member>.png  each member's QR picture
 // Run: java stubs/server/AppServer.java <port> <datadir>
 package server;
 
@@ -70,7 +72,17 @@ public class AppServer {
 			if (path.equals("/app/ping.asp")) {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/readpubdata.asp")) {
-				send(ex, 200, "text/xml", readpubdata(form(ex), root).getBytes(StandardCharsets.UTF_8));
+				Map<String, String> form = form(ex);
+				String lb = form.getOrDefault("c_lb", "");
+				String xml = lb.equals("51") ? readlist(new File(data, "dltg.txt"), DLTG, form, root)
+						: lb.equals("53") ? readlist(new File(data, "yhq/" + member(form.get("c_uid")) + ".txt"), YHQ, form, root)
+						: masterlist(lb) != null ? readmasterlist(form, root) : readpubdata(form, root);
+				send(ex, 200, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/zsewm.asp")) {
+				// the URL of the member's QR picture, or nothing when it has none
+				String user = member(form(String.valueOf(ex.getRequestURI().getRawQuery())).get("user"));
+				String pic = "/ewm/" + user + ".png";
+				send(ex, 200, "text/plain", (new File(data, "www" + pic).isFile() ? root + pic : "").getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/mpmob/readmbxml.asp") || path.equals("/wcj/readcjxml.php")) {
 				send(ex, 200, "text/xml", readcjset(form(ex)).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/mpmob/savembedit.asp") || path.equals("/wcj/savecjxml.php")) {
@@ -79,8 +91,6 @@ public class AppServer {
 			} else if (path.equals("/app/upfile.asp")) {
 				String name = upfile(form(String.valueOf(ex.getRequestURI().getRawQuery())), ex.getRequestBody().readAllBytes());
 				send(ex, name == null ? 400 : 200, "text/plain", name == null ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
-			} else if (path.equals("/app/readpubxml.asp")) {
-				send(ex, 200, "text/xml", readlist(form(ex), root).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/app/savepubdata.asp")) {
 				send(ex, 200, "text/plain", savepubdata(form(ex)).getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -206,19 +216,26 @@ public class AppServer {
 			{"76", "xmbm", "c_id=c_xmid", "c_bmlb?c_bmlb", "c_user?c_uid", "c_uid=c_owner"},
 			{"78", "cyq", "c_in_type?c_lm", "c_in_sort?c_area", "c_in_where~c_remark"}};
 
+	/** The list c_lb of LISTS, or null. */
+	private static String[] masterlist(String lb) {
+		for (String[] l : LISTS) {
+			if (l[0].equals(lb)) {
+				return l;
+			}
+		}
+		return null;
+	}
+
 	/** One page (i_num rows of page) of the list c_lb that the member c_uid may see, signed as the app signs it; {root} is this server. */
-	private String readlist(Map<String, String> form, String root) throws IOException {
+	private String readmasterlist(Map<String, String> form, String root) throws IOException {
 		String lb = form.getOrDefault("c_lb", ""), uid = form.getOrDefault("c_uid", "");
 		check(form, "ixvevio_pubdata_" + form.get("c_acdate"));
 		if (!md5("wyx_dltgyglist_" + lb + form.get("c_isdl") + form.get("c_app") + uid).equals(form.get("c_ac2"))) {
 			throw new IllegalArgumentException("c_ac2");
 		}
-		String[] list = null;
-		for (String[] l : LISTS) {
-			list = l[0].equals(lb) ? l : list;
-		}
+		String[] list = masterlist(lb);
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> row : list == null ? new ArrayList<Map<String, String>>() : table(list[1])) {
+		for (Map<String, String> row : table(list[1])) {
 			boolean keep = true;
 			for (int i = 2; i < list.length; i++) {
 				String[] f = list[i].split("[=?~]");
@@ -332,6 +349,49 @@ public class AppServer {
 			xml.append("<lists>");
 			for (Map.Entry<String, String> e : values.entrySet()) {
 				xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
+			}
+			xml.append("</lists>");
+		}
+		return xml.append("</root>").toString();
+	}
+
+	/** Elements of one row of the promotion list (c_lb 51) and of the coupon list (c_lb 53). */
+	private static final String[] DLTG = {"c_id", "c_uid", "c_type", "c_sort", "c_title", "c_vurl", "c_pic1", "c_pic2", "c_pic3",
+			"c_pic4", "c_pic5", "c_pic6", "c_pic7", "c_pic8", "c_pic9", "c_tpset1", "c_tpset2", "c_tpset3", "c_tpset4", "c_tpset5",
+			"c_tpset6", "c_tpset7", "c_tpset8", "c_tpset9", "c_date"};
+	private static final String[] YHQ = {"c_id", "c_type", "c_title", "c_yhm", "c_edate", "c_flag"};
+
+	private static String member(String user) {
+		return user != null && user.matches("[A-Za-z0-9_]+") ? user : "_";
+	}
+
+	/** Page "page" of i_num rows of the file's blocks (those of sort c_sort when it is sent); a missing element is "0". */
+	private static String readlist(File file, String[] names, Map<String, String> form, String root) throws IOException {
+		List<Map<String, String>> rows = new ArrayList<>();
+		String sort = form.getOrDefault("c_sort", "");
+		if (file.isFile()) {
+			for (String block : Files.readString(file.toPath(), StandardCharsets.UTF_8).split("\\n\\s*\\n")) {
+				Map<String, String> row = new HashMap<>();
+				for (String line : block.split("\n")) {
+					int eq = line.indexOf('=');
+					if (eq > 0 && !line.startsWith("#")) {
+						row.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim().replace("{root}", root));
+					}
+				}
+				if (row.containsKey("c_id") && (sort.isEmpty() || sort.equals(row.get("c_sort")))) {
+					rows.add(row);
+				}
+			}
+		}
+		int num = Integer.parseInt(form.getOrDefault("i_num", "20")), page = Integer.parseInt(form.getOrDefault("page", "1"));
+		List<Map<String, String>> shown = rows.subList(Math.min(rows.size(), (page - 1) * num), Math.min(rows.size(), page * num));
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
+				.append(shown.size()).append("</date_count>");
+		for (Map<String, String> row : shown) {
+			xml.append("<lists>");
+			for (String name : names) {
+				String value = row.getOrDefault(name, "");
+				xml.append('<').append(name).append('>').append(escape(value.isEmpty() ? "0" : value)).append("</").append(name).append('>');
 			}
 			xml.append("</lists>");
 		}

@@ -20,7 +20,7 @@ public class MD5 {
 		}
 	}
 
-	//大写十六进制(文件名用)
+	//大写十六进制(文件名)
 	public static String getMD5(String i_text) {
 		return lowMD5(i_text).toUpperCase();
 	}
