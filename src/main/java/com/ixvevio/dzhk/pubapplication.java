@@ -16,8 +16,11 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
@@ -31,6 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -97,6 +101,14 @@ public class pubapplication extends Application {
 	public boolean c_pub_send_mp_flag = false, c_cur_tmp_zfshow_flag = false;
 	//代理推广页顶部广告、视频地址前缀、会员二维码地址
 	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
+	//会员活动(hyhdr：免费发送的分类、会员条件、价格)、各网站域名及页面(HlqjSend)
+	public String c_cur_hyhdr_flag = "", c_cur_hyhdr_sort = "", c_cur_hyhdr_xlsort = "", c_cur_hyhdr_ishy = "",
+			c_cur_hyhdr_price = "", c_wyx_help_xcssm = "", c_wyx_mpmob_qjewm = "",
+			c_cur_wcjzs_domain = "", c_cur_wcjxcx_domain = "", c_cur_wbyzs_domain = "", c_cur_wbyxcx_domain = "";
+	//本次运行已免费发送过(或VIP)
+	public boolean c_pub_tmp_hyflag = false;
+	//当前编辑的图片(选图、裁剪、分享缩略图共用)
+	public Bitmap c_pub_cur_main_bitmap = null;
 	private static final String[] AUYOUSET_NAMES = {"c_pub_gl_domainau", "c_cur_main_showgn", "c_cur_tz_flag_c",
 			"c_cur_tz_pic_c", "c_cur_tz_azurl_c", "c_cur_tz_flag", "c_cur_tz_pic", "c_cur_tz_azurl", "c_cur_tz_userlist",
 			"c_cur_tz_usertext", "c_cur_reg_mobflag", "c_cur_tytk_flag", "c_cur_tytk_url", "c_pub_App_updatemode",
@@ -106,7 +118,10 @@ public class pubapplication extends Application {
 			"c_cur_cjcj_iswxsq", "c_cur_hyfy_grhy", "c_cur_wcj_domain", "c_cur_wby_domain", "c_cur_wzshow_domain",
 			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
 			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url", "c_cur_picup_domain",
-			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm", "c_cur_jf_isadset",
+			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm",
+			"c_cur_hyhdr_flag", "c_cur_hyhdr_sort", "c_cur_hyhdr_xlsort", "c_cur_hyhdr_ishy", "c_cur_hyhdr_price",
+			"c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcjzs_domain", "c_cur_wcjxcx_domain",
+			"c_cur_wbyzs_domain", "c_cur_wbyxcx_domain", "c_cur_jf_isadset",
 			"c_cur_xmset_ptsum", "c_cur_xmset_zfsum", "c_cur_xmset_cxsum", "c_cur_xmset_tjsum", "c_cur_xmset_cbsum",
 			"c_cur_hdshow_domain"};
 	//ixvevio_user的列及对应的当前会员字段
@@ -120,6 +135,10 @@ public class pubapplication extends Application {
 	//微信
 	public String c_tmp_login_unionid = "";
 	public int c_cur_wyxreturn_flag = 0;
+	//分享到：1=微信好友，2=朋友圈
+	public int c_cur_baike_sherelb = 0;
+	//微信打开应用索取内容时的请求(WXEntryActivity)，没有为null
+	public Bundle weixin_bundle = null;
 	//下载及临时文件
 	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "", VIDEO_TEMP_MYPATH = "";
 	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
@@ -529,6 +548,56 @@ public class pubapplication extends Application {
 			bmp.recycle();
 		}
 		return output.toByteArray();
+	}
+
+	//按比例缩小到i_width×i_height以内，失败为null
+	public Bitmap PicdecodeFile_5(String i_path, int i_width, int i_height) {
+		return PicdecodeBitmap(BitmapFactory.decodeFile(i_path), i_width, i_height, 0);
+	}
+
+	//按比例缩放到i_width×i_height以内(i_lb不改变结果)，bmp为null时为null
+	public Bitmap PicdecodeBitmap(Bitmap bmp, int i_width, int i_height, int i_lb) {
+		if (bmp == null) {
+			return null;
+		}
+		float scale = Math.min((float) i_width / bmp.getWidth(), (float) i_height / bmp.getHeight());
+		return Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+				Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+	}
+
+	//读取本地文件或网络(http)图片，失败为null
+	public Bitmap GetLocalOrNetBitmap(String i_url) {
+		try {
+			if (!i_url.startsWith("http")) {
+				return BitmapFactory.decodeFile(i_url);
+			}
+			InputStream in = new URL(i_url).openStream();
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
+			return bmp;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	//图库等返回的Uri对应的文件路径
+	public String getRealFilePath(Uri i_uri) {
+		if (!"content".equals(i_uri.getScheme())) {
+			return i_uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = getContentResolver().query(i_uri, new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
+
+	public String weixin_getTransaction() {
+		return new GetMessageFromWX.Req(weixin_bundle).transaction;
 	}
 
 	public String weixin_buildTransaction(String type) {
