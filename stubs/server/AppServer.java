@@ -6,7 +6,9 @@
 //   pubcj/<cjid>.txt      each card's public record (c_uid its owner), key=value lines
 //   lists/<table>.txt     the rows of the app's lists: a header line of column names, then one row a line, tab-separated
 //   www/...               files and pages served by GET (city/<areano>.html: the area's weather page;
-//                         uploadfile/: the pictures the app uploads)
+//                         uploadfile/: the pictures the app uploads; app/fonts.xml the font list, {root} replaced,
+//                         app/fonts/ its files; upload/ and oss/: the videos uploaded and put on OSS)
+//   mb/<c_lb>.txt         the template material lists (8 GIFs, 6/9 music), title|url lines
 //   records/<c_lb>.txt    the records the app saves, one a line of tab-separated key=value
 //   dltg.txt, yhq/<member>.txt  the promotion list and each member's coupons, blocks of key=value lines
 //   www/ewm/<member>.png  each member's QR picture
@@ -42,6 +44,8 @@ public class AppServer {
 	private final SecureRandom random = new SecureRandom();
 	/** STS access key id to its secret, for each credential handed out. */
 	public final Map<String, String> stsKeys = new HashMap<>();
+	/** Video decoration orders (c_lb 33) by id: their fields, and c_url once attached (c_lb 41). */
+	public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
 	public AppServer(int port, File data) throws IOException {
 		this.data = data;
@@ -73,6 +77,10 @@ public class AppServer {
 			String root = "http://" + ex.getRequestHeaders().getFirst("Host");
 			if (path.equals("/app/ping.asp")) {
 				send(ex, 200, "text/plain", root.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/readmbdata.asp")) {
+				send(ex, 200, "text/xml", readmbdata(form(ex).getOrDefault("c_lb", ""), root).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/app/upload.asp") || ex.getRequestMethod().equals("PUT")) {
+				upload(ex, path, root);
 			} else if (path.equals("/app/readpubdata.asp")) {
 				Map<String, String> form = form(ex);
 				String lb = form.getOrDefault("c_lb", "");
@@ -109,7 +117,11 @@ public class AppServer {
 				if (path.contains("..") || !file.isFile()) {
 					send(ex, 404, "text/plain", new byte[0]);
 				} else {
-					send(ex, 200, type(path), Files.readAllBytes(file.toPath()));
+					byte[] body = Files.readAllBytes(file.toPath());
+					if (path.endsWith(".xml")) {
+						body = new String(body, StandardCharsets.UTF_8).replace("{root}", root).getBytes(StandardCharsets.UTF_8);
+					}
+					send(ex, 200, type(path), body);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -140,6 +152,8 @@ public class AppServer {
 				values.put("c_token", hex(32));
 				values.put("c_expir", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
 				values.put("c_endpoint", root + "/oss");
+				values.put("c_bucket", "dzhk");
+				values.put("c_uploadfs", keyvalues(new File(data, "auyouset.txt"), root).getOrDefault("alioss_uploadfs", "0"));
 				break;
 		}
 		return xml(values);
@@ -184,13 +198,17 @@ public class AppServer {
 		return "ok";
 	}
 
-	/** Public data, c_lb 44: removes the member's public record of a card; "1", or "0" where it is another member's; c_lb 19: savephoto; c_lb 45: savetitle. */
+	/** Public data, c_lb 44: removes the member's public record of a card; "1", or "0" where it is another member's; c_lb 19: savephoto;
+	 *  c_lb 45: savetitle; c_lb 33, 41: saveorder. */
 	private String savepubdata(Map<String, String> form) throws IOException {
 		if (form.getOrDefault("c_lb", "").equals("19")) {
 			return savephoto(form);
 		}
 		if (form.getOrDefault("c_lb", "").matches("14|28|29|32")) {
 			return savelist(form);
+		}
+		if (form.getOrDefault("c_lb", "").matches("33|41")) {
+			return saveorder(form);
 		}
 		if (form.getOrDefault("c_lb", "").equals("45")) {
 			return savetitle(form);
@@ -365,6 +383,70 @@ public class AppServer {
 		return xml.append("</root>").toString();
 	}
 
+	/** c_lb 33: a new video decoration order, answered with its id; 41: the member's uploaded video attached to it. */
+	private String saveorder(Map<String, String> form) {
+		synchronized (orders) {
+			switch (form.getOrDefault("c_lb", "")) {
+				case "33":
+					String id = String.valueOf(orders.size() + 1);
+					orders.put(id, new LinkedHashMap<>(form));
+					return id;
+				case "41":
+					Map<String, String> order = orders.get(form.getOrDefault("c_bmid", ""));
+					if (order == null || !order.get("c_uid").equals(form.get("c_uid")) || form.getOrDefault("c_url", "").isEmpty()) {
+						return "0";
+					}
+					order.put("c_url", form.get("c_url"));
+					return "1";
+			}
+		}
+		return "0";
+	}
+
+	private String readmbdata(String lb, String root) throws IOException {
+		File file = new File(data, "mb/" + lb + ".txt");
+		StringBuilder rows = new StringBuilder();
+		int n = 0;
+		if (lb.matches("[0-9]+") && file.isFile()) {
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				String[] f = line.replace("{root}", root).split("\\|");
+				if (f.length == 2) {
+					rows.append("<lists><c_id>").append(++n).append("</c_id><c_title>").append(escape(f[0]))
+							.append("</c_title><c_pic>").append(escape(f[1])).append("</c_pic></lists>");
+				}
+			}
+		}
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>" + n + "</date_count>" + rows + "</root>";
+	}
+
+	/** Stores an upload (www/upload/<c_uid>/<c_name>) or an OSS put (PUT /<bucket>/<key>) signed with a handed-out STS key
+	 *  (www/oss/<bucket>/<key>). */
+	private void upload(HttpExchange ex, String path, String root) throws IOException {
+		Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+		String name;
+		if (ex.getRequestMethod().equals("PUT")) {
+			String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+			synchronized (stsKeys) {
+				if (!auth.startsWith("OSS ") || !stsKeys.containsKey(auth.substring(4, Math.max(4, auth.indexOf(':'))))) {
+					send(ex, 403, "text/plain", new byte[0]);
+					return;
+				}
+			}
+			name = "oss" + path;
+		} else {
+			name = "upload/" + query.getOrDefault("c_uid", "") + "/" + query.getOrDefault("c_name", "");
+		}
+		File file = new File(data, "www/" + name);
+		if (name.contains("..") || name.endsWith("/")) {
+			send(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ex.getRequestBody().readAllBytes());
+		ex.getResponseHeaders().set("ETag", "\"" + file.length() + "\"");
+		send(ex, 200, "text/plain", (root + "/" + name).getBytes(StandardCharsets.UTF_8));
+	}
+
 	/** Elements of one row of the promotion list (c_lb 51) and of the coupon list (c_lb 53). */
 	private static final String[] DLTG = {"c_id", "c_uid", "c_type", "c_sort", "c_title", "c_vurl", "c_pic1", "c_pic2", "c_pic3",
 			"c_pic4", "c_pic5", "c_pic6", "c_pic7", "c_pic8", "c_pic9", "c_tpset1", "c_tpset2", "c_tpset3", "c_tpset4", "c_tpset5",
@@ -518,6 +600,7 @@ public class AppServer {
 		if (path.endsWith(".jpg")) return "image/jpeg";
 		if (path.endsWith(".mp4")) return "video/mp4";
 		if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
+		if (path.endsWith(".xml")) return "text/xml; charset=utf-8";
 		return "text/html; charset=utf-8";
 	}
 

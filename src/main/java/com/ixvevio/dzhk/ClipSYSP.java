@@ -329,7 +329,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 			public void onClick(View v) {
 				txt_clipsysp_font_color.setText("绿色");
 				txt_clipsysp_font_color.setTextColor(getResources().getColor(R.color.green));
-				c_tmp_spset_font_color = "#ee5d5b";
+				c_tmp_spset_font_color = "#00c000";
 			}
 		});
 		TextView txt_clipsysp_font_cyan = (TextView) findViewById(R.id.txt_clipsysp_font_cyan);
@@ -1984,7 +1984,10 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 					Bitmap bitmapLoaded = ((pubapplication) getApplication()).PicdecodeBitmap(mmr.getFrameAtTime(),i_vdo_width,i_vdo_height,0);
 					clipsysp_RLayout.addView(addSingleView(bitmapLoaded,3));
 					
+					try { // 新版SDK的release会抛出IOException
 					mmr.release(); 
+					} catch (java.io.IOException e) {
+					}
 				}				
 				break;	
 		default:

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -13,6 +14,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,6 +24,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
@@ -45,6 +50,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,6 +110,8 @@ public class pubapplication extends Application {
 	public boolean c_pub_send_mp_flag = false, c_cur_tmp_zfshow_flag = false;
 	//代理推广页顶部广告、视频地址前缀、会员二维码地址
 	public String c_cur_tz_flag_f = "", c_cur_tz_pic_f = "", c_cur_tz_azurl_f = "", c_cur_video_domain = "", c_wyx_mpmob_zsewm = "";
+	//小视频：免费保存、加装饰、转发方式、自动上传；视频装饰帮助页
+	public String c_cur_cjcj_mfsp = "", c_cur_xsp_tjsyzt = "", c_cur_jf_iszzfw = "", c_cur_xsp_zdsc = "", c_wyx_help_spsy = "";
 	//会员活动(hyhdr：免费发送的分类、会员条件、价格)、各网站域名及页面(HlqjSend)
 	public String c_cur_hyhdr_flag = "", c_cur_hyhdr_sort = "", c_cur_hyhdr_xlsort = "", c_cur_hyhdr_ishy = "",
 			c_cur_hyhdr_price = "", c_wyx_help_xcssm = "", c_wyx_mpmob_qjewm = "",
@@ -119,6 +130,7 @@ public class pubapplication extends Application {
 			"c_wyx_mpmob_qwtp", "c_adcoop_ym_url", "c_adcoop_dwj_url", "c_read_wyx_mbxml", "c_save_wyx_mbedit",
 			"c_read_wcj_phpxml", "c_save_wcj_phpxml", "c_save_pubdata_m_url", "c_cur_picup_domain",
 			"c_cur_tz_flag_f", "c_cur_tz_pic_f", "c_cur_tz_azurl_f", "c_cur_video_domain", "c_wyx_mpmob_zsewm",
+			"c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw", "c_cur_xsp_zdsc", "c_wyx_help_spsy",
 			"c_cur_hyhdr_flag", "c_cur_hyhdr_sort", "c_cur_hyhdr_xlsort", "c_cur_hyhdr_ishy", "c_cur_hyhdr_price",
 			"c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcjzs_domain", "c_cur_wcjxcx_domain",
 			"c_cur_wbyzs_domain", "c_cur_wbyxcx_domain", "c_cur_jf_isadset",
@@ -140,7 +152,7 @@ public class pubapplication extends Application {
 	//微信打开应用索取内容时的请求(WXEntryActivity)，没有为null
 	public Bundle weixin_bundle = null;
 	//下载及临时文件
-	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "", VIDEO_TEMP_MYPATH = "";
+	public String PIC_TEMP_MYPATH = "", down_file = "", PUB_DCIM_PATH = "";
 	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
 	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_tmp_webcyxml = "",
 			c_cur_tmp_webyhqxml = "";
@@ -149,8 +161,10 @@ public class pubapplication extends Application {
 			.showImageOnFail(R.drawable.no_person_c).cacheInMemory(true).cacheOnDisk(true).build();
 	//选择的结果(如优惠券号码)
 	public String c_cur_web_imgurl = "";
+	//视频临时目录(字体也在此)、字体列表xml缓存
+	public String VIDEO_TEMP_MYPATH = "", c_cur_tmp_fontsxml = "";
 	//阿里云OSS临时授权(STS)
-	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "";
+	public String alioss_curKeyId = "", alioss_curExpir = "", alioss_endpoint = "", alioss_bucketname = "", alioss_uploadfs = "";
 	public OSS alioss_oss = null;
 	//定位：定位客户端，及当前位置在地图上的修正系数(1=不修正)
 	public LocationClient pub_mLocClient = null;
@@ -166,8 +180,8 @@ public class pubapplication extends Application {
 		instance = this;
 		c_pub_webdomain_m = getString(R.string.web_domain);
 		PIC_TEMP_MYPATH = getExternalFilesDir(null) + "/temp/";
+		VIDEO_TEMP_MYPATH = getExternalFilesDir(null) + "/video/";
 		PUB_DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/";
-		VIDEO_TEMP_MYPATH = getFilesDir() + "/video/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		pub_mLocClient = new LocationClient(getApplicationContext());
 		pub_mLocClient.registerLocationListener(new BDAbstractLocationListener() {
@@ -256,6 +270,8 @@ public class pubapplication extends Application {
 	public void addsdquanxian(int i_lb) {
 		if (i_lb == 1) {
 			new File(PIC_TEMP_MYPATH).mkdirs();
+			new File(VIDEO_TEMP_MYPATH).mkdirs();
+			new File(PUB_DCIM_PATH).mkdirs();
 		}
 	}
 
@@ -389,6 +405,8 @@ public class pubapplication extends Application {
 				alioss_curKeyId = readxmltext(lists, "c_keyid");
 				alioss_curExpir = readxmltext(lists, "c_expir");
 				alioss_endpoint = readxmltext(lists, "c_endpoint");
+				alioss_bucketname = readxmltext(lists, "c_bucket");
+				alioss_uploadfs = readxmltext(lists, "c_uploadfs");
 				alioss_oss = new OSSClient(getApplicationContext(), alioss_endpoint, new OSSStsTokenCredentialProvider(
 						alioss_curKeyId, readxmltext(lists, "c_keysecret"), readxmltext(lists, "c_token")));
 			}
@@ -624,6 +642,137 @@ public class pubapplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	public long getFileSize(File i_file) {
+		return i_file.exists() ? i_file.length() : 0;
+	}
+
+	//文件大小显示，如 1.20MB
+	public String FormetFileSize(long i_size) {
+		DecimalFormat df = new DecimalFormat("0.00");
+		if (i_size < 1024) {
+			return i_size + "B";
+		} else if (i_size < 1048576) {
+			return df.format(i_size / 1024.0) + "KB";
+		}
+		return df.format(i_size / 1048576.0) + "MB";
+	}
+
+	public boolean copyFile(String i_oldpath, String i_newpath) {
+		try {
+			new File(i_newpath).getParentFile().mkdirs();
+			Files.copy(new File(i_oldpath).toPath(), new File(i_newpath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public boolean isNum(String i_str) {
+		return i_str.matches("[0-9]+");
+	}
+
+	//OSS上传文件名：目录(类别)/会员/时间+扩展名
+	public String readaliyunuploadpath(String i_user, String i_name, String i_sort, String i_path, int i_lb, String i_a, String i_b) {
+		return "app" + i_lb + "/" + i_user + "/" + System.currentTimeMillis() + i_path.substring(i_path.lastIndexOf("."));
+	}
+
+	//上传视频等文件，返回服务器上的文件地址，失败为""
+	public String uploadPicFile_c(String i_user, String i_path, String i_name, String i_lb) {
+		try {
+			String tmp_url = pubfunc.sendPostFile(readwebroot() + "/app/upload.asp?c_uid=" + i_user + "&c_lb=" + i_lb + "&c_name="
+					+ URLEncoder.encode(i_name.length() > 0 ? i_name : new File(i_path).getName(), "utf-8"),
+					Files.readAllBytes(new File(i_path).toPath()), "application/octet-stream", 6).trim();
+			return tmp_url.equals("http_error_400") ? "" : tmp_url;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	//字体列表xml，网络错误为""
+	public String readwebfontsdata() {
+		String tmp_xml = pubfunc.getContent(readwebroot() + "/app/fonts.xml", "utf-8", 6);
+		return tmp_xml.equals("http_error_400") ? "" : tmp_xml;
+	}
+
+	//确认后下载字体到视频临时目录，完成后广播drawboard_fonts(c_send_text=i_code)
+	public void ttf_updatedown(final Context i_context, String i_text, final String i_fonts, final int i_code) {
+		new AlertDialog.Builder(i_context).setTitle(R.string.hint_title).setMessage(i_text).setNegativeButton("取消", null)
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						new Thread(new Runnable() {
+							public void run() {
+								try {
+									downfile(readwebroot() + "/app/fonts/" + i_fonts, new File(VIDEO_TEMP_MYPATH + i_fonts));
+									i_context.sendBroadcast(new Intent("android.intent.action.drawboard_fonts").putExtra("c_send_text", "" + i_code));
+								} catch (Exception e) {
+									new File(VIDEO_TEMP_MYPATH + i_fonts).delete();
+								}
+							}
+						}).start();
+					}
+				}).show();
+	}
+
+	//文字(每项一行)写成透明底png，i_size字号，i_width宽
+	public boolean txtWriteImage(String i_path, int i_size, int i_width, int i_color, int i_x, int i_y, List<String> i_lines,
+			Typeface i_typeface) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(i_color);
+		paint.setTextSize(i_size);
+		if (i_typeface != null) {
+			paint.setTypeface(i_typeface);
+		}
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		int tmp_h = (int) Math.ceil(fm.descent - fm.ascent);
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, i_width), Math.max(1, tmp_h * i_lines.size()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		for (int i = 0; i < i_lines.size(); i++) {
+			canvas.drawText(i_lines.get(i), i_x, i_y + i * tmp_h - fm.ascent, paint);
+		}
+		return Bitmaptofile_png(bmp, i_path, 100);
+	}
+
+	//画出控件(透明背景)为i_width*i_height图片
+	public Bitmap convertViewToBitmap(View i_view, int i_width, int i_height, int i_lb) {
+		Bitmap bmp = Bitmap.createBitmap(i_width, i_height, Bitmap.Config.ARGB_8888);
+		i_view.draw(new Canvas(bmp));
+		return bmp;
+	}
+
+	public boolean Bitmaptofile_png(Bitmap i_bmp, String i_path, int i_quality) {
+		try {
+			new File(i_path).getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(i_path);
+			boolean tmp_ok = i_bmp.compress(Bitmap.CompressFormat.PNG, i_quality, out);
+			out.close();
+			return tmp_ok;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	//图片转Base64，i_fs：1=JPEG
+	public String bitmapToString(Bitmap i_bmp, int i_fs, int i_quality) {
+		return Base64.encodeToString(bmpToByteArray(i_bmp, false, i_fs, i_quality), Base64.DEFAULT);
+	}
+
+	//把i_color颜色的点变成透明，null照样返回
+	public Bitmap eraseColor(Bitmap i_bmp, int i_color, int i_lb) {
+		if (i_bmp == null) {
+			return null;
+		}
+		Bitmap bmp = i_bmp.copy(Bitmap.Config.ARGB_8888, true);
+		int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
+		bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			if (pixels[i] == i_color) {
+				pixels[i] = 0;
+			}
+		}
+		bmp.setPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+		return bmp;
 	}
 
 	//上传图片：i_bitmap为null时读取i_path，缩小到i_width×i_height以内，存为JPEG(i_quality)上传到c_cur_picup_domain；
