@@ -38,6 +38,7 @@ import com.ixvevio.dzhk.tools.MD5;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import org.w3c.dom.Element;
@@ -93,6 +94,14 @@ public class pubapplication extends Application {
 			c_cur_hyfy_pthy = "", c_pub_zx_qq = "", c_pub_zx_wx = "", c_pub_wx_gzh = "", c_pub_wx_gzhname = "",
 			c_pub_wxlogin_flag = "", c_pub_wxfxfs_flag = "", c_pub_hbhint_flag = "", c_web_tmp_url = "", c_wyx_help_hyfw = "",
 			c_wyx_help_hyfwb = "", c_wyx_help_hhrz = "", c_cur_picup_domain = "";
+	//列表(ListMasterAdapter)：积分广告开关、项目上线价格、活动服务器("" = c_pub_webdomain_m)
+	public String c_cur_jf_isadset = "", c_cur_xmset_ptsum = "", c_cur_xmset_zfsum = "", c_cur_xmset_cxsum = "",
+			c_cur_xmset_tjsum = "", c_cur_xmset_cbsum = "", c_cur_hdshow_domain = "";
+	//列表选中的行
+	public Map<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();
+	//列表头像
+	public DisplayImageOptions universal_options_slt_gr = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.no_person)
+			.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(90)).build();
 	//发现菜单及请柬设置(FindView、HlqjMore)：开关、服务器及页面路径
 	public String c_cur_show_iscyq = "", c_cur_adcoop = "", c_cur_jf_isktsy = "", c_cur_cjcj_iswxsq = "", c_cur_hyfy_grhy = "",
 			c_cur_wcj_domain = "", c_cur_wby_domain = "", c_cur_wzshow_domain = "", c_wyx_mpmob_qwtp = "", c_adcoop_ym_url = "",
@@ -124,7 +133,9 @@ public class pubapplication extends Application {
 			"c_cur_cjcj_mfsp", "c_cur_xsp_tjsyzt", "c_cur_jf_iszzfw", "c_cur_xsp_zdsc", "c_wyx_help_spsy",
 			"c_cur_hyhdr_flag", "c_cur_hyhdr_sort", "c_cur_hyhdr_xlsort", "c_cur_hyhdr_ishy", "c_cur_hyhdr_price",
 			"c_wyx_help_xcssm", "c_wyx_mpmob_qjewm", "c_cur_wcjzs_domain", "c_cur_wcjxcx_domain",
-			"c_cur_wbyzs_domain", "c_cur_wbyxcx_domain"};
+			"c_cur_wbyzs_domain", "c_cur_wbyxcx_domain", "c_cur_jf_isadset",
+			"c_cur_xmset_ptsum", "c_cur_xmset_zfsum", "c_cur_xmset_cxsum", "c_cur_xmset_tjsum", "c_cur_xmset_cbsum",
+			"c_cur_hdshow_domain"};
 	//ixvevio_user的列及对应的当前会员字段
 	private static final String[][] USER_FIELDS = {{"cUid", "c_pub_cur_user"}, {"cName", "c_pub_cur_name"},
 			{"cUserPic", "c_pub_cur_pic"}, {"cUserlocPic", "c_pub_cur_locpic"}, {"cMob", "c_pub_cur_mob"},
@@ -233,6 +244,19 @@ public class pubapplication extends Application {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	//比较两个日期(yyyy-MM-dd[ HH:mm:ss])：前者早为-1，晚为1，相同或无法比较为0
+	public int compare_date(String i_date1, String i_date2) {
+		try {
+			return Integer.signum(parsedate(i_date1).compareTo(parsedate(i_date2)));
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
+	private static Date parsedate(String i_date) throws ParseException {
+		return new SimpleDateFormat(i_date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(i_date);
 	}
 
 	//存储权限
@@ -437,6 +461,21 @@ public class pubapplication extends Application {
 		}
 		out.close();
 		in.close();
+	}
+
+	public boolean gethasSdcard() {
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+	}
+
+	//去掉html标记
+	public String delHTMLTag(String i_html) {
+		return i_html.replaceAll("<[^>]*>", "");
+	}
+
+	//html转义字符还原为文字
+	public String zftohtml(String i_text) {
+		return i_text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&amp;", "&");
 	}
 
 	//下载网络图片到本地，返回本地路径
