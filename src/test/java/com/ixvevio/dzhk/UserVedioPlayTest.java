@@ -58,7 +58,7 @@ public class UserVedioPlayTest extends VideoHelper {
 	}
 
 	private void idleUntilSaved() throws Exception {
-		ServerRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ServerRule.idleUntil(() -> dialog().equals("保存成功！"));
 	}
 
 	@Test
