@@ -6,7 +6,7 @@ package com.ixvevio.dzhk;
 public class ListmainCYQ extends ListMasterActivity {
 
 	public ListmainCYQ() {
-		super("78", "朋友圈", true, "c_in_type", "c_in_sort", "c_in_where");
+		super("78", "朋友圈", false, "c_in_type", "c_in_sort", "c_in_where");
 	}
 
 	@Override
