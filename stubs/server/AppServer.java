@@ -275,18 +275,11 @@ public class AppServer {
 				rows.add(row);
 			}
 		}
-		int num = Integer.parseInt(form.getOrDefault("i_num", "20")), from = (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * num;
-		rows = rows.subList(Math.min(from, rows.size()), Math.min(from + num, rows.size()));
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>").append(rows.size())
-				.append("</date_count>");
+		rows = page(rows, form);
 		for (Map<String, String> row : rows) {
-			xml.append("<lists>");
-			for (Map.Entry<String, String> e : row.entrySet()) {
-				xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue().replace("{root}", root))).append("</").append(e.getKey()).append('>');
-			}
-			xml.append("</lists>");
+			row.replaceAll((name, value) -> value.replace("{root}", root));
 		}
-		return xml.append("</root>").toString();
+		return xml(rows);
 	}
 
 	/**
@@ -371,16 +364,27 @@ public class AppServer {
 
 	/** The shape the app's parsers read: date_count, then one lists element of the values. */
 	private static String xml(Map<String, String> values) {
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
-				.append(values.isEmpty() ? 0 : 1).append("</date_count>");
-		if (!values.isEmpty()) {
+		return xml(values.isEmpty() ? List.of() : List.of(values));
+	}
+
+	/** date_count, then a lists element a row. */
+	private static String xml(List<Map<String, String>> rows) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>").append(rows.size())
+				.append("</date_count>");
+		for (Map<String, String> row : rows) {
 			xml.append("<lists>");
-			for (Map.Entry<String, String> e : values.entrySet()) {
+			for (Map.Entry<String, String> e : row.entrySet()) {
 				xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
 			}
 			xml.append("</lists>");
 		}
 		return xml.append("</root>").toString();
+	}
+
+	/** Page "page" (from 1) of i_num rows (20 unless sent). */
+	private static List<Map<String, String>> page(List<Map<String, String>> rows, Map<String, String> form) {
+		int num = Integer.parseInt(form.getOrDefault("i_num", "20")), from = (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * num;
+		return rows.subList(Math.min(from, rows.size()), Math.min(from + num, rows.size()));
 	}
 
 	/** c_lb 33: a new video decoration order, answered with its id; 41: the member's uploaded video attached to it. */
@@ -475,19 +479,16 @@ public class AppServer {
 				}
 			}
 		}
-		int num = Integer.parseInt(form.getOrDefault("i_num", "20")), page = Integer.parseInt(form.getOrDefault("page", "1"));
-		List<Map<String, String>> shown = rows.subList(Math.min(rows.size(), (page - 1) * num), Math.min(rows.size(), page * num));
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><date_count>")
-				.append(shown.size()).append("</date_count>");
-		for (Map<String, String> row : shown) {
-			xml.append("<lists>");
+		List<Map<String, String>> shown = new ArrayList<>();
+		for (Map<String, String> row : page(rows, form)) {
+			Map<String, String> values = new LinkedHashMap<>();
 			for (String name : names) {
 				String value = row.getOrDefault(name, "");
-				xml.append('<').append(name).append('>').append(escape(value.isEmpty() ? "0" : value)).append("</").append(name).append('>');
+				values.put(name, value.isEmpty() ? "0" : value);
 			}
-			xml.append("</lists>");
+			shown.add(values);
 		}
-		return xml.append("</root>").toString();
+		return xml(shown);
 	}
 
 	/** Stores an uploaded JPEG picture under www/uploadfile/ and answers its name, or null if it is not one. */
