@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -338,15 +336,7 @@ public class ListMasterTest {
 
 	/** Member 10001 (小明) logged in with this VIP level and these points (on the server and in the app). */
 	private void member(String vip, String jf) throws Exception {
-		ContentValues v = new ContentValues();
-		v.put("cUid", "10001");
-		v.put("cName", "小明");
-		v.put("cUserGrade", "0");
-		v.put("cUserVIP", vip);
-		SQLiteDatabase db = new SQLiteHelper(app).getWritableDatabase();
-		db.insert(SQLiteHelper.TB_NAME_USER, null, v);
-		db.close();
-		app.checktablecolumn();
+		server.login("cUid=10001,cName=小明,cUserGrade=0,cUserVIP=" + vip);
 		app.c_pub_userjf_count = jf;
 		server.write("userad/10001.txt", "c_jf=" + jf + "\n");
 	}

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -58,13 +56,7 @@ public class ListmainDLTGTest {
 		pubapplication app = server.app();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (grade != null) {
-			ContentValues row = new ContentValues();
-			row.put("cUid", "10001");
-			row.put("cUserGrade", grade);
-			SQLiteDatabase db = new SQLiteHelper(app).getWritableDatabase();
-			db.insert(SQLiteHelper.TB_NAME_USER, null, row);
-			db.close();
-			app.checktablecolumn();
+			server.login("cUid=10001,cUserGrade=" + grade);
 		}
 		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
 		return app;

@@ -119,7 +119,7 @@ public class ServerRule extends ExternalResource {
 
 	/** Hands the app the server's settings as it fetches them: the seed file, then the given lines over it. */
 	public pubapplication settings(String lines) throws Exception {
-		write("auyouset.txt", new String(Files.readAllBytes(new File("stubs/server/data/auyouset.txt").toPath()), StandardCharsets.UTF_8) + lines);
+		write("auyouset.txt", seed("auyouset.txt") + lines);
 		pubapplication app = app();
 		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
 		return app;

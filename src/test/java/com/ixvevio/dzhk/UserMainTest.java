@@ -64,9 +64,8 @@ public class UserMainTest {
 
 	/** The server's settings with these lines over them, fetched as the home screen fetches them. */
 	private void settings(String lines) throws Exception {
-		server.write("auyouset.txt", ServerRule.seed("auyouset.txt") + lines);
 		app.c_cur_auyouset = 1;
-		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+		server.settings(lines);
 	}
 
 	/** The member centre as the home screen's "my" tab opens it. */
