@@ -542,8 +542,12 @@ public class pubapplication extends Application {
 
 	//位图存为JPEG文件
 	public boolean Bitmaptofile(Bitmap i_bitmap, String i_path, int i_quality) {
+		return bitmaptofile(i_bitmap, i_path, Bitmap.CompressFormat.JPEG, i_quality);
+	}
+
+	private static boolean bitmaptofile(Bitmap i_bitmap, String i_path, Bitmap.CompressFormat i_format, int i_quality) {
 		try (FileOutputStream out = new FileOutputStream(i_path)) {
-			return i_bitmap.compress(Bitmap.CompressFormat.JPEG, i_quality, out);
+			return i_bitmap.compress(i_format, i_quality, out);
 		} catch (Exception e) {
 			return false;
 		}
@@ -743,15 +747,8 @@ public class pubapplication extends Application {
 	}
 
 	public boolean Bitmaptofile_png(Bitmap i_bmp, String i_path, int i_quality) {
-		try {
-			new File(i_path).getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(i_path);
-			boolean tmp_ok = i_bmp.compress(Bitmap.CompressFormat.PNG, i_quality, out);
-			out.close();
-			return tmp_ok;
-		} catch (Exception e) {
-			return false;
-		}
+		new File(i_path).getParentFile().mkdirs();
+		return bitmaptofile(i_bmp, i_path, Bitmap.CompressFormat.PNG, i_quality);
 	}
 
 	//图片转Base64，i_fs：1=JPEG
