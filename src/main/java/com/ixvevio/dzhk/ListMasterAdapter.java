@@ -773,11 +773,12 @@ public class ListMasterAdapter extends BaseAdapter {
 					if (Float.valueOf(model.list_model_yyjf)<=0 ){//积分不大于0，无积分
 						list_holder.vh_title.setTextColor(Color.BLACK);
 						list_holder.vh_tbico.setImageResource(R.drawable.wz_end);
+						list_holder.vh_laytext.setBackgroundColor(Color.WHITE);
 					}else{
 						list_holder.vh_title.setTextColor(Color.RED);
 						list_holder.vh_tbico.setImageResource(R.drawable.hd_yctg);
-						// The yellow background is only set here, so the non-promoted branch at
-						// line 282 must reset it to white for recycled rows.
+						// The yellow background is only set here, so the ended branch above and the
+						// non-promoted branch below reset it to white for recycled rows.
 						list_holder.vh_laytext.setBackgroundColor(mContext.getResources().getColor(R.color.yellow_5));
 					}
 					//采用大图显示，除lmlb为3以外
@@ -993,6 +994,7 @@ public class ListMasterAdapter extends BaseAdapter {
 					list_holder.vh_flaytb.setVisibility(View.VISIBLE);
 					if (Float.valueOf(model.list_model_yyjf)<=0 ){//不大于0，无积分
 						list_holder.vh_tbico.setImageResource(R.drawable.wz_end);
+						list_holder.vh_laytext.setBackgroundColor(Color.WHITE);
 					}else{
 						list_holder.vh_tbico.setImageResource(R.drawable.hd_yctg);
 						list_holder.vh_laytext.setBackgroundColor(mContext.getResources().getColor(R.color.yellow_5));
@@ -1123,12 +1125,14 @@ public class ListMasterAdapter extends BaseAdapter {
 				list_holder.vh_title.setText(model.list_model_title+"　"+
 						model.list_model_count+"人　"+model.list_model_date);
 				list_holder.vh_content.setText("电话："+model.list_model_sdate+"　邮箱："+model.list_model_edate);
-				// An amount of "0" hides the field. The field is not made visible again, so a
-				// recycled row keeps it hidden.
+				// An amount of "0" hides the field; a row with an amount shows it again, since a
+				// recycled view may come from a hidden one.
 				if(model.list_model_monery.equalsIgnoreCase("0"))
 					list_holder.vh_date.setVisibility(View.GONE);
-				else
+				else {
+					list_holder.vh_date.setVisibility(View.VISIBLE);
 					list_holder.vh_date.setText(model.list_model_monery +"\n已支付");
+				}
 				return convertView;
 			}
 			if (convertView == null) {
@@ -2304,7 +2308,7 @@ public class ListMasterAdapter extends BaseAdapter {
 			
 		case 15:	//listmainview
 			if (model.list_model_id.length()!=0){
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag() == null) {
 					list_holder = new ViewHolder();    	
 					// 获得组件，实例化组件
 					convertView = mInflater.inflate(R.layout.listmainview, null);
@@ -2482,7 +2486,9 @@ public class ListMasterAdapter extends BaseAdapter {
 				});
 				return convertView;
 			}
-			// Sort 15 rows with an empty id return convertView as passed in.
+			// Sort 15 rows with an empty id get the bare layout when no view is given, with no
+			// holder: a row with data that is later given this view builds its holder then.
+			if (convertView == null) convertView = mInflater.inflate(R.layout.listmainview, null);
 			break;
 		case 16://listmainview
 			if (model.list_model_id.length()!=0){
@@ -2762,7 +2768,7 @@ public class ListMasterAdapter extends BaseAdapter {
 			break;
 		case 21://listmainviewjlmx
 			if (model.list_model_id.length()!=0){
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag() == null) {
 					// 获得容器
 					list_holder = new ViewHolder();    	
 					// 获得组件，实例化组件
@@ -2794,14 +2800,17 @@ public class ListMasterAdapter extends BaseAdapter {
 						callopenweb(model.list_model_http, 0, 0, "", "","");
 					}
 				});
+				else list_holder.vh_laytext.setOnClickListener(null); //回收的行不保留上一行的链接
 				return convertView;
 			}
+			// As in sort 15, an empty id gets the bare layout when no view is given.
+			if (convertView == null) convertView = mInflater.inflate(R.layout.listmainview, null);
 			break;
 		default:
 			break;
 		}
-		// Unlisted sorts, and fall-through from empty rows, return the view as given, which may be
-		// null.
+		// Unlisted sorts return the view as given, which may be null; empty rows given a view
+		// return it unchanged.
 		return convertView;
 	}
 
@@ -2833,7 +2842,9 @@ public class ListMasterAdapter extends BaseAdapter {
         ContentResolver cr = mContext.getContentResolver();
         String url = MediaStore.Images.Media.insertImage(cr,f, null, null);
 
-        Uri sendToFriendsUri = Uri.parse(url);
+        // insertImage returns null when the media store refuses the picture; the text is then
+        // shared without one.
+        Uri sendToFriendsUri = url == null ? null : Uri.parse(url);
 
         ComponentName comp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.tools.ShareToTimeLineUI");
 

@@ -686,10 +686,11 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			if (be_load_type==1) closeloadshowpar(true,1000);//打开转动
 			new Thread(new Runnable() {
 				public void run(){//[开线程]
-					// The worker thread needs its own Looper before Looper.loop(). loop() keeps
-					// this thread running after the result has been posted to load_handler on the
-					// UI thread.
+					// The worker thread needs its own Looper before Looper.loop(). The looper is
+					// quit once the result has been posted to load_handler on the UI thread, so
+					// loop() returns and the thread ends.
 					Looper.prepare();
+					String cur_tmp_returnxml=""; //本线程的返回XML，并发请求不相互覆盖
 					Message message = new Message();
 				    // The message code equals the request type, so load_handler's cases 1 to 4
 				    // match the cases here. Case 3 sends no data bundle.
@@ -751,6 +752,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	   					break;	  			
 				    }
 					load_handler.sendMessage(message);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 				}).start();
@@ -762,7 +764,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	}
 	//=====================================================================
 	//[方法]下载二维码水印及图片，再分享
-	private void downpictoloc(String data_a,String data_b,String data_c) {
+	private void downpictoloc(String data_a,String data_b,final String data_c) {
 		//================================================
         //下载图片================================================================================
 		File f = new File(SD_CARD_PICPATH+cur_sy_ewm_pic);
@@ -867,7 +869,9 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		} //<for>
 		}//<>
 		//<====================================================================
-		readwxpicshare(data_c);
+		runOnUiThread(new Runnable() {public void run() { //分享界面在UI线程打开
+			readwxpicshare(data_c);
+		}});
 	}
   //[跳转]微信分享
 	private void readwxpicshare(String wxfxmsg)
@@ -908,8 +912,11 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		         .drawableToBitmap(ListmainDLTG.this.getResources().getDrawable(R.drawable.icon));//取图标
 	        	// With no local picture, the app icon is inserted into the media store so the
 	        	// share target has an image Uri.
-	        	result_uri=Uri.parse(MediaStore.Images.Media
-		         .insertImage(getContentResolver(), result_bitmap, null, null));	
+	        	String tmp_icon_url=MediaStore.Images.Media
+		         .insertImage(getContentResolver(), result_bitmap, null, null);
+	        	// insertImage returns null when the media store refuses the picture; the text is
+	        	// then shared without one.
+	        	if (tmp_icon_url!=null) result_uri=Uri.parse(tmp_icon_url);
 	        }
 	        intent.putExtra(Intent.EXTRA_STREAM, result_uri);
 	        }
@@ -1141,10 +1148,10 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	//释放内存========================================================================================
 	@Override
 	protected void onDestroy() {
-		// wxfx_imageList is set to null here and must not be used after destroy.
+		// The lists are emptied but kept: a share download still running on its worker thread
+		// fills and reads them after destroy.
 		if (wxfx_imageList!=null) {
 		   wxfx_imageList.clear();
-		   wxfx_imageList=null;
 		}
 		//=======================================================
 		File tmp_Delfile;
@@ -1154,7 +1161,6 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
     	     if (tmp_Delfile.exists()) tmp_Delfile.delete();
 		}
 		m_loc_list_modepic.clear();
-		m_loc_list_modepic=null;		
 		picdestroy(); //释放图片
 		super.onDestroy();
 	}

@@ -1,6 +1,8 @@
 package com.ixvevio.dzhk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,15 @@ public class ListMasterTest {
 		assertEquals(List.of("张伟　2人　2026-04-02|电话：13800000001　邮箱：zw@example.com",
 				"刘洋　3人　2026-04-03|电话：13800000002　邮箱：ly@example.com|60\n已支付"), rows);
 		assertEquals("报名：亲子手工课", ((TextView) page.findViewById(R.id.txt_listmaster_title)).getText());
+	}
+
+	@Test
+	public void recycledSignUpRowShowsItsPaidAmount() throws Exception {
+		member("0", "120");
+		open(ListmainHDBM.class, "c_id=2", "c_title=亲子手工课");
+		ListView list = page.findViewById(R.id.lview_listmaster);
+		View paid = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals(View.VISIBLE, paid.findViewById(R.id.txt_listmainview_date).getVisibility());
 	}
 
 	@Test
@@ -283,6 +294,34 @@ public class ListMasterTest {
 				share.getComponent().getClassName() + "|" + share.getStringExtra("Kdescription") + "|" + share.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("正在打开微信朋友圈，请稍等...", ShadowToast.getTextOfLatestToast());
 		assertTrue(read("lists/duanzi.txt").contains("\n2\t2\t新年快乐，万事如意，阖家幸福！\t0\t1\n"));
+	}
+
+	@Test
+	public void sharingAJokeWhenTheMediaStoreRefusesThePictureSharesTheText() throws Exception {
+		member("0", "120");
+		UserPhotoAddTest.MediaStand.dir = new File("target/no-such-folder");
+		Robolectric.setupContentProvider(UserPhotoAddTest.MediaStand.class, "media");
+		open(ListmainDZ.class);
+		Intent share = click(1, R.id.txt_listmainviewdz_ct);
+		assertEquals("新年快乐，万事如意，阖家幸福！|null", share.getStringExtra("Kdescription") + "|" + share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void emptyOrderAndTransferRowsGetAViewAndARecycledTransferRowKeepsNoOldLink() throws Exception {
+		open(ListmainDZ.class);
+		ListMasterAdapter adapter = ((ListMasterActivity) page).adapter;
+		adapter.clean();
+		adapter.addDZCSPBMListView(15, "", "", "", "", "", "", "", "", "", "2", "", "");
+		adapter.addDLZRListView(21, "", "", "", "", "");
+		adapter.addDLZRListView(21, "1", "10002", "婚礼请柬", server.server.url() + "/hd/index.html", "2026-01-01");
+		adapter.addDLZRListView(21, "2", "10003", "生日贺卡", "", "2026-01-02");
+		adapter.notifyDataSetChanged();
+		ListView list = page.findViewById(R.id.lview_listmaster);
+		assertNotNull(adapter.getView(0, null, list));
+		assertNotNull(adapter.getView(1, null, list));
+		View recycled = adapter.getView(3, adapter.getView(2, null, list), list);
+		recycled.findViewById(R.id.Lay_listmainview_text).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

@@ -32,12 +32,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListmainDLTGTest {
@@ -240,6 +243,20 @@ public class ListmainDLTGTest {
 		assertTrue(copy.isFile());
 		page.pause().stop().destroy();
 		assertFalse(copy.exists());
+	}
+
+	@Test
+	public void leavingWhileTheShareDownloadsStillSharesAndItsThreadEnds() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		open("0");
+		try (ServerSocket held = new ServerSocket(0)) {
+			app.c_pub_cur_webmain_m = "http://127.0.0.1:" + held.getLocalPort();
+			row(0).findViewById(R.id.txt_dltglistview_zf).performClick();
+			page.pause().stop().destroy();
+		}
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, waitStarted().getAction());
+		ServerRule.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)).noneMatch(t ->
+				Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(ListmainDLTG.class.getName()))));
 	}
 
 	private static int brightness(int color) {
