@@ -69,6 +69,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -124,7 +125,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 	private Boolean c_afferent_flag = false;
 	String c_cur_videoplay_url = "",c_sp_rotation = "";
 	String c_sp_framerate = "25";
-	List<Bitmap> tmp_sp_framelist = new ArrayList<Bitmap>();
+	List<Bitmap> tmp_sp_framelist = Collections.synchronizedList(new ArrayList<Bitmap>());
 	boolean tmp_sp_frame_flag = true;
 	int i_sp_duration = 10,i_sp_width = 0,i_sp_height = 0;
 	int i_fd_width = 0,i_fd_height = 0,i_vdo_width = 0,i_vdo_height = 0;
@@ -259,7 +260,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				}
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-					if (tmp_sp_framelist.size() > 0 && tmp_sp_framelist.get(progress) != null) 
+					if (tmp_sp_framelist.size() > progress && tmp_sp_framelist.get(progress) != null) 
 						img_clipsysp_bg.setImageBitmap(tmp_sp_framelist.get(progress));
 				}
 			});
@@ -1028,7 +1029,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 					if (tmp_ys_ks <0){
 						tmp_ys_ks = 0;
 					}				
-					tmp_ys_szt = "x=if(between(t\\," + tmp_ys_ks + "\\," +c_tmp_spset_js_size + ")\\," + c_tmp_spset_js_size + "\\,NAN)";
+					tmp_ys_szt = "x=if(between(t\\," + tmp_ys_ks + "\\," +c_tmp_spset_js_size + ")\\,0\\,NAN)";
 				}
 				// With no time window, tmp_ys_szt is "0", which yields overlay=0:y=0.
 				tmp_ys_szt = "overlay=" + tmp_ys_szt + ":y=0";
@@ -1152,8 +1153,8 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 	}
 	private String readspshow_a(){
 		String tmperror = "";
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try{
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(c_afferent_url);
 			// A time of -1 asks the retriever for a representative frame, not one at a specific
 			// time.
@@ -1166,8 +1167,8 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 			c_sp_rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 			String tmp_duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			// The duration is in milliseconds and is truncated to whole seconds. A clip under one
-			// second gives 0, which later divides the progress in onProgress.
-			i_sp_duration = Integer.valueOf(tmp_duration)/1000;
+			// second counts as 1, as the progress in onProgress is divided by it.
+			i_sp_duration = Math.max(Integer.valueOf(tmp_duration)/1000, 1);
 			
 			sbar_clipsysp_ys_size.setMax(i_sp_duration);
 			// The delay slider is shown as progress - 5 (see onProgressChanged), so progress 5
@@ -1201,9 +1202,13 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 			if (i_fd_height > (c_pub_dm.heightPixels-i_48)){
 				f_rlaysp_h=Float.valueOf(i_fd_height)/Float.valueOf(c_pub_dm.heightPixels-i_48);
 			}
-			retriever.release();
 		} catch (Exception e) { //不支持的数据源
 			tmperror = "您选的视频文件有误，无法打开！请重新选择。"+e.getMessage().toString();
+		} finally {
+			try { // 新版SDK的release会抛出IOException
+			retriever.release();
+			} catch (java.io.IOException e) {
+			}
 		}
 		return tmperror;
 	}
@@ -1654,7 +1659,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				@Override
 				public void onProgress(String message) {
 					if (c_afferent_lb == 1) {
-						if (message.indexOf("frame=")>=0 && message.indexOf("time=")>0){
+						if (message.indexOf("frame=")>=0 && message.indexOf("time=")>0 && message.indexOf("time=N/A")<0){
 							int tmp_cur_size = 0;
 							String tmp_time = message.substring(message.indexOf("time=")+5);
 							tmp_time = tmp_time.substring(0,tmp_time.indexOf(" "));
@@ -1784,8 +1789,8 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The worker gets its own Looper. Looper.loop() never returns, so each call keeps
-				// one thread alive for the life of the process.
+				// The worker gets its own Looper. It is told to quit before Looper.loop(), so loop()
+				// returns once the queue is empty and the thread ends.
 				Looper.prepare();
 				Message msg = new Message();
 				msg.what = tmp_lb;
@@ -1802,6 +1807,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				// load_handler was created on the main thread, so this message comes back to the
 				// UI thread whatever thread sends it.
 				load_handler.sendMessage(msg); 
+				Looper.myLooper().quitSafely();
 				Looper.loop(); 
 			}
 		}).start();
@@ -1969,6 +1975,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				if (resultCode == RESULT_OK) {
 					tmp_cur_spsy_url = ((pubapplication) getApplication()).getRealFilePath(data.getData());
 					MediaMetadataRetriever mmr  = new MediaMetadataRetriever();  
+					try {
 					mmr.setDataSource(tmp_cur_spsy_url);
 					i_vdo_height = Integer.valueOf(mmr
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));//视频高
@@ -1983,7 +1990,10 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 					}
 					Bitmap bitmapLoaded = ((pubapplication) getApplication()).PicdecodeBitmap(mmr.getFrameAtTime(),i_vdo_width,i_vdo_height,0);
 					clipsysp_RLayout.addView(addSingleView(bitmapLoaded,3));
-					
+					} catch (Exception e) { //不支持的数据源
+						tmp_cur_spsy_url = "";
+						((pubapplication) getApplication()).showpubDialog(ClipSYSP.this, "提示","您选的视频文件有误，无法打开！请重新选择。");
+					}
 					try { // 新版SDK的release会抛出IOException
 					mmr.release(); 
 					} catch (java.io.IOException e) {

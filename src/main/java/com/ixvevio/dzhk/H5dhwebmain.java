@@ -69,6 +69,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -163,6 +165,7 @@ public class H5dhwebmain extends Activity {
 	int c_tmp_num=0;
 	int c_jt_sumnum=c_jt_jg*c_jt_z;
 	int c_jt_sumsum=0;
+	AtomicInteger c_jt_donenum=new AtomicInteger();//已保存的帧数
 	int c_jt_sumpagenum=0;
 	int c_jt_curpagenum=0;
 	
@@ -279,7 +282,7 @@ public class H5dhwebmain extends Activity {
 				picd_b.putString("c_cur_arrtxt", "");
 				picd_b.putString("c_cur_arrcss","");
 				picd_b.putInt("c_cur_pnum", 1);
-				bl.putString("c_cur_pts", "");
+				picd_b.putString("c_cur_pts", "");
 				picd_b.putInt("c_cur_clfs", c_cur_pic_fs);
 				picd_intent.putExtras(picd_b);
 				startActivityForResult(picd_intent, RETURN_EDIT_PIC);
@@ -653,6 +656,7 @@ public class H5dhwebmain extends Activity {
 								c_tmp_web_set_jgsj=a;
 								if(((pubapplication) getApplication()).isNum(a)){
 									c_jt_jg=Integer.valueOf(a);
+									c_jt_sumnum=c_jt_jg*c_jt_z;
 								}
 							}else if(b.equalsIgnoreCase("cur_mwidth")){
 								c_tmp_web_set_width=a;
@@ -691,6 +695,7 @@ public class H5dhwebmain extends Activity {
 					a=a.replace("s", "");
 					c_jt_sumpagenum=Integer.valueOf(a);
 					c_jt_jg=1;
+					c_jt_sumnum=c_jt_jg*c_jt_z;
 				}else{
 					c_jt_sumpagenum=Integer.valueOf(a);
 				}
@@ -1184,7 +1189,9 @@ public class H5dhwebmain extends Activity {
 		});	
 	}
 	private void readcarpar(){
-		Camera.Parameters parameters = Camera.open().getParameters();
+		Camera camera = Camera.open();
+		Camera.Parameters parameters = camera.getParameters();
+		camera.release();
 		List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
 		double a;
 		float b;
@@ -1281,6 +1288,7 @@ public class H5dhwebmain extends Activity {
 	}
 	private void readcreatepic(){
 		c_jt_num=0;
+		c_jt_donenum.set(0);
 		c_jt_sumsum=c_jt_sumnum*c_jt_sumpagenum;
 		jsq_timer = new Timer(true);
 		int tmp_ww=(int) (Float.valueOf(c_web_width)/c_cur_tmp_pic_b);
@@ -1361,8 +1369,14 @@ public class H5dhwebmain extends Activity {
 						 		c_tmp_r=100;
 						 	}
 							Bitmap bitmap = Bitmap.createBitmap(tmp_ww,tmp_hh, Bitmap.Config.ARGB_8888);
-            				Canvas canvas = new Canvas(bitmap);
-							 mWebmainView.draw(canvas);  
+            				final Canvas canvas = new Canvas(bitmap);
+							 FutureTask<Void> draw = new FutureTask<Void>(new Runnable() {
+								 public void run() {
+									 mWebmainView.draw(canvas);
+								 }
+							 }, null);
+							 runOnUiThread(draw);
+							 draw.get();
 							 boolean b_pic=((pubapplication) getApplication()).Bitmaptofile(bitmap,SD_CARD_PICPATH+c_cur_h5picname+"img"+tmp_num+".jpg",c_tmp_r);
 							 if(!b_pic){
 								 ((pubapplication) getApplication()).Bitmaptofile(c_tmp_mr_bitmap,SD_CARD_PICPATH+c_cur_h5picname+"img"+tmp_num+".jpg",c_tmp_r);
@@ -1373,11 +1387,12 @@ public class H5dhwebmain extends Activity {
 							 }
 					} catch (Exception e) { 
 					} 
-					if(tmp_num>=c_jt_sumsum){
+					if(c_jt_donenum.incrementAndGet()>=c_jt_sumsum){
 						Message msg = new Message();
 						msg.what = 31;
 						load_handler.sendMessage(msg);
 					}
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				} 
 			});
@@ -1610,7 +1625,7 @@ public class H5dhwebmain extends Activity {
 						}
 						@Override
 						public void onProgress(String s) {//ffmpeg执行程序时的输出
-							if(s.indexOf("frame=")>=0&&s.indexOf("time=")>0){
+							if(s.indexOf("frame=")>=0&&s.indexOf("time=")>0&&s.indexOf("time=N/A")<0){
 								s=s.substring(s.indexOf("time=")+5);
 								s=s.substring(0,s.indexOf(" "));
 								s=s.substring(0,s.indexOf("."));
@@ -1936,15 +1951,21 @@ public class H5dhwebmain extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (mWebmainView != null) { // onCreate finishes without onInit when the template URL is empty
 		mWebmainView.loadUrl("about:blank");
 		mWebmainView.getSettings().setDomStorageEnabled(false);
 		mWebmainView.getSettings().setGeolocationEnabled(false);
+		}
 		delloctmpvdo(0);
 		delloctmppic();
-		if (android.os.Build.VERSION.SDK_INT > 20) {
+		if (android.os.Build.VERSION.SDK_INT > 20 && mWebmainView != null) {
 			unbindService(mServiceConnection);
 		}
 		this.readcurmp3shop();
+		if (mediaPlayer_mp3 != null) {
+			mediaPlayer_mp3.release();
+			mediaPlayer_mp3 = null;
+		}
 		super.onDestroy();
 	}
 

@@ -111,9 +111,9 @@ public class UserVedioPlay extends Activity {
 				}
 				((pubapplication) getApplication()).showpubDialog(UserVedioPlay.this, "提示",c_mess);
 				closeloadshowpar(false);
-				// In quick make (fs 3), a successful or failed save is followed by job 6. That job
+				// In quick make (fs 3), a successful save is followed by job 6. That job
 				// uploads the video and attaches it to the bmid taken before payment.
-				if(c_afferent_fs==3){
+				if(c_afferent_fs==3 && tmp_isok){
 					//快速制作时更新上传点赞台词的bmid
 					load_Thread(6,1);
 				}
@@ -705,8 +705,8 @@ public class UserVedioPlay extends Activity {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				// The worker gets its own Looper before the message is sent. Looper.loop() below
-				// then keeps this thread alive after the job is done.
+				// The worker gets its own Looper before the message is sent. It is told to quit
+				// before Looper.loop() below, so the thread ends once the job is done.
 				Looper.prepare();	
 				Message msg = new Message();
 				msg.what = tmp_lb;
@@ -770,7 +770,7 @@ public class UserVedioPlay extends Activity {
 							//不用上传视频忽略上传成功
 							c_tmp_img = "mp4";
 				    	}
-						if(c_cur_bmid.length()>0){
+						if(c_cur_bmid.length()>0 && c_tmp_img.length()>0){
 							//更新剧本bm地址
 							c_cc = dzxspbmupdate(c_cur_bmid,c_tmp_img);
 						}
@@ -789,6 +789,7 @@ public class UserVedioPlay extends Activity {
 			    	break;
 			    }	
 			    load_handler.sendMessage(msg);
+			    Looper.myLooper().quitSafely();
 			    Looper.loop();
 			}
 		}).start();

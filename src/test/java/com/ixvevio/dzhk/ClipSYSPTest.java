@@ -268,12 +268,82 @@ public class ClipSYSPTest extends VideoHelper {
 		android.widget.SeekBar bar = a.findViewById(R.id.sbar_clipsysp_picjd);
 		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ServerRule.idleUntil(() -> bar.getMax() == 2);
+		ServerRule.idleUntil(() -> !VideoHelper.worker(ClipSYSP.class));
 		// picture mode, nothing chosen: the screen closes
 		ClipSYSP b = open("", 2, 1);
 		pick = shadowOf(b).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(b).receiveResult(pick, android.app.Activity.RESULT_CANCELED, null);
 		assertTrue(b.isFinishing());
+	}
+
+	@Test
+	public void thumbnailBarDraggedWhileTheFramesLoad() throws Exception {
+		ClipSYSP a = open(video(app.PUB_DCIM_PATH + "src.mp4", 320, 240, 30), 1, 1);
+		android.widget.SeekBar bar = a.findViewById(R.id.sbar_clipsysp_picjd);
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ServerRule.idleUntil(() -> a.tmp_sp_framelist.size() > 0);
+		bar.setProgress(25);
+		ServerRule.idleUntil(() -> bar.getMax() < 100);
+	}
+
+	/** Fixed mode, shown from 0 to 8 s: at 1 s the text lies where the layer has it (white video, black text). */
+	@Test
+	public void fixedDecorationStaysInPlaceInsideItsSeconds() throws Exception {
+		String src = video(app.PUB_DCIM_PATH + "src.mp4", 320, 240, 8);
+		VideoHelper.ffmpeg("-f", "lavfi", "-i", "color=c=white:s=320x240:d=8:r=10", "-pix_fmt", "yuv420p", src);
+		ClipSYSP a = open(src, 1, 1);
+		click(R.id.ray_clipsysp_add);
+		choose(4);
+		((EditText) a.findViewById(R.id.txt_clipsysp_edit)).setText("IIII");
+		click(R.id.btn_clipsysp_queren);
+		click(R.id.ray_clipsysp_save);
+		Intent next = played(a);
+		String frame = app.PUB_DCIM_PATH + "f.png";
+		VideoHelper.ffmpeg("-ss", "1", "-i", next.getStringExtra("c_go_sppath") + next.getStringExtra("c_go_spfile"), "-frames:v", "1", frame);
+		android.graphics.Bitmap layer = android.graphics.BitmapFactory.decodeFile(org.robolectric.util.ReflectionHelpers.getField(a, "SD_CARD_PNGFILE"));
+		assertEquals(dark(layer, true), dark(android.graphics.BitmapFactory.decodeFile(frame), false), 2);
+	}
+
+	/** The first column where the layer is opaque or the frame dark. */
+	private static int dark(android.graphics.Bitmap b, boolean alpha) {
+		for (int x = 0; x < b.getWidth(); x++) {
+			for (int y = 0; y < b.getHeight(); y++) {
+				int c = b.getPixel(x, y);
+				if (alpha ? android.graphics.Color.alpha(c) > 128 : android.graphics.Color.green(c) < 128) {
+					return x;
+				}
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void clipUnderASecondRenders() throws Exception {
+		String src = video(app.PUB_DCIM_PATH + "src.mp4", 320, 240, 1);
+		VideoHelper.ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x240:d=0.5:r=10", "-pix_fmt", "yuv420p", src);
+		org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(src, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "500");
+		ClipSYSP a = open(src, 1, 1);
+		click(R.id.ray_clipsysp_add);
+		choose(4);
+		((EditText) a.findViewById(R.id.txt_clipsysp_edit)).setText("abc");
+		click(R.id.btn_clipsysp_queren);
+		click(R.id.ray_clipsysp_save);
+		assertTrue(new File(played(a).getStringExtra("c_go_sppath")).isDirectory());
+	}
+
+	@Test
+	public void unreadableDecorationVideoIsRefused() throws Exception {
+		ClipSYSP a = open(video(app.PUB_DCIM_PATH + "src.mp4", 320, 240, 2), 1, 1);
+		String bad = app.PUB_DCIM_PATH + "bad.mp4";
+		new File(bad).createNewFile();
+		click(R.id.ray_clipsysp_add);
+		choose(2);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked(bad));
+		assertEquals("您选的视频文件有误，无法打开！请重新选择。", dialog());
+		click(R.id.ray_clipsysp_add);
+		choose(2);
+		assertNotNull(shadowOf(a).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
@@ -40,8 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -302,11 +307,32 @@ public class H5dhwebmainTest {
 		assertTrue(html(), html().contains("var cur_gifurl='[{\\\"url\\\":\\\"" + gif + "\\\",\\\"w\\\":0,\\\"h\\\":0,\\\"t\\\":0,\\\"l\\\":0}]';"));
 	}
 
+	/** The phone's camera: counts the cameras opened and not released. */
+	@Implements(Camera.class)
+	public static class Cameras extends ShadowCamera {
+		static int open;
+
+		@Implementation
+		protected static Camera open() {
+			open++;
+			return ShadowCamera.open();
+		}
+
+		@Implementation
+		protected void release() {
+			open--;
+			super.release();
+		}
+	}
+
 	@Test
+	@Config(shadows = Cameras.class)
 	public void settingsPanelChangesWhatTheTemplateIsGiven() throws Exception {
 		H5dhwebmain a = open(JSSET, SLOTS, "");
 		picked(page, "/p/a.jpg", "/p/b.jpg", "/p/c.jpg");
+		Cameras.open = 0;
 		a.findViewById(R.id.ray_h5dhwebmain_set).performClick();
+		assertEquals(0, Cameras.open);
 		View panel = (View) a.findViewById(R.id.lay_frameh5dhset_title).getParent().getParent();
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		a.findViewById(R.id.edt_frameh5dhset_ps).performClick();
@@ -403,6 +429,14 @@ public class H5dhwebmainTest {
 		H5dhwebmain a = open(JSSET, SLOTS, "");
 		assertEquals("对不起，数据加载失败！请查看是否有连接网络。", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void anEmptyTemplateAddressClosesTheScreen() {
+		Intent i = new Intent(app, H5dhwebmain.class).putExtra("c_go_mburl", "").putExtra("c_go_price", "3");
+		ActivityController<H5dhwebmain> c = Robolectric.buildActivity(H5dhwebmain.class, i).create();
+		assertTrue(c.get().isFinishing());
+		c.destroy();
 	}
 
 	@Test

@@ -96,6 +96,7 @@ public class UserVedioPlayTest extends VideoHelper {
 		assertEquals("保存成功！", dialog());
 		assertEquals(new File(dir + "v.mp4").length(), saved().length());
 		assertEquals(View.VISIBLE, vis(R.id.btn_uservedioplay_delsp));
+		ServerRule.idleUntil(() -> !VideoHelper.worker(UserVedioPlay.class));
 		// a video that already lies in the gallery folder cannot be copied onto itself
 		dir = app.PUB_DCIM_PATH;
 		video(dir + "v.mp4", 320, 240, 2);
@@ -155,6 +156,21 @@ public class UserVedioPlayTest extends VideoHelper {
 		File[] put = server.file(("www/oss/dzhk/app20/10001")).listFiles();
 		assertEquals(order.get("c_url"), put[0].getName());
 		assertEquals(saved().length(), put[0].length());
+	}
+
+	@Test
+	public void quickModeSaveFailureUploadsNothing() throws Exception {
+		new File(app.PUB_DCIM_PATH + "v.mp4/x").mkdirs();
+		app.c_pub_userxj_count = "10";
+		open("1", "7", "5", false, 3);
+		click(R.id.ray_uservedioplay_js);
+		ServerRule.idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		ServerRule.idleUntil(() -> dialog().equals("对不起，保存失败！"));
+		// no upload job follows to report the video saved
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("对不起，保存失败！", dialog());
 	}
 
 	@Test
