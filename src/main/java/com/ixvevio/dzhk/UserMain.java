@@ -1453,7 +1453,8 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
                 public void run() {
                     // This background thread gets its own Looper. A Toast or Handler created by
                     // the application code it calls would fail on a thread without one.
-                    // Looper.loop() then keeps the thread alive after the message is sent.
+                    // The Looper is quit once the message is sent, so Looper.loop() returns and the
+                    // thread ends.
                     Looper.prepare();
                     Message msg_a = new Message();
                     msg_a.what = i_type;
@@ -1475,6 +1476,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
                     // Parsing and any UI work therefore happen on the main thread, not in this
                     // worker.
                     load_handler.sendMessage(msg_a);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();

@@ -262,6 +262,7 @@ public class UserPhotoAdd extends Activity {
                 Message msg = new Message();
                 msg.what = 1;
                 load_handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
@@ -362,6 +363,7 @@ public class UserPhotoAdd extends Activity {
         if(b==a)
         {
             ((pubapplication) getApplication()).showpubToast("提示：图片上传失败！");
+            return;
         }
         else
         {
@@ -540,10 +542,10 @@ public class UserPhotoAdd extends Activity {
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         actualimagecursor.moveToFirst();
                         path = actualimagecursor.getString(actual_image_column_index);
+                        actualimagecursor.close();
                         if (path.indexOf("/mnt") >= 0) {
                             path = path.substring(path.indexOf("/mnt") + 4);
                         }
-                        actualimagecursor.close();
                         switch(requestCode)
                         {
                             case 200:

@@ -321,9 +321,10 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 			{
 				public void run()
 				{
-					// The worker gets its own Looper. loop() blocks, so the thread stays alive
-					// after it has posted its message.
+					// The worker gets its own Looper; it is quit before loop(), so the thread ends
+					// once it has posted its message. The reply stays in this thread's own variable.
 					Looper.prepare();
+					String cur_tmp_returnxml = "";
 					Message message = new Message();
 					// The list type becomes the message code, so load_handler routes page 1 and
 					// later pages differently.
@@ -349,6 +350,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 					// The message goes to load_handler, which was created on the UI thread, so all
 					// list and view changes run there.
 					load_handler.sendMessage(message);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			});

@@ -141,4 +141,10 @@ public class ServerRule extends ExternalResource {
 		}
 		fail("condition not reached");
 	}
+
+	/** Waits until no thread runs code of that screen (its worker threads have ended). */
+	public static void workersEnd(Class<?> screen) throws InterruptedException {
+		idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$"))));
+	}
 }

@@ -265,11 +265,12 @@ public class UserPhotoAddTest {
 		assertEquals(0, Bimp.tempSelectBitmap.size());
 	}
 
-	/** Saves with that title; returns the server's new records after the page has closed. */
+	/** Saves with that title; returns the server's records once the save has ended. */
 	private List<String> save(String title) throws Exception {
 		((EditText) page.get().findViewById(R.id.edt_userphotoadd_title)).setText(title);
 		page.get().findViewById(R.id.ray_userphotoadd_save).performClick();
-		ServerRule.idleUntil(() -> page.get().isFinishing());
+		ServerRule.idleUntil(() -> ((View) page.get().findViewById(R.id.txt_loadshow_background).getParent()).getVisibility() == View.GONE);
+		ServerRule.workersEnd(UserPhotoAdd.class);
 		return records();
 	}
 
@@ -278,6 +279,7 @@ public class UserPhotoAddTest {
 		open(pic("wide.jpg", Color.RED, 1280, 960, false));
 		List<String> saved = save("海边");
 		assertEquals(1, saved.size());
+		assertTrue(page.get().isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
 		String[] files = server.file("www/uploadfile").list();
 		assertEquals(1, files.length);
@@ -316,6 +318,8 @@ public class UserPhotoAddTest {
 		ShadowToast.reset();
 		save("");
 		toasted(3, "提示：图片上传失败！");
+		assertFalse(page.get().isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(page.get()).getResultCode());
 		app.readwebauyousetdatatoxml(app.readwebauyousetdata());
 		app.c_cur_user_domain = server.server.url() + "/gone";
 		open(pic("a.jpg", Color.RED, 100, 100, false));

@@ -80,6 +80,7 @@ public class UserYHQListTest {
 		member();
 		shadowOf(list()).getOnScrollListener().onScroll(list(), 10, 10, 20);
 		ServerRule.idleUntil(() -> list().getCount() == 23);
+		ServerRule.workersEnd(UserYHQList.class);
 		assertEquals("满50减10 → YH1020|有效时间：2099-12-31|" + View.GONE, texts(row(19)));
 		assertEquals("贺卡会员9折 → YH1021|有效时间：2099-12-31|" + View.VISIBLE, texts(row(20)));
 	}
