@@ -268,7 +268,7 @@ public class ClipSYSPTest extends VideoHelper {
 		android.widget.SeekBar bar = a.findViewById(R.id.sbar_clipsysp_picjd);
 		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ServerRule.idleUntil(() -> bar.getMax() == 2);
-		ServerRule.idleUntil(() -> !VideoHelper.worker(ClipSYSP.class));
+		ServerRule.workersEnd(ClipSYSP.class);
 		// picture mode, nothing chosen: the screen closes
 		ClipSYSP b = open("", 2, 1);
 		pick = shadowOf(b).getNextStartedActivityForResult().intent;
@@ -293,16 +293,21 @@ public class ClipSYSPTest extends VideoHelper {
 		String src = video(app.PUB_DCIM_PATH + "src.mp4", 320, 240, 8);
 		VideoHelper.ffmpeg("-f", "lavfi", "-i", "color=c=white:s=320x240:d=8:r=10", "-pix_fmt", "yuv420p", src);
 		ClipSYSP a = open(src, 1, 1);
-		click(R.id.ray_clipsysp_add);
-		choose(4);
-		((EditText) a.findViewById(R.id.txt_clipsysp_edit)).setText("IIII");
-		click(R.id.btn_clipsysp_queren);
-		click(R.id.ray_clipsysp_save);
-		Intent next = played(a);
+		Intent next = rendered(a, "IIII");
 		String frame = app.PUB_DCIM_PATH + "f.png";
 		VideoHelper.ffmpeg("-ss", "1", "-i", next.getStringExtra("c_go_sppath") + next.getStringExtra("c_go_spfile"), "-frames:v", "1", frame);
 		android.graphics.Bitmap layer = android.graphics.BitmapFactory.decodeFile(org.robolectric.util.ReflectionHelpers.getField(a, "SD_CARD_PNGFILE"));
 		assertEquals(dark(layer, true), dark(android.graphics.BitmapFactory.decodeFile(frame), false), 2);
+	}
+
+	/** Adds this text as the decoration, saves, and returns the Intent that opens the new video. */
+	private Intent rendered(ClipSYSP a, String text) throws Exception {
+		click(R.id.ray_clipsysp_add);
+		choose(4);
+		((EditText) a.findViewById(R.id.txt_clipsysp_edit)).setText(text);
+		click(R.id.btn_clipsysp_queren);
+		click(R.id.ray_clipsysp_save);
+		return played(a);
 	}
 
 	/** The first column where the layer is opaque or the frame dark. */
@@ -323,13 +328,7 @@ public class ClipSYSPTest extends VideoHelper {
 		String src = video(app.PUB_DCIM_PATH + "src.mp4", 320, 240, 1);
 		VideoHelper.ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x240:d=0.5:r=10", "-pix_fmt", "yuv420p", src);
 		org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(src, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "500");
-		ClipSYSP a = open(src, 1, 1);
-		click(R.id.ray_clipsysp_add);
-		choose(4);
-		((EditText) a.findViewById(R.id.txt_clipsysp_edit)).setText("abc");
-		click(R.id.btn_clipsysp_queren);
-		click(R.id.ray_clipsysp_save);
-		assertTrue(new File(played(a).getStringExtra("c_go_sppath")).isDirectory());
+		assertTrue(new File(rendered(open(src, 1, 1), "abc").getStringExtra("c_go_sppath")).isDirectory());
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class UserVedioPlayTest extends VideoHelper {
 		assertEquals("保存成功！", dialog());
 		assertEquals(new File(dir + "v.mp4").length(), saved().length());
 		assertEquals(View.VISIBLE, vis(R.id.btn_uservedioplay_delsp));
-		ServerRule.idleUntil(() -> !VideoHelper.worker(UserVedioPlay.class));
+		ServerRule.workersEnd(UserVedioPlay.class);
 		// a video that already lies in the gallery folder cannot be copied onto itself
 		dir = app.PUB_DCIM_PATH;
 		video(dir + "v.mp4", 320, 240, 2);

@@ -87,18 +87,6 @@ public abstract class VideoHelper {
 		return path;
 	}
 
-	/** Whether a thread that this screen started is still alive. */
-	public static boolean worker(Class<?> screen) {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : stack) {
-				if (e.getClassName().startsWith(screen.getName() + "$") && e.getMethodName().equals("run")) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** Presses this button of the latest dialog. */
 	public static void answer(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
