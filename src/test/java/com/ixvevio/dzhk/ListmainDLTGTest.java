@@ -38,9 +38,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListmainDLTGTest {
@@ -247,7 +245,6 @@ public class ListmainDLTGTest {
 
 	@Test
 	public void leavingWhileTheShareDownloadsStillSharesAndItsThreadEnds() throws Exception {
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		open("0");
 		try (ServerSocket held = new ServerSocket(0)) {
 			app.c_pub_cur_webmain_m = "http://127.0.0.1:" + held.getLocalPort();
@@ -255,8 +252,7 @@ public class ListmainDLTGTest {
 			page.pause().stop().destroy();
 		}
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, waitStarted().getAction());
-		ServerRule.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)).noneMatch(t ->
-				Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(ListmainDLTG.class.getName()))));
+		ServerRule.workersEnd(ListmainDLTG.class);
 	}
 
 	private static int brightness(int color) {
