@@ -81,11 +81,9 @@ public class FindView extends Activity{
 		}
 		//绑定更新通讯录   
 		LinearLayout buttonviewgxdz=(LinearLayout) findViewById(R.id.lay_findview_gxdz);
-		// The group row above is shown when the tag is found anywhere (>=0), but this item needs
-		// the tag after position 0 (>0). A flag string that begins with "|dz|" therefore shows the
-		// group while hiding this item. The same split applies to the qwt, wzsp, xy, hd, rw and hb
-		// checks below.
-		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|dz|")>0){
+		// Like the group row above, this item is shown when its tag is found anywhere in the flag
+		// string (>=0), also at its start. The qwt, wzsp, xy, hd, rw and hb checks below do the same.
+		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|dz|")>=0){
 			buttonviewgxdz.setVisibility(View.VISIBLE);
 		}else{
 			buttonviewgxdz.setVisibility(View.GONE);
@@ -100,7 +98,7 @@ public class FindView extends Activity{
 		//....................................
 		//群访问图
 		final LinearLayout buttonviewqwt=(LinearLayout) findViewById(R.id.lay_findview_qwtp);
-		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|qwt|")>0){
+		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|qwt|")>=0){
 			buttonviewqwt.setVisibility(View.VISIBLE);
 		}else{
 			buttonviewqwt.setVisibility(View.GONE);
@@ -132,7 +130,7 @@ public class FindView extends Activity{
 		}
 		//wywz
 		LinearLayout viewwzsp=(LinearLayout) findViewById(R.id.lay_findview_wzsp);
-		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|wzsp|")>0){
+		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|wzsp|")>=0){
 			viewwzsp.setVisibility(View.VISIBLE);
 		}else{
 			viewwzsp.setVisibility(View.GONE);
@@ -150,7 +148,7 @@ public class FindView extends Activity{
 		});
 		//wsxy
 		LinearLayout viewwsxy=(LinearLayout) findViewById(R.id.lay_findview_wsxy);
-		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|xy|")>0){
+		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|xy|")>=0){
 			viewwsxy.setVisibility(View.VISIBLE);
 		}else{
 			viewwsxy.setVisibility(View.GONE);
@@ -202,7 +200,7 @@ public class FindView extends Activity{
 		}
 		//hd
 		LinearLayout viewwshd=(LinearLayout) findViewById(R.id.lay_findview_wshd);
-		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|hd|")>0){
+		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|hd|")>=0){
 			viewwshd.setVisibility(View.VISIBLE);
 		}else{
 			viewwshd.setVisibility(View.GONE);
@@ -219,7 +217,7 @@ public class FindView extends Activity{
 		});
 		//rw
 		LinearLayout viewzqrw=(LinearLayout) findViewById(R.id.lay_findview_zqrw);
-		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|rw|")>0){
+		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|rw|")>=0){
 			viewzqrw.setVisibility(View.VISIBLE);
 		}else{
 			viewzqrw.setVisibility(View.GONE);
@@ -294,7 +292,7 @@ public class FindView extends Activity{
 		//二维名片赚
 		LinearLayout viewwmphb=null;
 		viewwmphb=(LinearLayout) findViewById(R.id.layall_findview_hb);
-		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|hb|")>0){
+		if(((pubapplication)getApplication()).c_cur_dhcd_flag.indexOf("|hb|")>=0){
 			viewwmphb.setVisibility(View.VISIBLE);
 		}else{
 			viewwmphb.setVisibility(View.GONE);

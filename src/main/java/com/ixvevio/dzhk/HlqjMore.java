@@ -730,6 +730,7 @@ public class HlqjMore extends Activity {
 					break;
 				}
 				load_handler.sendMessage(msg); // 向Handler发送消息
+				Looper.myLooper().quitSafely();// 队列空后loop()返回，线程结束
 				Looper.loop();// 在handler.sendMessage()后调用
 			}
 		}).start();

@@ -276,7 +276,7 @@ public class HlqjSend extends Activity {
 					 + "&c_cjid=" + c_afferent_cjid
 					 + "&c_pnum=" + c_afferent_pnum
 					 + "&c_uid=" + ((pubapplication) getApplication()).c_pub_cur_user
-					 + "&c_title=" + c_afferent_title
+					 + "&c_title=" + Uri.encode(c_afferent_title)
 					 + "&c_xcs=" + c_afferent_xcs
 					 + "&c_pic=" + c_afferent_pic
 					 + "&c_url=" + c_afferent_url
@@ -386,8 +386,8 @@ public class HlqjSend extends Activity {
 				tmp_wzshow_domain= tmp_wzshow_domain + ((pubapplication) getApplication()).c_wyx_mpmob_qjewm
 						+ "?c_sort=" + c_afferent_sort
 						+ "&c_uid=" + ((pubapplication) getApplication()).c_pub_cur_user
-						+ "&c_title=" + edt_hlqjsend_title.getText()
-						+ "&c_desc=" + edt_hlqjsend_desc.getText()
+						+ "&c_title=" + Uri.encode(edt_hlqjsend_title.getText().toString())
+						+ "&c_desc=" + Uri.encode(edt_hlqjsend_desc.getText().toString())
 						+ "&c_pic=" + c_afferent_pic
 						+ "&c_url=" +  c_afferent_url_sy
 						+ "&c_app=a" + getResources().getString(R.string.name_lm)
@@ -569,7 +569,9 @@ public class HlqjSend extends Activity {
       {
           switch (msg.what) {
       	  case 5:
-      		  c_afferent_savesend=true;
+      		  if (msg.getData().getString("msg_a").equalsIgnoreCase("ok")) {
+      			  c_afferent_savesend=true;
+      		  }
       		  closeloadshowpar(false,1000);
 			  break;
               default: break;
@@ -593,6 +595,7 @@ public class HlqjSend extends Activity {
 					}
 					
 					load_handler.sendMessage(msg);					
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();
@@ -738,6 +741,10 @@ public class HlqjSend extends Activity {
 					Intent intent = new Intent(Intent.ACTION_SEND);           
 			        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 			        String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+			        if (url == null) {
+			        	((pubapplication) getApplication()).showpubToast("分享失败！图片无法存入相册。");
+			        	return;
+			        }
 			        Uri uri3 = Uri.parse(url);	        	  
 			        intent.setComponent(new ComponentName("com.tencent.mm","com.tencent.mm.ui.tools.ShareToTimeLineUI"));	        	  
 		            intent.setAction(Intent.ACTION_SEND);	            

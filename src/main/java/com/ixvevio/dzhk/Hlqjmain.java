@@ -877,7 +877,10 @@ public class Hlqjmain extends Activity {
 	Receiver_DownAPK down_receiver;
 	//更新启动对话框下载
 	private void apkupdatedownhint(String tmp_apkname_dz,String tmp_downmode){
-		//设置广播接收下载监听
+		//设置广播接收下载监听（只留一个，先注销上次的）
+		if(down_receiver!=null){
+			unregisterReceiver(down_receiver);
+		}
 		down_receiver = new Receiver_DownAPK();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.auyoubaikedown");
@@ -934,6 +937,7 @@ public class Hlqjmain extends Activity {
 				    		break;
 			    	}
 			    	load_handler.sendMessage(msg); 
+			    	Looper.myLooper().quitSafely();	//队列空后loop()返回，线程结束
 			    	Looper.loop();
 				}
 			}).start();
@@ -1133,6 +1137,9 @@ public class Hlqjmain extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		if(down_receiver!=null){
+			unregisterReceiver(down_receiver);
+		}
 		super.onDestroy();
 	}
 	//退出

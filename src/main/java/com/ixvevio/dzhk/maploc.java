@@ -126,6 +126,9 @@ public class maploc extends Activity {
 		if (c_cur_keyname == null) {
 			c_cur_keyname = "";
 		}
+		if (c_cur_areaname == null) {
+			c_cur_areaname = "";
+		}
 		// A multi-level name containing "/" is reduced to one city name before it is used for the
 		// city search.
 		if (c_cur_areaname != null && c_cur_areaname.indexOf("/") > 0) {
@@ -189,12 +192,12 @@ public class maploc extends Activity {
 		});
 		// 位置
 		btn_mapshow_city = (Button) findViewById(R.id.btn_mapshow_city);
-		// c_cur_areaname can still be null here if the extra was missing, and length() would then
-		// throw.
+		// Without an area name the member's city is taken, for the button, the search and the save.
 		if (c_cur_areaname.length() > 0) {
 			btn_mapshow_city.setText(c_cur_areaname);
 		} else if (((pubapplication) getApplication()).c_pub_cur_areaname.length() > 0) {
-			btn_mapshow_city.setText(((pubapplication) getApplication()).readmorecitytoone(((pubapplication) getApplication()).c_pub_cur_areaname, 3));
+			c_cur_areaname = ((pubapplication) getApplication()).readmorecitytoone(((pubapplication) getApplication()).c_pub_cur_areaname, 3);
+			btn_mapshow_city.setText(c_cur_areaname);
 		}
 		btn_mapshow_city.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -74,6 +74,14 @@ public class FindViewTest {
 	}
 
 	@Test
+	public void aTagAtTheStartOfTheFlagShowsItsItem() throws Exception {
+		server.settings("\nc_cur_dhcd_flag=|dz|");
+		FindView find = open();
+		assertEquals(View.VISIBLE, shown(find, R.id.lay_findview_dztp));
+		assertEquals(View.VISIBLE, shown(find, R.id.lay_findview_gxdz));
+	}
+
+	@Test
 	public void circleOpensUnlessClosed() throws Exception {
 		server.settings("");
 		FindView find = open();

@@ -211,6 +211,12 @@ public class HlqjMoreTest {
 	}
 
 	@Test
+	public void loadWorkerEndsAfterItsAnswer() throws Exception {
+		open("1", false);
+		ServerRule.workersEnd(HlqjMore.class);
+	}
+
+	@Test
 	public void deleteRemovesTheCardAndItsPublicRecord() throws Exception {
 		app.getSharedPreferences("tmp_create_mp4", 0).edit().putString("crea_type", "1").putString("crea_cjjd", "5").commit();
 		HlqjMore more = open("1", false);

@@ -236,7 +236,7 @@ public class HlqjSendTest {
 		member("", "");
 		open("");
 		Intent web = click(R.id.btn_hlqjsend_xcs);
-		String url = root + "/help/xcssm.html?c_sort=1&c_type=1&c_hlid=h1&c_cjid=c9&c_pnum=3&c_uid=10001&c_title=我们结婚啦&c_xcs=1&c_pic="
+		String url = root + "/help/xcssm.html?c_sort=1&c_type=1&c_hlid=h1&c_cjid=c9&c_pnum=3&c_uid=10001&c_title=" + Uri.encode("我们结婚啦") + "&c_xcs=1&c_pic="
 				+ root + "/pic/tz.png&c_url=" + root + "/hlqj/h1.html&c_app=adzhk&c_ac=" + md5("wyx_xcssm_10001c9" + root + "/hlqj/h1.htmladzhk");
 		assertEquals("webmain|0|0|" + url + "|||", ex(web, "c_zoom", "c_share", "c_cur_url", "c_share_url", "c_share_name", "c_share_text"));
 		webmain shown = Robolectric.buildActivity(webmain.class, web).setup().get();
@@ -354,7 +354,7 @@ public class HlqjSendTest {
 		assertEquals("QQ " + url, shared.get(shared.size() - 1));
 		// the QR page of a type 2 page: the link is rewritten to v.php, the signature keeps the page's own link
 		open("c_in_flag=true,c_in_type=2,c_in_url=" + root + "/v/ab12,c_in_desc=来吧");
-		assertEquals("webmain|" + root + "/mpmob/qjewm.html?c_sort=1&c_uid=10001&c_title=我们结婚啦&c_desc=来吧&c_pic=" + root
+		assertEquals("webmain|" + root + "/mpmob/qjewm.html?c_sort=1&c_uid=10001&c_title=" + Uri.encode("我们结婚啦") + "&c_desc=" + Uri.encode("来吧") + "&c_pic=" + root
 				+ "/pic/tz.png&c_url=" + root + "/v.php?c=ab12&c_app=adzhk&c_ac=" + md5("wyx_hlqj_ewm_110001" + root + "/v/ab12adzhk"),
 				ex(share(3), "c_cur_url"));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -406,6 +406,17 @@ public class HlqjSendTest {
 	}
 
 	@Test
+	public void momentsSayWhenTheirPictureCannotBeStored() throws Exception {
+		member("", "c_pub_wxfxfs_flag=1\n");
+		open("c_in_flag=true");
+		ServerRule.install("com.tencent.mm");
+		UserPhotoAddTest.MediaStand.dir = new File("no-such-folder");
+		Robolectric.setupContentProvider(UserPhotoAddTest.MediaStand.class, "media");
+		assertNull(share(0));
+		assertEquals("分享失败！图片无法存入相册。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void miniProgramNeedsWechatAndAnHttpsPage() throws Exception {
 		member("", "");
 		open("c_in_flag=true");
@@ -446,6 +457,15 @@ public class HlqjSendTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		share(2);
 		assertEquals(app.getString(R.string.net_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void titleSaveWorkerEndsAfterItsAnswer() throws Exception {
+		member("", "");
+		open("c_in_flag=true");
+		((EditText) page.get().findViewById(R.id.edt_hlqjsend_title)).setText("新标题");
+		share(1);
+		ServerRule.workersEnd(HlqjSend.class);
 	}
 
 	@Test

@@ -256,6 +256,17 @@ public class MaplocTest {
 	}
 
 	@Test
+	public void withoutAnAreaTheMembersCityIsShownSearchedAndSaved() {
+		app.c_pub_cur_areaname = "上海";
+		page = Robolectric.buildActivity(maploc.class, new Intent(app, maploc.class).putExtra("c_fs", 1)).setup();
+		assertEquals("上海", ((TextView) page.get().findViewById(R.id.btn_mapshow_city)).getText().toString());
+		search("站");
+		assertEquals("[上海市]上海站\n上海市静安区秣陵路303号", row(0));
+		click(R.id.ray_mapshow_save);
+		assertEquals("上海", app.getSharedPreferences("LatLngText", 0).getString("dw_areaname", ""));
+	}
+
+	@Test
 	public void backClosesWithoutResultAndDestroyEndsSearchAndDialog() {
 		open(0, 0, "北京", "", 1);
 		click(R.id.img_mapshow_back);

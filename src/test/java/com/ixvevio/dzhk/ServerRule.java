@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -140,5 +141,11 @@ public class ServerRule extends ExternalResource {
 			Thread.sleep(25);
 		}
 		fail("condition not reached");
+	}
+
+	/** Runs the main looper until no other thread runs code of that screen (a worker whose looper never quits stays). */
+	public static void workersEnd(Class<?> screen) throws InterruptedException {
+		idleUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey() != Thread.currentThread()
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$"))));
 	}
 }
