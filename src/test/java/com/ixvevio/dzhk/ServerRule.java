@@ -26,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -143,9 +142,9 @@ public class ServerRule extends ExternalResource {
 		fail("condition not reached");
 	}
 
-	/** Runs the main looper until no other thread runs code of that screen (a worker whose looper never quits stays). */
+	/** Waits until no thread runs code of that screen (its worker threads have ended). */
 	public static void workersEnd(Class<?> screen) throws InterruptedException {
-		idleUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey() != Thread.currentThread()
-				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$"))));
+		idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$"))));
 	}
 }
