@@ -262,7 +262,6 @@ public class UserPhotoAdd extends Activity {
                 Message msg = new Message();
                 msg.what = 1;
                 load_handler.sendMessage(msg);
-                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();

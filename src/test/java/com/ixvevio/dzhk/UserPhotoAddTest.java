@@ -270,7 +270,6 @@ public class UserPhotoAddTest {
 		((EditText) page.get().findViewById(R.id.edt_userphotoadd_title)).setText(title);
 		page.get().findViewById(R.id.ray_userphotoadd_save).performClick();
 		ServerRule.idleUntil(() -> ((View) page.get().findViewById(R.id.txt_loadshow_background).getParent()).getVisibility() == View.GONE);
-		ServerRule.workersEnd(UserPhotoAdd.class);
 		return records();
 	}
 
