@@ -88,9 +88,13 @@ public class UserPhotoAddTest {
 			return ContentUris.withAppendedId(uri, paths.size());
 		}
 
+		/** A picture whose folder is missing is refused before any file is opened. */
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(paths.get((int) ContentUris.parseId(uri) - 1)),
-					ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+			File file = new File(paths.get((int) ContentUris.parseId(uri) - 1));
+			if (!file.getParentFile().isDirectory()) {
+				throw new java.io.FileNotFoundException(file.getPath());
+			}
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
 		}
 
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
