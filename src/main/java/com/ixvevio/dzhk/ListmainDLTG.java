@@ -69,7 +69,6 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	//=======================================
 	private String c_afferent_type = "1"; //传入标识
 	private String c_cur_tmpwhere_sort = ""; //筛选标识号
-	private String cur_tmp_returnxml="";//[定义]返回XML
 	private String tmp_curcyqdelid="";
 	private String cur_loc_sypic="";
 	private String tmp_loc_sypic=""; //水印图片
@@ -681,7 +680,6 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		boolean isnetwork = ((pubapplication)this.getApplication()).isNetworkAvailable();
 		if(isnetwork)
 		{
-			cur_tmp_returnxml="";
 			// Only paramInt1 == 1 shows the loading layer.
 			if (be_load_type==1) closeloadshowpar(true,1000);//打开转动
 			new Thread(new Runnable() {

@@ -47,7 +47,6 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
     FrameLayout flay_usermonerylist_nodata;
     RelativeLayout rlay_usermonerylist_footer;
     private View loadshowFramelayout = null;
-    private String cur_tmp_returnxml = "";
 
 
 	private PullRefreshLayout mPullLayout;
@@ -312,7 +311,6 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 	private void load_Thread(final int tmp_lb,final int showLoading,final String tmp_page)
 	{
 		if(((pubapplication)getApplication()).isNetworkAvailable()){
-			cur_tmp_returnxml = "";
 			if(showLoading==1) closeloadshowpar(true);
 			// A full reload (tmp_lb 1) clears the end-of-list mark before the request starts, so
 			// paging can resume.

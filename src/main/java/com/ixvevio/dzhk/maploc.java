@@ -131,7 +131,7 @@ public class maploc extends Activity {
 		}
 		// A multi-level name containing "/" is reduced to one city name before it is used for the
 		// city search.
-		if (c_cur_areaname != null && c_cur_areaname.indexOf("/") > 0) {
+		if (c_cur_areaname.indexOf("/") > 0) {
 			c_cur_areaname = ((pubapplication) getApplication()).readmorecitytoone(c_cur_areaname, 3);
 		}
 		// Search mode needs a keyword; with an empty keyword it falls back to placing a marker at
