@@ -617,59 +617,59 @@ public class H5dhwebmain extends Activity {
 				boolean b_gif=true;
 				boolean b_title=false;
 				String[] s_arrtext = c_afferent_mbjsset.split(";");
-				String b,a,s;
+				String s_name,s_value,s_item;
 				for(int j = 0; j < s_arrtext.length; j++)
 				{
 					if(s_arrtext[j].length()>0){
-						s=s_arrtext[j].replace("var ", "");
-						if(s.indexOf("=")>0){
-							a=s.substring(s.indexOf("=")+1).trim();
-							b=s.substring(0,s.indexOf("=")).trim();
+						s_item=s_arrtext[j].replace("var ", "");
+						if(s_item.indexOf("=")>0){
+							s_value=s_item.substring(s_item.indexOf("=")+1).trim();
+							s_name=s_item.substring(0,s_item.indexOf("=")).trim();
 						}else{
-							a="";
-							b=s;
+							s_value="";
+							s_name=s_item;
 						}
-						if(b.equalsIgnoreCase("cur_gifurl")){
+						if(s_name.equalsIgnoreCase("cur_gifurl")){
 							b_gif=false;
 						}
-						if(b.equalsIgnoreCase("cur_title")){
+						if(s_name.equalsIgnoreCase("cur_title")){
 							b_title=true;
 						}
-						if(a.length()>0){
-							if(b.equalsIgnoreCase("cur_gifurl")){
-								if(a.substring(0,1).equalsIgnoreCase("\"")){
-									a=a.substring(1);
+						if(s_value.length()>0){
+							if(s_name.equalsIgnoreCase("cur_gifurl")){
+								if(s_value.substring(0,1).equalsIgnoreCase("\"")){
+									s_value=s_value.substring(1);
 								}
-								if(a.substring(a.length()-1).equalsIgnoreCase("\"")){
-									a=a.substring(0,a.length()-1);
+								if(s_value.substring(s_value.length()-1).equalsIgnoreCase("\"")){
+									s_value=s_value.substring(0,s_value.length()-1);
 								}
 							}else{
-								a=a.replaceAll("\"", "");
+								s_value=s_value.replaceAll("\"", "");
 							}
-							if(b.equalsIgnoreCase("cur_dhlx")){
-								c_tmp_web_set_dhlx=a;
-							}else if(b.equalsIgnoreCase("cur_ydsd")){
-								c_tmp_web_set_ydsd=a;
-							}else if(b.equalsIgnoreCase("cur_kssj")){
-								c_tmp_web_set_kssj=a;
-							}else if(b.equalsIgnoreCase("cur_jgsj")){
-								c_tmp_web_set_jgsj=a;
-								if(((pubapplication) getApplication()).isNum(a)){
-									c_jt_jg=Integer.valueOf(a);
+							if(s_name.equalsIgnoreCase("cur_dhlx")){
+								c_tmp_web_set_dhlx=s_value;
+							}else if(s_name.equalsIgnoreCase("cur_ydsd")){
+								c_tmp_web_set_ydsd=s_value;
+							}else if(s_name.equalsIgnoreCase("cur_kssj")){
+								c_tmp_web_set_kssj=s_value;
+							}else if(s_name.equalsIgnoreCase("cur_jgsj")){
+								c_tmp_web_set_jgsj=s_value;
+								if(((pubapplication) getApplication()).isNum(s_value)){
+									c_jt_jg=Integer.valueOf(s_value);
 									c_jt_sumnum=c_jt_jg*c_jt_z;
 								}
-							}else if(b.equalsIgnoreCase("cur_mwidth")){
-								c_tmp_web_set_width=a;
-							}else if(b.equalsIgnoreCase("cur_mheight")){
-								c_tmp_web_set_height=a;
-							}else if(b.equalsIgnoreCase("cur_mtop")){
-								c_tmp_web_set_top=a;
-							}else if(b.equalsIgnoreCase("cur_mleft")){
-								c_tmp_web_set_left=a;
-							}else if(b.equalsIgnoreCase("cur_title")){
-								edt_frameh5dhset_title.setText(a);
-							}else if(b.equalsIgnoreCase("cur_gifurl")){
-								c_tmp_web_set_gif=a;
+							}else if(s_name.equalsIgnoreCase("cur_mwidth")){
+								c_tmp_web_set_width=s_value;
+							}else if(s_name.equalsIgnoreCase("cur_mheight")){
+								c_tmp_web_set_height=s_value;
+							}else if(s_name.equalsIgnoreCase("cur_mtop")){
+								c_tmp_web_set_top=s_value;
+							}else if(s_name.equalsIgnoreCase("cur_mleft")){
+								c_tmp_web_set_left=s_value;
+							}else if(s_name.equalsIgnoreCase("cur_title")){
+								edt_frameh5dhset_title.setText(s_value);
+							}else if(s_name.equalsIgnoreCase("cur_gifurl")){
+								c_tmp_web_set_gif=s_value;
 							}							
 						}
 					}
@@ -1193,33 +1193,33 @@ public class H5dhwebmain extends Activity {
 		Camera.Parameters parameters = camera.getParameters();
 		camera.release();
 		List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-		double a;
-		float b;
-		String c="";
+		double bl_w;
+		float bl_h;
+		String c_ccsl="";
 		String c_bs="";
 		String c_z="";
 		for (int i = 0; i < sizes.size(); i++) {
-			a=Float.valueOf(c_pub_dm.widthPixels)/Float.valueOf(sizes.get(i).height);
-			b=Float.valueOf(c_pub_dm.heightPixels)/Float.valueOf(sizes.get(i).width);
-			if(a==b&&a>1&&a<4&&(a+"").length()<=3){
-				if(a>1&&a<2){
+			bl_w=Float.valueOf(c_pub_dm.widthPixels)/Float.valueOf(sizes.get(i).height);
+			bl_h=Float.valueOf(c_pub_dm.heightPixels)/Float.valueOf(sizes.get(i).width);
+			if(bl_w==bl_h&&bl_w>1&&bl_w<4&&(bl_w+"").length()<=3){
+				if(bl_w>1&&bl_w<2){
 					c_bs="大半个屏幕";
-				}else if(a==2){
+				}else if(bl_w==2){
 					c_bs="屏幕二分之一";
-				}else if(a>2&&a<3){
+				}else if(bl_w>2&&bl_w<3){
 					c_bs="不到屏幕二分之一";
-				}else if(a==3){
+				}else if(bl_w==3){
 					c_bs="屏幕三分之一";
-				}else if(a>3&&a<4){
+				}else if(bl_w>3&&bl_w<4){
 					c_bs="不到屏幕三分之一";
 				}
-				c+=","+c_bs	+"("+sizes.get(i).height+"x"+sizes.get(i).width+")";
-				c_z+=";"+a;
+				c_ccsl+=","+c_bs	+"("+sizes.get(i).height+"x"+sizes.get(i).width+")";
+				c_z+=";"+bl_w;
 			}
 		}
-		c="屏幕完整大小"+"("+c_pub_dm.widthPixels+"x"+c_pub_dm.heightPixels+")"+c;
+		c_ccsl="屏幕完整大小"+"("+c_pub_dm.widthPixels+"x"+c_pub_dm.heightPixels+")"+c_ccsl;
 		c_z="1"+c_z;
-		ccsl_choices=c.split(",");
+		ccsl_choices=c_ccsl.split(",");
 		ccsl_choices_bs=c_z.split(";");
 	}
 	private  void lpffmpegmp4mp3() {
@@ -1306,9 +1306,9 @@ public class H5dhwebmain extends Activity {
 	         public void run() {
 	        	 c_jt_num++;
 	        	 createpic_Thread(c_jt_num,tmp_ww,tmp_hh);
-	     		 Message msg29 = new Message();
-	    		 msg29.what = 30;
-	    		 load_handler.sendMessage(msg29);
+	     		 Message msg = new Message();
+	    		 msg.what = 30;
+	    		 load_handler.sendMessage(msg);
 	    		 if(c_jt_num>=c_jt_sumsum){
 	    			 jsq_timer.cancel();
 	    			 jsq_timer.purge();
@@ -1678,13 +1678,13 @@ public class H5dhwebmain extends Activity {
 			}			
 			progressDialog.setCanceledOnTouchOutside(true);
 			progressDialog.dismiss();
-			Message msg13 = new Message();
-			msg13.what = 100;
+			Message msg = new Message();
+			msg.what = 100;
 			Bundle bmsg = new Bundle();// 存放数据
 			bmsg.putString("msg_a",
 					"操作异常！可能可用内存不足，您可以全部关闭后重新打开再试试1。错误："+ e.getMessage().toString());
-			msg13.setData(bmsg);
-			load_handler.sendMessage(msg13);
+			msg.setData(bmsg);
+			load_handler.sendMessage(msg);
 		} catch (Exception e) {
 			readreloadclean(tmp_num);
 			if(ffmpeg.isFFmpegCommandRunning()){
@@ -1692,16 +1692,16 @@ public class H5dhwebmain extends Activity {
 			}			
 			progressDialog.setCanceledOnTouchOutside(true);
 			progressDialog.dismiss();
-			Message msg13 = new Message();
-			msg13.what = 100;
+			Message msg = new Message();
+			msg.what = 100;
 			Bundle bmsg = new Bundle();// 存放数据
 			bmsg.putString("msg_a",
 					"操作异常！可能可用内存不足，您可以全部关闭后重新打开再试试2。错误："+ e.getMessage().toString());
-			msg13.setData(bmsg);
-			load_handler.sendMessage(msg13);
+			msg.setData(bmsg);
+			load_handler.sendMessage(msg);
 		}
 	}
-	private void readreloadclean(int lompa){
+	private void readreloadclean(int tmp_num){
 		c_tmp_web_set_ydsd="2";
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -1800,7 +1800,7 @@ public class H5dhwebmain extends Activity {
 		});
 		ivSingle.setOnLongClickListener(new OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				new AlertDialog.Builder(H5dhwebmain.this)
 					.setTitle("删除装饰").setMessage("是否确认要删除该动画装饰？")
 					.setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -1974,11 +1974,11 @@ public class H5dhwebmain extends Activity {
 		switch (requestCode) {
 		case RETURN_EDIT_PIC:
 			if (resultCode == Activity.RESULT_OK) {
-				SharedPreferences pref3 = super.getSharedPreferences(
+				SharedPreferences pref = super.getSharedPreferences(
 						"tmp_create_qjmbzs", MODE_PRIVATE);
-				c_afferent_arrpic = pref3.getString("qjzs_pic", "");
-				c_afferent_arrtxt = pref3.getString("qjzs_w", "");
-				c_afferent_arrcss = pref3.getString("qjzs_h", "");
+				c_afferent_arrpic = pref.getString("qjzs_pic", "");
+				c_afferent_arrtxt = pref.getString("qjzs_w", "");
+				c_afferent_arrcss = pref.getString("qjzs_h", "");
 				readwebtitleset();
 				readopenweb(c_tmp_web_set_ydsd,c_tmp_web_set_kssj,c_tmp_web_set_jgsj,c_tmp_web_set_gif,c_tmp_web_set_width,
 						c_tmp_web_set_height,c_tmp_web_set_left,c_tmp_web_set_top,edt_frameh5dhset_title.getText().toString());   
@@ -1987,9 +1987,9 @@ public class H5dhwebmain extends Activity {
 			break;
 		case RETURN_CODE_MBQJ:
 			if (resultCode == Activity.RESULT_OK) {
-				SharedPreferences pref6 = super.getSharedPreferences(
+				SharedPreferences pref = super.getSharedPreferences(
 						"tmp_create_qjmbzs", MODE_PRIVATE);
-				String s_qjzs_url=pref6.getString("qjzs_pic", null);
+				String s_qjzs_url=pref.getString("qjzs_pic", null);
 				c_cur_gif_webpic="";
 				if(s_qjzs_url.toLowerCase().substring(0, 7).equalsIgnoreCase("http://")
 						||s_qjzs_url.toLowerCase().substring(0, 8).equalsIgnoreCase("https://")){
