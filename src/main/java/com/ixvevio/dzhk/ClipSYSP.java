@@ -1195,7 +1195,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				i_fd_width=c_pub_dm.widthPixels;
 				i_fd_height=(int)(i_sp_height*f_bl_w);
 			}
-			int i_48 = (int)getResources().getDimensionPixelSize(R.dimen.photo_thum_48);
+			int i_48 = getResources().getDimensionPixelSize(R.dimen.photo_thum_48);
 			// f_rlaysp_h becomes greater than 1 only when the preview is taller than the screen
 			// minus the toolbar; box tops and heights are multiplied by it when they are mapped
 			// back.
@@ -1291,7 +1291,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 			i_fd_width=c_pub_dm.widthPixels;
 			i_fd_height=(int)(i_sp_height*f_bl_w);
 		}
-		int i_48 = (int)getResources().getDimensionPixelSize(R.dimen.photo_thum_48);
+		int i_48 = getResources().getDimensionPixelSize(R.dimen.photo_thum_48);
 		if (i_fd_height > (c_pub_dm.heightPixels-i_48)){
 			f_rlaysp_h=Float.valueOf(i_fd_height)/Float.valueOf(c_pub_dm.heightPixels-i_48);
 		}

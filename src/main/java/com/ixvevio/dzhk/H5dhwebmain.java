@@ -1344,13 +1344,8 @@ public class H5dhwebmain extends Activity {
         params.width =-1;
         params.height =-1;
         mWebmainView.setLayoutParams(params);
-        String w=c_tmp_s_w;		
-        String h=c_tmp_s_h;		
-        String l=c_tmp_s_l;			
-        String t=c_tmp_s_t;		
-        String gif=c_tmp_s_gif;
 		readopenweb(c_tmp_web_set_ydsd,c_tmp_web_set_kssj,c_tmp_web_set_jgsj,
-				gif,w,h,l,t,edt_frameh5dhset_title.getText().toString());
+				c_tmp_s_gif,c_tmp_s_w,c_tmp_s_h,c_tmp_s_l,c_tmp_s_t,edt_frameh5dhset_title.getText().toString());
 		c_tmp_s_w="";
 		c_tmp_s_h="";
 		c_tmp_s_l="";
@@ -1446,7 +1441,7 @@ public class H5dhwebmain extends Activity {
 		if (mediaPlayer_mp3 != null) {
 			boolean isplayer = false;
 			try {
-				isplayer = (boolean) mediaPlayer_mp3.isPlaying();
+				isplayer = mediaPlayer_mp3.isPlaying();
 			} catch (IllegalStateException e) {
 				mediaPlayer_mp3.release();
 				mediaPlayer_mp3 = null;
@@ -1462,7 +1457,7 @@ public class H5dhwebmain extends Activity {
 		if (mediaPlayer_mp3 != null) {
 			boolean isplayer = false;
 			try {
-				isplayer = (boolean) mediaPlayer_mp3.isPlaying();
+				isplayer = mediaPlayer_mp3.isPlaying();
 			} catch (IllegalStateException e) {
 			}
 			if (isplayer) {
