@@ -195,10 +195,10 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 		((pubapplication) getApplication()).c_cur_web_imgurl="";
 		RelativeLayout tmp_Layout = (RelativeLayout) findViewById(R.id.clipsysp_Rlayout);
 		loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
-		tmp_Layout.addView(loadshowFramelayout, -1, -1);
+		tmp_Layout.addView(loadshowFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		loadshowFramelayout.setVisibility(View.GONE);
 		dtxspsyFramelayout = super.getLayoutInflater().inflate(R.layout.framexdtspsy, null);
-		tmp_Layout.addView(dtxspsyFramelayout, -1, -1);
+		tmp_Layout.addView(dtxspsyFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		dtxspsyFramelayout.setVisibility(View.GONE);
 		onDTXSPSYInit();
 		c_pub_dm = new DisplayMetrics();
@@ -1312,7 +1312,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 		if (c_afferent_fs == 2){
 			ivSingle.setControlDrawable(ContextCompat.getDrawable(this,R.drawable.st_zoom_icon));
 			ivSingle.setImageDegree(0,false,false);
-			ivSingle.setFrameColor(0xffff0000);
+			ivSingle.setFrameColor(Color.RED);
 		}
 		ivSingle.setPicType(tmp_lx);
 		// GIF and video decorations get the same controls and cannot be rotated, because their
@@ -1320,7 +1320,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 		if (tmp_lx == 2 || tmp_lx == 3){ // GIF 或视频
 			ivSingle.setControlDrawable(ContextCompat.getDrawable(this,R.drawable.st_zoom_icon));
 			ivSingle.setImageDegree(0,false,true);
-			ivSingle.setFrameColor(0xffff0000);
+			ivSingle.setFrameColor(Color.RED);
 		}
 		// Every created view is added to singleList, and deletion only hides it, so code that uses
 		// the list checks visibility.
@@ -1537,7 +1537,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 					// the media scanner, and the preview switches to the new file so further edits
 					// build on it.
 					if (c_afferent_lb == 2){
-						if (android.os.Build.VERSION.SDK_INT < 29) {
+						if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 							try {
 								MediaStore.Images.Media.insertImage(ClipSYSP.this.getContentResolver(), ssc_url,outedio, null);
 							} catch (FileNotFoundException e) {
@@ -1879,7 +1879,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				break;
 			case RETURN_CODE_MBQJ:
 				if (resultCode == RESULT_OK) {
-					SharedPreferences qjzspic = getSharedPreferences("tmp_create_qjmbzs", 0);
+					SharedPreferences qjzspic = getSharedPreferences("tmp_create_qjmbzs", MODE_PRIVATE);
 					String tmp_webzspic = qjzspic.getString("qjzs_pic", null);
 					// Only http and https links are downloaded to a local file. Other values leave
 					// c_cur_gif_webpic at its earlier value, and substring throws for strings

@@ -157,7 +157,7 @@ public class H5dheditlist extends Activity {
 				edt = new EditText(this);
 				edt.setHint(a[0].equals("t") ? "请输入文字" : "图片说明");
 				edt.setText(a[2].equals("　") ? "" : a[2]);
-				row.addView(edt, new LinearLayout.LayoutParams(0, -2, 1));
+				row.addView(edt, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			}
 			c_cur_edits.add(edt);
 			if (c_afferent_clfs != 1) {

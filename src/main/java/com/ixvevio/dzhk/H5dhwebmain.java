@@ -36,6 +36,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -238,7 +239,7 @@ public class H5dhwebmain extends Activity {
 					.penaltyDeath() 
 					.build());
 		}
-    	if (Build.VERSION.SDK_INT >= 23) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 6.0才用动态权限
     		((pubapplication) getApplication()).verifyStoragePermissions(this);
     		((pubapplication) getApplication()).addsdquanxian(1);
@@ -333,16 +334,16 @@ public class H5dhwebmain extends Activity {
 				getResources().getDimensionPixelSize(R.dimen.photo_thum_48)
 				-getResources().getDimensionPixelSize(R.dimen.photo_thumb);
 		c_scaledensity=this.getResources().getDisplayMetrics().density;
-		this.m_lp = new RelativeLayout.LayoutParams(-1, -1 );
+		this.m_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
 		
 		txt_h5dhwebmain_title=(TextView) this.findViewById(R.id.txt_h5dhwebmain_title);
 		
         loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
         RelativeLayout ray_webeditmain_menu= (RelativeLayout) findViewById(R.id.h5dhwebmain_RLayout);
-        ray_webeditmain_menu.addView(loadshowFramelayout, -1, -1);
+        ray_webeditmain_menu.addView(loadshowFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         loadshowFramelayout.setVisibility(View.GONE);
         
-        ray_webeditmain_menu.addView(h5dhsetFramelayout, -1, -1);
+        ray_webeditmain_menu.addView(h5dhsetFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     	h5dhsetFramelayout.setVisibility(View.GONE);
         // 视频设置面板初始化
     	this.onScspPageInit();   
@@ -592,9 +593,9 @@ public class H5dhwebmain extends Activity {
 		mWebmainView.getSettings().setDomStorageEnabled(true);
 		mWebmainView.getSettings().setGeolocationEnabled(true);
 		mWebmainView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 滚动条风格，为0指滚动条不占用空间，直接覆盖在网页上
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//使Android 5.0能加载Https和Http混合图片
-			mWebmainView.getSettings().setMixedContentMode(0);
+			mWebmainView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		String mUserAgent = mWebmainView.getSettings().getUserAgentString();
 		if (mUserAgent.length() == 0 ) {
@@ -780,7 +781,7 @@ public class H5dhwebmain extends Activity {
 			progressDialog.setMessage("正在初始化视频，请不要关闭窗体，请稍等...");
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
-	        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+	        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	        params.width =(int) (c_web_width/c_cur_tmp_pic_b);
 	        params.height =(int)(c_web_height/c_cur_tmp_pic_b);
 	       
@@ -1340,9 +1341,9 @@ public class H5dhwebmain extends Activity {
 		}
 	}
 	private void hfwebset(){
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.width =-1;
-        params.height =-1;
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.width =RelativeLayout.LayoutParams.MATCH_PARENT;
+        params.height =RelativeLayout.LayoutParams.MATCH_PARENT;
         mWebmainView.setLayoutParams(params);
 		readopenweb(c_tmp_web_set_ydsd,c_tmp_web_set_kssj,c_tmp_web_set_jgsj,
 				c_tmp_s_gif,c_tmp_s_w,c_tmp_s_h,c_tmp_s_l,c_tmp_s_t,edt_frameh5dhset_title.getText().toString());

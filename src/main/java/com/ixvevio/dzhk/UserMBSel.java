@@ -102,7 +102,7 @@ public class UserMBSel extends Activity {
 
 	protected void onchoose(String i_value) {
 		if (c_afferent_lb == 8) {
-			SharedPreferences.Editor editor = getSharedPreferences("tmp_create_qjmbzs", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("tmp_create_qjmbzs", MODE_PRIVATE).edit();
 			editor.putString("qjzs_pic", i_value);
 			editor.commit();
 		} else {

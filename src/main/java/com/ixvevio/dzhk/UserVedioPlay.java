@@ -93,7 +93,7 @@ public class UserVedioPlay extends Activity {
 					btn_uservedioplay_delsp.setVisibility(View.VISIBLE);
 					// insertImage is only called below API 29. The scan broadcast below runs on
 					// every version so the copied file shows up in the gallery.
-					if(Build.VERSION.SDK_INT < 29){  
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){  
 						//插入图库  
 				        try {
 				        	MediaStore.Images.Media.insertImage(getContentResolver(), c_cur_vediopath,c_afferent_spfile, null);
@@ -582,7 +582,7 @@ public class UserVedioPlay extends Activity {
             	tmp_dfile.delete();
             }	            
     	    //清空录制视频数据 
-            SharedPreferences tmp_sp = getSharedPreferences("tmp_create_mp4", 0);
+            SharedPreferences tmp_sp = getSharedPreferences("tmp_create_mp4", MODE_PRIVATE);
             SharedPreferences.Editor tmp_sped = tmp_sp.edit();             
             tmp_sped.clear();
             tmp_sped.commit();   

@@ -58,7 +58,7 @@ public class ScreenService extends Service {
 		try {
 			new File(i_dir).mkdirs();
 			//Android 10起录屏需要mediaProjection类型的前台服务
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				NotificationManager nm = getSystemService(NotificationManager.class);
 				nm.createNotificationChannel(new NotificationChannel("screen", "录屏", NotificationManager.IMPORTANCE_LOW));
 				startForeground(1, new Notification.Builder(this, "screen").setSmallIcon(android.R.drawable.presence_video_online)
