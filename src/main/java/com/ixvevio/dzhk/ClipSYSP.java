@@ -416,8 +416,8 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 					// times 2.0 is 16 per line.
 					i_yj_zs = (int) (vChecklen*(c_tmp_spset_font_wz/i_yj_zs));
 					// 按每行字数拆分文字
-					String content_to_showupdata_newname;
-					content_to_showupdata_newname = "";
+					String tmp_line;
+					tmp_line = "";
 					tmp_list.clear();
 					for (int m = 0; m < tmp_txtsycontent.length(); m++) {
 						// A line is flushed when m+1 is a multiple of i_yj_zs, and the character
@@ -425,15 +425,15 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 						// characters and the first holds one fewer. A zero i_yj_zs would throw
 						// ArithmeticException here.
 						if (((m + 1) % i_yj_zs) == 0) {
-							tmp_list.add(content_to_showupdata_newname);
-							content_to_showupdata_newname = "" + tmp_txtsycontent.charAt(m);
+							tmp_list.add(tmp_line);
+							tmp_line = "" + tmp_txtsycontent.charAt(m);
 						} else {
-							content_to_showupdata_newname = content_to_showupdata_newname + tmp_txtsycontent.charAt(m);
+							tmp_line = tmp_line + tmp_txtsycontent.charAt(m);
 						}
 					}
 					// The trailing partial line is always added, so tmp_list is never empty once
 					// the text is non-empty.
-					tmp_list.add(content_to_showupdata_newname);
+					tmp_list.add(tmp_line);
 					// m_loc_list_txtsy and m_cur_txt_num advance together only on success, so a
 					// failed render leaves a path at index m_cur_txt_num that the next attempt
 					// reuses for the same file name. onDestroy deletes every path listed here.
@@ -1391,8 +1391,8 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 		/**
 		 * The argument is an index, not a font id.
 		 */
-		private void clear(int tmp_id) {
-			mModels.remove(tmp_id);
+		private void clear(int tmp_xh) {
+			mModels.remove(tmp_xh);
 		}
 		@Override
 		public int getCount() {

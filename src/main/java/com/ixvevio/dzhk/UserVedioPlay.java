@@ -521,12 +521,12 @@ public class UserVedioPlay extends Activity {
 			}
 		}
 		//重新设置大小
-        RelativeLayout.LayoutParams linearParamsA= new RelativeLayout.LayoutParams(mVideoView_sp.getLayoutParams());		//取视频控件当前的布局参数
-        linearParamsA.width = i_sp_width;//width像素
-        linearParamsA.height = i_sp_height;//height像素
-        linearParamsA.addRule(RelativeLayout.CENTER_IN_PARENT);//父窗口居中
-        linearParamsA.addRule(RelativeLayout.END_OF);
-        mVideoView_sp.setLayoutParams(linearParamsA);	//使控件按照设置好的布局参数显示	
+        RelativeLayout.LayoutParams m_lp_vp= new RelativeLayout.LayoutParams(mVideoView_sp.getLayoutParams());		//取视频控件当前的布局参数
+        m_lp_vp.width = i_sp_width;//width像素
+        m_lp_vp.height = i_sp_height;//height像素
+        m_lp_vp.addRule(RelativeLayout.CENTER_IN_PARENT);//父窗口居中
+        m_lp_vp.addRule(RelativeLayout.END_OF);
+        mVideoView_sp.setLayoutParams(m_lp_vp);	//使控件按照设置好的布局参数显示	
 	}
 	//跳转至用户支付处理
 	private void jumpuserpay(){
