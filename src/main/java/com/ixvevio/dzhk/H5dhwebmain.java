@@ -318,14 +318,14 @@ public class H5dhwebmain extends Activity {
 					"对不起，数据加载失败！请查看是否有连接网络。");
 			this.finish();
 		}
-		int a=c_tmp_web_dhcode.indexOf("-->");
-		if(a>0){
-			String b=c_tmp_web_dhcode.substring(0,a);
-			c_tmp_web_dhcode=c_tmp_web_dhcode.substring(a+3);
-			b=b.replace("<!--", "").replace("{[", "").replace("]}", "");
-			b=b.replace("][", ",");
-			if(b.indexOf(",")>0){
-				dhsl_choices=b.split(",");
+		int i_end=c_tmp_web_dhcode.indexOf("-->");
+		if(i_end>0){
+			String c_dhsl=c_tmp_web_dhcode.substring(0,i_end);
+			c_tmp_web_dhcode=c_tmp_web_dhcode.substring(i_end+3);
+			c_dhsl=c_dhsl.replace("<!--", "").replace("{[", "").replace("]}", "");
+			c_dhsl=c_dhsl.replace("][", ",");
+			if(c_dhsl.indexOf(",")>0){
+				dhsl_choices=c_dhsl.split(",");
 			}
 		}
 		((pubapplication) getApplication()).c_cur_web_imgurl="";
@@ -685,20 +685,20 @@ public class H5dhwebmain extends Activity {
 		}
 	}
 	private void fjapplistpic(){
-		String s_mbpicset,a;
+		String s_mbpicset,s_pnum;
 		int a_pnum=0;
 		int a_tnum=0;
 		if(c_afferent_mbpicset.length()>0){
 			s_mbpicset=c_afferent_mbpicset;
 			if(s_mbpicset.indexOf("p_")>=0&&s_mbpicset.indexOf("@")>0){
-				a=s_mbpicset.substring(0, s_mbpicset.indexOf("@")).replace("p_", "");	
-				if(a.indexOf("s")>=0){
-					a=a.replace("s", "");
-					c_jt_sumpagenum=Integer.valueOf(a);
+				s_pnum=s_mbpicset.substring(0, s_mbpicset.indexOf("@")).replace("p_", "");	
+				if(s_pnum.indexOf("s")>=0){
+					s_pnum=s_pnum.replace("s", "");
+					c_jt_sumpagenum=Integer.valueOf(s_pnum);
 					c_jt_jg=1;
 					c_jt_sumnum=c_jt_jg*c_jt_z;
 				}else{
-					c_jt_sumpagenum=Integer.valueOf(a);
+					c_jt_sumpagenum=Integer.valueOf(s_pnum);
 				}
 				s_mbpicset=s_mbpicset.substring(s_mbpicset.indexOf("@")+1);
 			}
@@ -756,17 +756,17 @@ public class H5dhwebmain extends Activity {
 						&&singleList.get(i).getVisibility()==View.VISIBLE){
 					c_tmp_gif_xh=i;	
 					c_cur_gif_scale=singleList.get(i).getImageScale();  
-					int a=singleList.get(i).getLeft()+40; 
-					int a1=(int) (a/c_cur_tmp_pic_b+c_cur_tmp_pic_b);
-					int b=singleList.get(i).getTop()+40;	
-					int b1=(int) (b/c_cur_tmp_pic_b+c_cur_tmp_pic_b);
+					int gif_left=singleList.get(i).getLeft()+40; 
+					int gif_x=(int) (gif_left/c_cur_tmp_pic_b+c_cur_tmp_pic_b);
+					int gif_top=singleList.get(i).getTop()+40;	
+					int gif_y=(int) (gif_top/c_cur_tmp_pic_b+c_cur_tmp_pic_b);
 					if(c_cur_gif_pic.length()>0&&c_cur_gif_scale>0){
-						double b_d=(double)c_cur_gif_scale/c_cur_tmp_pic_b;
+						double gif_bl=(double)c_cur_gif_scale/c_cur_tmp_pic_b;
 						c_tmp_gif_comp=" -ignore_loop 0 -i "+c_cur_gif_pic+" -filter_complex "+
-								"[0:0]scale=iw:ih[aa];[1:0]scale=iw*"+b_d+":ih*"+b_d+"[bb];[aa][bb]overlay="+
-								a1+":"+b1+":1";
+								"[0:0]scale=iw:ih[aa];[1:0]scale=iw*"+gif_bl+":ih*"+gif_bl+"[bb];[aa][bb]overlay="+
+								gif_x+":"+gif_y+":1";
 					}else if(c_cur_gif_pic.length()>0){
-						c_tmp_gif_comp=" -ignore_loop 0 -i "+c_cur_gif_pic+" -filter_complex overlay="+a1+":"+b1+":1";
+						c_tmp_gif_comp=" -ignore_loop 0 -i "+c_cur_gif_pic+" -filter_complex overlay="+gif_x+":"+gif_y+":1";
 					}
 				}
 				singleList.get(i).setVisibility(View.GONE); 
@@ -1483,14 +1483,14 @@ public class H5dhwebmain extends Activity {
 			boolean b_ok=false;
 			if(((pubapplication) getApplication()).c_cur_web_imgurl.toLowerCase().substring(0, 7).equalsIgnoreCase("http://")
 					||((pubapplication) getApplication()).c_cur_web_imgurl.toLowerCase().substring(0, 8).equalsIgnoreCase("https://")){
-				String b=((pubapplication) getApplication()).c_cur_web_imgurl;
-				String a=MD5.getMD5(((pubapplication) getApplication()).c_cur_web_imgurl);
-				int a1=((pubapplication) getApplication()).c_cur_web_imgurl.lastIndexOf(".");
-				b=a+((pubapplication) getApplication()).c_cur_web_imgurl.substring(a1);
+				String c_mp3name=((pubapplication) getApplication()).c_cur_web_imgurl;
+				String c_md5=MD5.getMD5(((pubapplication) getApplication()).c_cur_web_imgurl);
+				int i_ext=((pubapplication) getApplication()).c_cur_web_imgurl.lastIndexOf(".");
+				c_mp3name=c_md5+((pubapplication) getApplication()).c_cur_web_imgurl.substring(i_ext);
 				try {
-					((pubapplication) getApplication()).getFileURI(((pubapplication) getApplication()).c_cur_web_imgurl, c_cur_vediopath, b);
+					((pubapplication) getApplication()).getFileURI(((pubapplication) getApplication()).c_cur_web_imgurl, c_cur_vediopath, c_mp3name);
 					b_ok=true;
-					tmp_mp3name=b;
+					tmp_mp3name=c_mp3name;
 				} catch (Exception e) {
 					((pubapplication) getApplication()).c_cur_web_imgurl="";
 					((pubapplication) getApplication()).showpubDialog(H5dhwebmain.this,"提示","对不起，音乐选择失败，请稍后再试试。");
