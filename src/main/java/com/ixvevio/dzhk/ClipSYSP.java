@@ -509,9 +509,9 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 									((pubapplication) getApplication()).showpubDialog(ClipSYSP.this, "提示","对不起，动态GIF动画图片只能添加一张。");
 								}else{
 									try{
-										Intent intent1 = new Intent(Intent.ACTION_PICK);  
-										intent1.setType("image/*");
-										startActivityForResult(intent1, REQUEST_CODE_PICK_GIFPIC);
+										Intent intent = new Intent(Intent.ACTION_PICK);  
+										intent.setType("image/*");
+										startActivityForResult(intent, REQUEST_CODE_PICK_GIFPIC);
 									} catch (Exception e) {
 										((pubapplication) getApplication()).showpubDialog(ClipSYSP.this, "提示","对不起，不能调用系统相册(可能没有权限原因)！");
 									}
@@ -533,9 +533,9 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 								break;
 							case 3:
 								try{
-									Intent intent1 = new Intent(Intent.ACTION_PICK);  
-									intent1.setType("image/*");
-									startActivityForResult(intent1, REQUEST_CODE_PICK_PIC);
+									Intent intent = new Intent(Intent.ACTION_PICK);  
+									intent.setType("image/*");
+									startActivityForResult(intent, REQUEST_CODE_PICK_PIC);
 								} catch (Exception e) {
 									((pubapplication) getApplication()).showpubDialog(ClipSYSP.this, "提示","对不起，不能调用系统相册(可能没有权限原因)！");
 								}
@@ -1543,10 +1543,10 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 							} catch (FileNotFoundException e) {
 							}
 						}
-						Intent intenta = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		    			Uri uri = Uri.fromFile(new File(ssc_url+outedio));
-		    			intenta.setData(uri);
-		    			sendBroadcast(intenta);
+		    			mediaScanIntent.setData(uri);
+		    			sendBroadcast(mediaScanIntent);
 		    			c_afferent_url = ssc_url+outedio;
 			    		img_clipsysp_bg.setImageURI(Uri.parse(c_afferent_url));
 			    		Message msg = new Message();
@@ -1770,12 +1770,12 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 					closeloadshowpar(false, 1);
 					break;
 				case 10: 						
-					String tmp_10 = msg.getData().getString("msg_b");	
-					((pubapplication) getApplication()).showpubDialog(ClipSYSP.this, "提示",tmp_10);
+					String c_mess = msg.getData().getString("msg_b");	
+					((pubapplication) getApplication()).showpubDialog(ClipSYSP.this, "提示",c_mess);
 					break;
 				case 11:
-					String tmp_11 = msg.getData().getString("msg_a");
-					pubjsyscsp(tmp_11);
+					String tmp_sourcefile = msg.getData().getString("msg_a");
+					pubjsyscsp(tmp_sourcefile);
 					break;
 			default:
 				break;

@@ -138,13 +138,13 @@ public class H5dheditlist extends Activity {
 		int size = (int) (80 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < c_cur_items.size(); i++) {
 			final int xh = i;
-			String[] a = c_cur_items.get(i);
+			String[] tmp_item = c_cur_items.get(i);
 			LinearLayout row = new LinearLayout(this);
 			row.setPadding(8, 8, 8, 8);
-			if (a[0].equals("p")) {
+			if (tmp_item[0].equals("p")) {
 				ImageView img = new ImageView(this);
 				img.setBackgroundColor(Color.LTGRAY);
-				img.setImageBitmap(((pubapplication) getApplication()).PicdecodeFile_2(a[1], size, size));
+				img.setImageBitmap(((pubapplication) getApplication()).PicdecodeFile_2(tmp_item[1], size, size));
 				img.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						selpic(xh, 1);
@@ -153,10 +153,10 @@ public class H5dheditlist extends Activity {
 				row.addView(img, size, size);
 			}
 			EditText edt = null;
-			if (a[0].equals("t") || (a[0].equals("p") && c_afferent_clfs == 0)) {
+			if (tmp_item[0].equals("t") || (tmp_item[0].equals("p") && c_afferent_clfs == 0)) {
 				edt = new EditText(this);
-				edt.setHint(a[0].equals("t") ? "请输入文字" : "图片说明");
-				edt.setText(a[2].equals("　") ? "" : a[2]);
+				edt.setHint(tmp_item[0].equals("t") ? "请输入文字" : "图片说明");
+				edt.setText(tmp_item[2].equals("　") ? "" : tmp_item[2]);
 				row.addView(edt, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			}
 			c_cur_edits.add(edt);
@@ -172,7 +172,7 @@ public class H5dheditlist extends Activity {
 				});
 				row.addView(del);
 			}
-			if (a[0].length() > 0) {
+			if (tmp_item[0].length() > 0) {
 				lay_h5dheditlist_list.addView(row);
 			}
 		}
@@ -182,14 +182,14 @@ public class H5dheditlist extends Activity {
 	private void readsave() {
 		readtexts();
 		StringBuilder pic = new StringBuilder(), txt = new StringBuilder(), css = new StringBuilder();
-		for (String[] a : c_cur_items) {
-			String t = a[2].length() == 0 ? "　" : a[2];
+		for (String[] tmp_item : c_cur_items) {
+			String t = tmp_item[2].length() == 0 ? "　" : tmp_item[2];
 			if (c_afferent_clfs == 2) {
-				pic.append(pic.length() > 0 ? "§" : "").append(a[0]).append(a[0].equals("p") ? a[1] : t);
+				pic.append(pic.length() > 0 ? "§" : "").append(tmp_item[0]).append(tmp_item[0].equals("p") ? tmp_item[1] : t);
 			} else {
-				pic.append(pic.length() > 0 ? "," : "").append(a[0].equals("p") ? a[1] : "　");
+				pic.append(pic.length() > 0 ? "," : "").append(tmp_item[0].equals("p") ? tmp_item[1] : "　");
 				txt.append(txt.length() > 0 ? "§" : "").append(t);
-				css.append(css.length() > 0 ? "§" : "").append(a[3].length() == 0 ? "　" : a[3]);
+				css.append(css.length() > 0 ? "§" : "").append(tmp_item[3].length() == 0 ? "　" : tmp_item[3]);
 			}
 		}
 		getSharedPreferences("tmp_create_qjmbzs", MODE_PRIVATE).edit().putString("qjzs_pic", pic.toString())
