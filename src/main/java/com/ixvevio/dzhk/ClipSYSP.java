@@ -139,7 +139,6 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 	private final int REQUEST_CODE_PICK_SP=1011;// 选择视频装饰
 	private List<SingleTouchView> singleList;
 	private ProgressDialog progressDialog;
-	SingleTouchView SingleTouchView;
 	FFmpeg ffmpeg;
 	int iii=1;
 	@Override
@@ -563,11 +562,11 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 							// Each box's top is scaled by f_rlaysp_h back into full-frame pixels
 							// and then offset by 40; the height loses 40 on each side. A box
 							// overflows when its bottom passes i_fd_height.
-							tmp_top = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + 40);	
+							tmp_top = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + SingleTouchView.PADDING);	
 							// When the preview is squeezed vertically, the top is pushed down a
 							// further 5%. Example: top 200 becomes 210.
 							if (f_rlaysp_h != 1) tmp_top = (int) (tmp_top+(Float.valueOf(tmp_top)/20)); // 加5%
-							tmp_setheight = (int) (Float.valueOf(singleList.get(it).getHeight())*f_rlaysp_h) - 40 - 40;
+							tmp_setheight = (int) (Float.valueOf(singleList.get(it).getHeight())*f_rlaysp_h) - SingleTouchView.PADDING - SingleTouchView.PADDING;
 							if (i_fd_height < tmp_top +tmp_setheight){
 								tmp_flag = true;
 								break;
@@ -612,10 +611,10 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 							// Boxes are mapped from screen space back to source pixels. x gets the
 							// 40 offset, y is scaled by f_rlaysp_h plus the 5% shift, both sizes
 							// lose 40 on each side, and then everything is divided by f_bl_w.
-							int k_x = 40+singleList.get(it).getLeft(),k_y = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + 40);
+							int k_x = SingleTouchView.PADDING+singleList.get(it).getLeft(),k_y = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + SingleTouchView.PADDING);
 							if (f_rlaysp_h != 1) k_y = (int) (k_y+(Float.valueOf(k_y)/20)); // 加5%
-							int tmpkdw = singleList.get(it).getWidth()-40-40;
-							int tmpkdh = (int) (Float.valueOf(singleList.get(it).getHeight())*f_rlaysp_h) - 40 - 40;
+							int tmpkdw = singleList.get(it).getWidth()-SingleTouchView.PADDING-SingleTouchView.PADDING;
+							int tmpkdh = (int) (Float.valueOf(singleList.get(it).getHeight())*f_rlaysp_h) - SingleTouchView.PADDING - SingleTouchView.PADDING;
 							// Example: with f_bl_w 0.5 (a 1080 px screen and a 2160 px source), a
 							// screen x of 100 becomes source x 200.
 							k_x = (int) (Float.valueOf(k_x)/f_bl_w);
@@ -860,7 +859,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				gifslx = it;
 				singleList.get(it).setVisibility(View.GONE);
 				c_cur_gif_scale = singleList.get(it).getImageScale();
-				tmpwzx = 40+singleList.get(it).getLeft();tmp_top = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + 40);
+				tmpwzx = SingleTouchView.PADDING+singleList.get(it).getLeft();tmp_top = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + SingleTouchView.PADDING);
 				if (f_rlaysp_h != 1) tmp_top = (int) (tmp_top+(Float.valueOf(tmp_top)/20)); // 加5%
 				tmpwzy = tmp_top;
 				// The position is divided by f_bl_w to convert preview pixels into source-video
@@ -873,7 +872,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 				vdoslx = it;
 				singleList.get(it).setVisibility(View.GONE);
 				c_cur_vdo_scale = singleList.get(it).getImageScale();
-				tmpwzx = 40+singleList.get(it).getLeft();tmp_top = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + 40);
+				tmpwzx = SingleTouchView.PADDING+singleList.get(it).getLeft();tmp_top = (int) ((Float.valueOf(singleList.get(it).getTop()) * f_rlaysp_h) + SingleTouchView.PADDING);
 				if (f_rlaysp_h != 1) tmp_top = (int) (tmp_top+(Float.valueOf(tmp_top)/20)); // 加5%
 				tmpwzy = tmp_top;
 				// The decoration size comes from the video's metadata (capped at 400 wide when it

@@ -120,7 +120,6 @@ public class H5dhwebmain extends Activity {
     DisplayMetrics c_pub_dm;
     RelativeLayout ray_h5dhwebmain_dhcd_c;
 	RelativeLayout.LayoutParams m_lp;
-	SingleTouchView SingleTouchView;
 	private List<SingleTouchView> singleList;
 	private ScreenService recordService;
 	FFmpeg ffmpeg;
@@ -756,9 +755,9 @@ public class H5dhwebmain extends Activity {
 						&&singleList.get(i).getVisibility()==View.VISIBLE){
 					c_tmp_gif_xh=i;	
 					c_cur_gif_scale=singleList.get(i).getImageScale();  
-					int gif_left=singleList.get(i).getLeft()+40; 
+					int gif_left=singleList.get(i).getLeft()+SingleTouchView.PADDING; 
 					int gif_x=(int) (gif_left/c_cur_tmp_pic_b+c_cur_tmp_pic_b);
-					int gif_top=singleList.get(i).getTop()+40;	
+					int gif_top=singleList.get(i).getTop()+SingleTouchView.PADDING;	
 					int gif_y=(int) (gif_top/c_cur_tmp_pic_b+c_cur_tmp_pic_b);
 					if(c_cur_gif_pic.length()>0&&c_cur_gif_scale>0){
 						double gif_bl=(double)c_cur_gif_scale/c_cur_tmp_pic_b;
