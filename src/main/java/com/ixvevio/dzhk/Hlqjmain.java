@@ -891,17 +891,17 @@ public class Hlqjmain extends Activity {
 	public class Receiver_DownAPK extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String msgKey1 =intent.getStringExtra("c_send_sort");
-			String msgKey2 =intent.getStringExtra("c_send_text");
-			if(msgKey1.equals("1")){	//更新启动对话框下载
+			String tmp_send_sort =intent.getStringExtra("c_send_sort");
+			String tmp_apkname_dz =intent.getStringExtra("c_send_text");
+			if(tmp_send_sort.equals("1")){	//更新启动对话框下载
 				if(((pubapplication)getApplication()).c_pub_App_updatemode.equalsIgnoreCase("1")){
 					((pubapplication)getApplication()).c_pub_App_updatemode="2";
 		   		}
 		   		else if(!((pubapplication)getApplication()).c_pub_App_updatemode.equalsIgnoreCase("2")){
-			   		apkupdatedownhint(msgKey2,((pubapplication)getApplication()).c_pub_App_updatemode);
+			   		apkupdatedownhint(tmp_apkname_dz,((pubapplication)getApplication()).c_pub_App_updatemode);
 		   		}
 			}
-			else if(msgKey1.equals("2")){	//启动安装
+			else if(tmp_send_sort.equals("2")){	//启动安装
 				apk_update();
 			}
 		}
@@ -1019,8 +1019,8 @@ public class Hlqjmain extends Activity {
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("2")){
 		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", 0);
-		    	    				Boolean mlogin2  = tmp_share2.getString("tytk_falg_a", "0").equalsIgnoreCase("0");
-		    	    				if(mlogin2){
+		    	    				Boolean tmp_tytk_show  = tmp_share2.getString("tytk_falg_a", "0").equalsIgnoreCase("0");
+		    	    				if(tmp_tytk_show){
 		    	    					tmp_suburl=suburlxx;
 		    	    					btn_frametytkwebview_queren.setText("同意");
 			    						btn_frametytkwebview_quxiao.setText("不同意");
@@ -1037,8 +1037,8 @@ public class Hlqjmain extends Activity {
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("4")){
 		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", 0);
-		    	    				Boolean mlogin2  = tmp_share2.getString("tytk_falg_b", "0").equalsIgnoreCase("0");
-		    	    				if(mlogin2){
+		    	    				Boolean tmp_tytk_show  = tmp_share2.getString("tytk_falg_b", "0").equalsIgnoreCase("0");
+		    	    				if(tmp_tytk_show){
 		    	    					tmp_suburl=suburlxx;
 		    	    					btn_frametytkwebview_queren.setText("确认关闭");
 			    						btn_frametytkwebview_quxiao.setVisibility(View.GONE);
