@@ -69,7 +69,7 @@ public class Hlqjmain extends Activity {
 	        .detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
 	        .build());
 	    }	    
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         { //先判断是否 为 6.0 以上，
         	((pubapplication)getApplication()).verifyStoragePermissions(Hlqjmain.this);
             ((pubapplication)getApplication()).addsdquanxian(1);
