@@ -498,9 +498,7 @@ public class Hlqjmain extends Activity {
 		if(c_afferent_type.equalsIgnoreCase("1") || c_afferent_type.equalsIgnoreCase("2")){
  			if(c_afferent_value.length()>1){
  				if(c_afferent_type.equalsIgnoreCase("2")){
- 					String tmp_value=c_afferent_value;
- 					tmp_value=tmp_value+((pubapplication)getApplication()).c_pub_cur_user;
- 					c_afferent_value=tmp_value;
+ 					c_afferent_value=c_afferent_value+((pubapplication)getApplication()).c_pub_cur_user;
  				}
  				callopenwebtwo(c_afferent_value);
  			}
