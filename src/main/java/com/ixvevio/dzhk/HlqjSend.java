@@ -850,12 +850,12 @@ public class HlqjSend extends Activity {
 		}
     }
     
-    private void callopenweb(String tmp_url,int tmp_zoom,int tmk_share,String tmp_share_url,String tmp_share_name,String tmp_share_text) {
+    private void callopenweb(String tmp_url,int tmp_zoom,int tmp_share,String tmp_share_url,String tmp_share_name,String tmp_share_text) {
 		if (((pubapplication) getApplication()).isNetworkAvailable()) {
 			Intent mainIntent = new Intent(HlqjSend.this, webmain.class);
 			Bundle b = new Bundle();
 			b.putInt("c_zoom", tmp_zoom);
-			b.putInt("c_share", tmk_share);			
+			b.putInt("c_share", tmp_share);			
 			b.putString("c_cur_url",tmp_url);
 			b.putString("c_share_url",tmp_share_url);
 			b.putString("c_share_name",tmp_share_name);
