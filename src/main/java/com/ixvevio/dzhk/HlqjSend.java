@@ -634,7 +634,7 @@ public class HlqjSend extends Activity {
     }
     
     private void openwebBrowser(String url) {    	
-		Uri uri = Uri.parse(url.toString());	
+		Uri uri = Uri.parse(url);	
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
 	}
