@@ -596,22 +596,22 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
            String clist_model_title=cxml.getElementsByTagName("c_title").item(0).getFirstChild().getNodeValue();
            String clist_model_http=cxml.getElementsByTagName("c_vurl").item(0).getFirstChild().getNodeValue();
            String clist_model_pic=cxml.getElementsByTagName("c_pic1").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic2=cxml.getElementsByTagName("c_tpset1").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic3=cxml.getElementsByTagName("c_pic2").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic4=cxml.getElementsByTagName("c_tpset2").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic5=cxml.getElementsByTagName("c_pic3").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic6=cxml.getElementsByTagName("c_tpset3").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic7=cxml.getElementsByTagName("c_pic4").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic8=cxml.getElementsByTagName("c_tpset4").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic9=cxml.getElementsByTagName("c_pic5").item(0).getFirstChild().getNodeValue();
-           String clist_model_sdate=cxml.getElementsByTagName("c_tpset5").item(0).getFirstChild().getNodeValue();
-           String clist_model_edate=cxml.getElementsByTagName("c_pic6").item(0).getFirstChild().getNodeValue();
-           String clist_model_isfs=cxml.getElementsByTagName("c_tpset6").item(0).getFirstChild().getNodeValue();
-           String clist_model_kyjf=cxml.getElementsByTagName("c_pic7").item(0).getFirstChild().getNodeValue();
-           String clist_model_yyjf=cxml.getElementsByTagName("c_tpset7").item(0).getFirstChild().getNodeValue();
-           String clist_model_area=cxml.getElementsByTagName("c_pic8").item(0).getFirstChild().getNodeValue();
-           String clist_model_areaname=cxml.getElementsByTagName("c_tpset8").item(0).getFirstChild().getNodeValue();
-           String clist_model_isfx=cxml.getElementsByTagName("c_pic9").item(0).getFirstChild().getNodeValue();
+           String clist_model_sdate=cxml.getElementsByTagName("c_tpset1").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic2=cxml.getElementsByTagName("c_pic2").item(0).getFirstChild().getNodeValue();
+           String clist_model_edate=cxml.getElementsByTagName("c_tpset2").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic3=cxml.getElementsByTagName("c_pic3").item(0).getFirstChild().getNodeValue();
+           String clist_model_isfs=cxml.getElementsByTagName("c_tpset3").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic4=cxml.getElementsByTagName("c_pic4").item(0).getFirstChild().getNodeValue();
+           String clist_model_kyjf=cxml.getElementsByTagName("c_tpset4").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic5=cxml.getElementsByTagName("c_pic5").item(0).getFirstChild().getNodeValue();
+           String clist_model_yyjf=cxml.getElementsByTagName("c_tpset5").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic6=cxml.getElementsByTagName("c_pic6").item(0).getFirstChild().getNodeValue();
+           String clist_model_area=cxml.getElementsByTagName("c_tpset6").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic7=cxml.getElementsByTagName("c_pic7").item(0).getFirstChild().getNodeValue();
+           String clist_model_areaname=cxml.getElementsByTagName("c_tpset7").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic8=cxml.getElementsByTagName("c_pic8").item(0).getFirstChild().getNodeValue();
+           String clist_model_isfx=cxml.getElementsByTagName("c_tpset8").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic9=cxml.getElementsByTagName("c_pic9").item(0).getFirstChild().getNodeValue();
            String clist_model_monery=cxml.getElementsByTagName("c_tpset9").item(0).getFirstChild().getNodeValue();
            String clist_model_date=cxml.getElementsByTagName("c_date").item(0).getFirstChild().getNodeValue();
             // The server sends "0" for an empty user, title or video URL.
@@ -639,20 +639,20 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
                 				+"/"+tmp_cur_new_http+".mp4"; //改名          		
             	}
             }
-           // The arguments line up with the adapter's parameters by position, not by name. The
+           // Each argument is named after the adapter parameter it fills. The
            // adapter's pic2..pic9 fields receive c_pic2..c_pic9, and its sdate, edate, isfs, kyjf,
            // yyjf, area, areaname, isfx and monery fields receive c_tpset1..c_tpset9 in that
            // order. The item click and share code relies on this mapping.
            adapter.addDLTGYGListView(clist_model_sort,clist_model_id,
         		   clist_model_user,clist_model_lb,
         		   clist_model_hlid,clist_model_title,
-        		   clist_model_http,clist_model_pic,clist_model_pic2,
-        		   clist_model_pic3,clist_model_pic4,
-        		   clist_model_pic5,clist_model_pic6,
-        		   clist_model_pic7,clist_model_pic8,clist_model_pic9,
-        		   clist_model_sdate,clist_model_edate, clist_model_isfs,
-        		   clist_model_kyjf, clist_model_yyjf,clist_model_area,
-				   clist_model_areaname,clist_model_isfx,
+        		   clist_model_http,clist_model_pic,clist_model_sdate,
+        		   clist_model_pic2,clist_model_edate,
+        		   clist_model_pic3,clist_model_isfs,
+        		   clist_model_pic4,clist_model_kyjf,clist_model_pic5,
+        		   clist_model_yyjf,clist_model_pic6, clist_model_area,
+        		   clist_model_pic7, clist_model_areaname,clist_model_pic8,
+				   clist_model_isfx,clist_model_pic9,
 				   clist_model_monery,clist_model_date);
     	}}}     //=3= //=4=
         // Sets the end-of-list flag that callers copy into endOfAlbums_dltg. It is false only when
