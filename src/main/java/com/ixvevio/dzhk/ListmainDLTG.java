@@ -331,13 +331,13 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
   		   String m_tmpzf=Msgs.getData().getString("msg_a");
   		   // An empty result from downvideotoloc means the save failed.
   		   if (m_tmpzf.length()>0) {
-				AlertDialog.Builder builder1 = 
+				AlertDialog.Builder builder = 
 					new AlertDialog.Builder(ListmainDLTG.this);
-   				builder1.setTitle("保存成功");
-   				builder1.setMessage("小视频已保存到相册中。\n"+
+   				builder.setTitle("保存成功");
+   				builder.setMessage("小视频已保存到相册中。\n"+
    							"您可以直接打开微信从相册中获取再分享到朋友圈或好友。"+
    							"是否马上打开微信转发？");
-   				builder1.setPositiveButton("马上打开微信",
+   				builder.setPositiveButton("马上打开微信",
    						new DialogInterface.OnClickListener() {
    					public void onClick(DialogInterface dialog,
    							int which) {
@@ -351,11 +351,11 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 				intent.setComponent(cn); 
 				startActivity(intent);
    					}});
-   				builder1.setNegativeButton(R.string.quxiao_btn, 
+   				builder.setNegativeButton(R.string.quxiao_btn, 
    						new DialogInterface.OnClickListener() {
    					public void onClick(DialogInterface dialog, int which) {
    					}});
-   				builder1.create().show();
+   				builder.create().show();
   		   }else {
   		   ((pubapplication)ListmainDLTG.this.getApplication())
   		   .showpubDialog(ListmainDLTG.this,"保存失败","当前页面保存到相册进出现异常，"+
@@ -532,7 +532,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			// user. Both must match what the server computes.
 			String tmpdesc=MD5.lowMD5("ixvevio_pubdata_"+tmpdesckey);
 			//=====================================================
-			String tmpuser=MD5.lowMD5("wyx_dltgyglist_"+datacylb+((pubapplication)this.getApplication())
+			String tmpsign=MD5.lowMD5("wyx_dltgyglist_"+datacylb+((pubapplication)this.getApplication())
 					.c_pub_cur_usergrade+"a"+ListmainDLTG.this
 					.getResources().getString(R.string.name_lm)+datauid);
 			map.put("c_lb", datacylb);
@@ -542,7 +542,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			map.put("i_num", datanum);
 			map.put("page", datapage);
 			map.put("c_ac", tmpdesc);
-			map.put("c_ac2", tmpuser);
+			map.put("c_ac2", tmpsign);
 			map.put("c_acdate", ((pubapplication)this.getApplication()).GetNowDate(1)); //获取系统时间
 			map.put("c_randomize", datarandomize); //随机参数
 			map.put("c_sort", c_cur_tmpwhere_sort); //筛选：""=全部，"2"=精选
@@ -666,21 +666,21 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	}
 	//===============================================================================================================
 	//=====================================================================
-	private void load_Thread(int what_int,int paramInt1,
-			String paramString1,String paramString2,String paramString3,
-			String paramString4,String paramString5) {
+	private void load_Thread(int what_int,int load_type,
+			String data_unused,String data_page,String data_piclist,
+			String data_picset,String data_text) {
         final int tmp_lb=what_int; //标识
-        final int be_load_type=paramInt1; //显示进度圈
+        final int be_load_type=load_type; //显示进度圈
         //===================================================
-        final String tmp_page=paramString2;
-        final String tmp_piclist=paramString3;
-        final String tmp_picset=paramString4;
-        final String tmp_text=paramString5;
+        final String tmp_page=data_page;
+        final String tmp_piclist=data_piclist;
+        final String tmp_picset=data_picset;
+        final String tmp_text=data_text;
 		//=====================
 		boolean isnetwork = ((pubapplication)this.getApplication()).isNetworkAvailable();
 		if(isnetwork)
 		{
-			// Only paramInt1 == 1 shows the loading layer.
+			// Only load_type == 1 shows the loading layer.
 			if (be_load_type==1) closeloadshowpar(true,1000);//打开转动
 			new Thread(new Runnable() {
 				public void run(){//[开线程]
@@ -762,7 +762,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	}
 	//=====================================================================
 	//[方法]下载二维码水印及图片，再分享
-	private void downpictoloc(String data_a,String data_b,final String data_c) {
+	private void downpictoloc(String data_piclist,String data_picset,final String data_text) {
 		//================================================
         //下载图片================================================================================
 		File f = new File(SD_CARD_PICPATH+cur_sy_ewm_pic);
@@ -798,9 +798,9 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
         //下载图片================================================================================
 		m_loc_list_modepic.clear(); //释放列表
 		// A list of two characters or fewer is treated as empty, and only the text is shared.
-		if (data_a.length()>2) {
-		String[] data_listpic=data_a.split(";");//文件名称
-		String[] data_listpicset=data_b.split(";");//图片水印
+		if (data_piclist.length()>2) {
+		String[] data_listpic=data_piclist.split(";");//文件名称
+		String[] data_listpicset=data_picset.split(";");//图片水印
 		for(int i=0;i<data_listpic.length;i++) {
 		if (data_listpic[i].length()>0) {//<图片>
 		//====================================================================
@@ -868,7 +868,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		}//<>
 		//<====================================================================
 		runOnUiThread(new Runnable() {public void run() { //分享界面在UI线程打开
-			readwxpicshare(data_c);
+			readwxpicshare(data_text);
 		}});
 	}
   //[跳转]微信分享
@@ -924,10 +924,10 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	
 	//====================================================================
     //[方法]下载视频到相册
-	private String downvideotoloc(String data_a,String data_b,String data_c) {
+	private String downvideotoloc(String data_videourl,String data_b,String data_c) {
         //下载视频================================================================================		
-		String fields_newadd_extra=MD5.getMD5(data_a) +
-				data_a.substring(data_a.lastIndexOf("."));//后缀名名称
+		String fields_newadd_extra=MD5.getMD5(data_videourl) +
+				data_videourl.substring(data_videourl.lastIndexOf("."));//后缀名名称
 		File file_fields=new File(((pubapplication)this.
 				getApplication()).PUB_DCIM_PATH+fields_newadd_extra);
 		// An existing file skips the download. The bare file name is then returned, which still
@@ -935,7 +935,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		if (!file_fields.exists()) { //是否存在，如果不存在则进行本地保存
 		try {//存不存在=3=
 			fields_newadd_extra=((pubapplication)this
-		          		.getApplication()).getFileURI(data_a,
+		          		.getApplication()).getFileURI(data_videourl,
 		    				((pubapplication)this.
 		    		    	getApplication()).PUB_DCIM_PATH,
 		    		    	fields_newadd_extra); //同步				
