@@ -124,7 +124,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		pubapplication.getInstance().addActivity(this);
 		// StrictMode only logs disk and network use on the UI thread. A leaked SQLite object ends
 		// the process (penaltyDeath).
-		if (android.os.Build.VERSION.SDK_INT > 10 ) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ) {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		.detectDiskReads().detectDiskWrites().detectNetwork()
 		.penaltyLog().build());
@@ -1346,7 +1346,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			// Rows are built only for model type 16 with a non-empty id. Any other model returns
 			// convertView unchanged, which may be null.
 			list_holder = null;
-            final ListViewModel model = (ListViewModel) mModels.get(position);
+            final ListViewModel model = mModels.get(position);
 			//==========================================================
 				if (model.list_model_sort==16) { //图片
 				if (model.list_model_id.length()!=0) {
