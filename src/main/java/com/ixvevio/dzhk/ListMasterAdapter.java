@@ -137,14 +137,14 @@ public class ListMasterAdapter extends BaseAdapter {
 	 * The grid argument is accepted but not stored. Display_metrics is taken as a width in pixels
 	 * and drives the thumbnail size below.
 	 */
-	public ListMasterAdapter(IWXAPI iWXAPI,Context context, ListView list, GridView grid, View load_shadow_layout, String imgpath,int Display_metrics,pubapplication PubApplication) {
+	public ListMasterAdapter(IWXAPI api_weixin,Context context, ListView list, GridView grid, View load_shadow_layout, String imgpath,int Display_metrics,pubapplication vpubapp) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mContext = context;
 		this.loadshowFramelayout = load_shadow_layout;
 		this.mListView = list;
 		this.mDisplaymetrics=Display_metrics;
-		this.mApp=PubApplication;
-		this.weixin_api=iWXAPI;
+		this.mApp=vpubapp;
+		this.weixin_api=api_weixin;
 		int headwidth = mContext.getResources().getDimensionPixelSize(R.dimen.photo_thum_78);
 		// Three thumbnails share the width left after the head image, minus 3 px each for spacing.
 		// Example: 1080 px screen and a 78 dimension of 156 px give (1080 - 156) / 3 - 3 = 305 px
@@ -555,11 +555,11 @@ public class ListMasterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Positions at or past the end return null instead of throwing, but a negative position
 		// still reaches Vector.get and throws.
-		if (arg0 >= getCount()) { return null; }
-		return this.mModels.get(arg0);
+		if (position >= getCount()) { return null; }
+		return this.mModels.get(position);
 	}
 
 
@@ -2889,13 +2889,13 @@ public class ListMasterAdapter extends BaseAdapter {
 
 
     //提交置顶请求并提示结果
-    private void savetoprwdata(String tmp_date, String tmp_kid) {
+    private void savetoprwdata(String tmp_id, String tmp_kid) {
         String c_acdataw = MD5.lowMD5("ixvevio_savepuddata_14" + mApp.GetNowDate(1));
 
         Map<String, String> c_param_map = new HashMap<String, String>();
         c_param_map.put("c_lb", "14");
         c_param_map.put("c_mode", "3");
-        c_param_map.put("c_id", tmp_date);
+        c_param_map.put("c_id", tmp_id);
         c_param_map.put("c_userno",tmp_kid);
         c_param_map.put("c_title", "1");
         c_param_map.put("c_mob", "1");
