@@ -733,7 +733,7 @@ public class ListMasterAdapter extends BaseAdapter {
 					tmp_builder = new SpannableStringBuilder(tmp_info);
 					// The prefix "[" + category + "]分享者：" is category length + 6 chars, so the
 					// blue span starts right after it. Example: "旅游" (2 chars) puts the name at
-					// 8..8+name length. The span length must use the truncated name from line 215,
+					// 8..8+name length. The span length must use the truncated name above,
 					// not the original.
 					tmp_builder.setSpan(tmp_blueSpan, 6+tmp_lbname.length(), 6+tmp_lbname.length()+tmp_username.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					list_holder.vh_content.setText(tmp_builder);					
@@ -761,7 +761,7 @@ public class ListMasterAdapter extends BaseAdapter {
 				if (model.list_model_isms==1){
 					list_holder.vh_kyjf.setText("总积分："+model.list_model_kyjf+"　");
 					// list_model_yyjf must parse as a number. A negative remainder is shown as 0
-					// but still gets the ended icon at line 263.
+					// but still gets the ended icon below.
 					if (Float.valueOf(model.list_model_yyjf)<0){
 						list_holder.vh_yyjf.setText("剩余：0");
 					}else{
@@ -943,7 +943,7 @@ public class ListMasterAdapter extends BaseAdapter {
 				}
 				
 				// compare_date returning -1 is read as "already ended" per the existing comment.
-				// The badge may be turned on again at line 466 for promoted rows.
+				// The badge may be turned on again below for promoted rows.
 				if (mApp.compare_date(model.list_model_edate, mApp.GetNowDate(2))==-1){//结束了
 					list_holder.vh_flaytb.setVisibility(View.VISIBLE);
 				}else{
@@ -1293,7 +1293,7 @@ public class ListMasterAdapter extends BaseAdapter {
 					}else{//审核情况
 						if (model.list_model_isfs.equalsIgnoreCase("1")) {
 							list_holder.vh_arrow.setText("已审核");
-							// The pin icon shown here for approved rows is overridden at line 812,
+							// The pin icon shown here for approved rows is overridden below,
 							// which shows it only to the row's owner.
 							list_holder.vh_tbico.setVisibility(View.VISIBLE);
 						}else if (model.list_model_isfs.equalsIgnoreCase("2")){
@@ -1472,7 +1472,7 @@ public class ListMasterAdapter extends BaseAdapter {
 				}
 				list_holder.vh_date.setText(model.list_model_date);
 				list_holder.vh_content.setText(model.list_model_title);
-				// The first picture's params are reset every bind, because line 937 may switch
+				// The first picture's params are reset every bind, because the code below may switch
 				// them to the single-picture size on a recycled view.
 				list_holder.vh_pic.setLayoutParams(mlayoutParam_3a);
 				list_holder.vh_chk.setVisibility(View.GONE);
@@ -2045,7 +2045,7 @@ public class ListMasterAdapter extends BaseAdapter {
 				//给组件设置显示数据
 				tmp_info=model.list_model_title;//要显示的标题
 				tmp_builder = new SpannableStringBuilder(tmp_info);
-				// The first character is coloured red and, at line 1463, sized to 60px. This
+				// The first character is coloured red and sized to 60px. This
 				// requires a non-empty title, because span end 1 cannot exceed the text length.
 				tmp_builder.setSpan(tmp_redSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tmp_builder.setSpan(new AbsoluteSizeSpan(60), 0, 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2278,7 +2278,7 @@ public class ListMasterAdapter extends BaseAdapter {
 						public void onLoadingCancelled(String imageUri, View view) {
 						}
 					  });	
-					// Returns early so the default avatar at line 1687 does not overwrite the
+					// Returns early so the default avatar below does not overwrite the
 					// pending load.
 					return convertView;
 				}
@@ -2329,8 +2329,8 @@ public class ListMasterAdapter extends BaseAdapter {
 				list_holder.vh_btnshow.setVisibility(View.GONE);
 				list_holder.vh_btnbm.setVisibility(View.GONE);	
 				list_holder.vh_btnckzl.setVisibility(View.GONE);
-				// The background is cleared every bind because line 1769 may have made a recycled
-				// view yellow.
+				// The background is cleared every bind because the paid branch below may have made a
+				// recycled view yellow.
 				list_holder.vh_laytext.setBackgroundColor(0x00000000);	
 				//显示主题图片
 				if (model.list_model_http.length()>1 && 
@@ -2353,8 +2353,8 @@ public class ListMasterAdapter extends BaseAdapter {
 					list_holder.vh_btnckzl.setVisibility(View.VISIBLE);
 					}
 				}
-				// Any non-empty link forces the play icon over the state icon chosen above; lines
-				// 1768 and 1782 can still override it.
+				// Any non-empty link forces the play icon over the state icon chosen above; the paid
+				// and yyjf branches below can still override it.
 				if (model.list_model_http.length()>0)
 				list_holder.vh_pic.setImageResource(R.drawable.ic_play_red);
 				
