@@ -2331,7 +2331,7 @@ public class ListMasterAdapter extends BaseAdapter {
 				list_holder.vh_btnckzl.setVisibility(View.GONE);
 				// The background is cleared every bind because the paid branch below may have made a
 				// recycled view yellow.
-				list_holder.vh_laytext.setBackgroundColor(0x00000000);	
+				list_holder.vh_laytext.setBackgroundColor(Color.TRANSPARENT);	
 				//显示主题图片
 				if (model.list_model_http.length()>1 && 
 						(model.list_model_isfs.equalsIgnoreCase("1") || (!model.list_model_kyjf.equalsIgnoreCase("0") && model.list_model_kyjf.length()>0))){
