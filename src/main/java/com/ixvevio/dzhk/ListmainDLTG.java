@@ -500,7 +500,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		m_cur_listitemcount_dltg=20;
 		// Uses the same parser as the next-page path, so both rely on its end-of-list flag.
 		webdltglistdatatoxml(data_data,"20",1,adapter_dltg); //加载数据
-		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_boolean;
+		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_lastpage;
 		//============================================================================
 		adapter_dltg.notifyDataSetChanged();
 		//=======================================================================================
@@ -514,7 +514,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	private void refreshdltgnextlistview(String data_data) {
 		// Rows are appended to the rows already shown and are not cleared first.
 		webdltglistdatatoxml(data_data,"20",1,adapter_dltg); //加载数据
-		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_boolean;
+		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_lastpage;
 		//============================================================================
 		adapter_dltg.notifyDataSetChanged();
 		//=======================================================================================
@@ -629,7 +629,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
             		// "abcdef123456" becomes "abcdef456123", and the path is domain +
             		// "abcd/abcdef456123.mp4". An id shorter than six characters throws here. The
             		// outer catch then returns false for the whole page and leaves
-            		// c_pub_tmp_boolean unchanged.
+            		// c_pub_tmp_lastpage unchanged.
             		String tmp_less3_http=clist_model_http.substring((clist_model_http.length()-3),clist_model_http.length());
                 	String tmp_cur3_http=clist_model_http.substring((clist_model_http.length()-6),(clist_model_http.length()-3));
                 	String tmp_before_http=clist_model_http.substring(0,(clist_model_http.length()-6));
@@ -658,8 +658,8 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
         // Sets the end-of-list flag that callers copy into endOfAlbums_dltg. It is false only when
         // the server's date_count equals num ("20"), meaning a full page came back and more may
         // follow. For example, a count of 13 sets it true and scrolling stops requesting pages.
-        if (!num.equalsIgnoreCase(tmp_date_count)) ((pubapplication)this.getApplication()).c_pub_tmp_boolean=true;
-        else ((pubapplication)this.getApplication()).c_pub_tmp_boolean=false;
+        if (!num.equalsIgnoreCase(tmp_date_count)) ((pubapplication)this.getApplication()).c_pub_tmp_lastpage=true;
+        else ((pubapplication)this.getApplication()).c_pub_tmp_lastpage=false;
         
 	}catch (Exception e) {pubbool=false;}
     return pubbool;

@@ -284,7 +284,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 		}
 		// The flag is written by webyhqdatatoxml. If that parse failed, the flag keeps its old
 		// value.
-		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_boolean;
+		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_lastpage;
 		adapter.notifyDataSetChanged();
 		
 		loadshowFramelayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 	private void refreshyhqnextlistview(String m_tmp_returnxml){
 
 		webyhqdatatoxml(m_tmp_returnxml,"20",adapter);
-		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_boolean;
+		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_lastpage;
 		adapter.notifyDataSetChanged();
 		
 		//隐藏底部
@@ -408,7 +408,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 	
 	/**
 	 * Parses one reply page into the adapter. It returns true when date_count is not "0". As a
-	 * side effect it sets c_pub_tmp_boolean, which the callers copy into endOfAlbums.
+	 * side effect it sets c_pub_tmp_lastpage, which the callers copy into endOfAlbums.
 	 */
 	private boolean webyhqdatatoxml(String m_tmp_returnxml,String m_compare_count,YHQAdapter listadapter)
 	{
@@ -447,8 +447,8 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 			
 			// A count other than "20" marks the last page, because the page size is 20. For
 			// example, "7" stops paging and "20" allows another page.
-			if(!m_compare_count.equalsIgnoreCase(listcount)){((pubapplication)getApplication()).c_pub_tmp_boolean=true;}
-			else{((pubapplication)getApplication()).c_pub_tmp_boolean=false;}
+			if(!m_compare_count.equalsIgnoreCase(listcount)){((pubapplication)getApplication()).c_pub_tmp_lastpage=true;}
+			else{((pubapplication)getApplication()).c_pub_tmp_lastpage=false;}
 		}	
 		catch (Exception e){		
 		}

@@ -156,7 +156,7 @@ public class pubapplication extends Application {
 	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
 	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_tmp_webcyxml = "",
 			c_cur_tmp_webyhqxml = "";
-	public boolean c_pub_tmp_boolean = false;
+	public boolean c_pub_tmp_lastpage = false;
 	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_person_c)
 			.showImageOnFail(R.drawable.no_person_c).cacheInMemory(true).cacheOnDisk(true).build();
 	//选择的结果(如优惠券号码)
