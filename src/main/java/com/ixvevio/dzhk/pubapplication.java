@@ -542,10 +542,10 @@ public class pubapplication extends Application {
 
 	//位图存为JPEG文件
 	public boolean Bitmaptofile(Bitmap i_bitmap, String i_path, int i_quality) {
-		return bitmaptofile(i_bitmap, i_path, Bitmap.CompressFormat.JPEG, i_quality);
+		return savebitmap(i_bitmap, i_path, Bitmap.CompressFormat.JPEG, i_quality);
 	}
 
-	private static boolean bitmaptofile(Bitmap i_bitmap, String i_path, Bitmap.CompressFormat i_format, int i_quality) {
+	private static boolean savebitmap(Bitmap i_bitmap, String i_path, Bitmap.CompressFormat i_format, int i_quality) {
 		try (FileOutputStream out = new FileOutputStream(i_path)) {
 			return i_bitmap.compress(i_format, i_quality, out);
 		} catch (Exception e) {
@@ -748,7 +748,7 @@ public class pubapplication extends Application {
 
 	public boolean Bitmaptofile_png(Bitmap i_bmp, String i_path, int i_quality) {
 		new File(i_path).getParentFile().mkdirs();
-		return bitmaptofile(i_bmp, i_path, Bitmap.CompressFormat.PNG, i_quality);
+		return savebitmap(i_bmp, i_path, Bitmap.CompressFormat.PNG, i_quality);
 	}
 
 	//图片转Base64，i_fs：1=JPEG
