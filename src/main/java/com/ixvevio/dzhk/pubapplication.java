@@ -156,7 +156,7 @@ public class pubapplication extends Application {
 	//列表：读数据的地址、缓存的首页数据、是否最后一页、缩略图显示设置
 	public String c_read_pubxml_url = "/app/readpubdata.asp", c_cur_tmp_webcyxml = "",
 			c_cur_tmp_webyhqxml = "";
-	public boolean c_pub_tmp_boolean = false;
+	public boolean c_pub_tmp_lastpage = false;
 	public DisplayImageOptions universal_options_slt = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_person_c)
 			.showImageOnFail(R.drawable.no_person_c).cacheInMemory(true).cacheOnDisk(true).build();
 	//选择的结果(如优惠券号码)
@@ -542,10 +542,10 @@ public class pubapplication extends Application {
 
 	//位图存为JPEG文件
 	public boolean Bitmaptofile(Bitmap i_bitmap, String i_path, int i_quality) {
-		return bitmaptofile(i_bitmap, i_path, Bitmap.CompressFormat.JPEG, i_quality);
+		return savebitmap(i_bitmap, i_path, Bitmap.CompressFormat.JPEG, i_quality);
 	}
 
-	private static boolean bitmaptofile(Bitmap i_bitmap, String i_path, Bitmap.CompressFormat i_format, int i_quality) {
+	private static boolean savebitmap(Bitmap i_bitmap, String i_path, Bitmap.CompressFormat i_format, int i_quality) {
 		try (FileOutputStream out = new FileOutputStream(i_path)) {
 			return i_bitmap.compress(i_format, i_quality, out);
 		} catch (Exception e) {
@@ -748,7 +748,7 @@ public class pubapplication extends Application {
 
 	public boolean Bitmaptofile_png(Bitmap i_bmp, String i_path, int i_quality) {
 		new File(i_path).getParentFile().mkdirs();
-		return bitmaptofile(i_bmp, i_path, Bitmap.CompressFormat.PNG, i_quality);
+		return savebitmap(i_bmp, i_path, Bitmap.CompressFormat.PNG, i_quality);
 	}
 
 	//图片转Base64，i_fs：1=JPEG
