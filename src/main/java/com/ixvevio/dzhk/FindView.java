@@ -32,7 +32,7 @@ public class FindView extends Activity{
 		//加入到List集合中
 		pubapplication.getInstance().addActivity(this);
 		//严苛模式
-		if (android.os.Build.VERSION.SDK_INT>10){
+		if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder() .detectDiskReads() .detectDiskWrites().detectNetwork().penaltyLog().build());
 		    // penaltyDeath ends the process when a SQLite cursor or database object is leaked on
 		    // any build above API 10. A missed close() in a later screen crashes the app instead

@@ -162,7 +162,7 @@ public class HlqjMore extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hlqjmore);
 		pubapplication.getInstance().addActivity(this);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());

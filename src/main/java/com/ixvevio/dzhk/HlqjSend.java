@@ -79,7 +79,7 @@ public class HlqjSend extends Activity {
 		setContentView(R.layout.hlqjsend);
 		pubapplication.getInstance().addActivity(this);
 		
-		if (android.os.Build.VERSION.SDK_INT > 10 ) {			
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ) {			
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					  .detectDiskReads()
 					  .detectDiskWrites()

@@ -61,7 +61,7 @@ public class Hlqjmain extends Activity {
 	    super.onCreate(saveInstanceState);
 	    setContentView(R.layout.hlqjmain);
 	    pubapplication.getInstance().addActivity(this);
-	    if (Build.VERSION.SDK_INT > 10) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	        .detectDiskReads().detectDiskWrites().detectNetwork()
 	        .penaltyLog().build());

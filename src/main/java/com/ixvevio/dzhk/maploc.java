@@ -96,7 +96,7 @@ public class maploc extends Activity {
 		pubapplication.getInstance().addActivity(this);
 
 		// 调试模式
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// Policies apply on API levels above 10. The VM policy uses penaltyDeath, so a leaked
 			// SQLite object ends the process.
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
