@@ -334,8 +334,8 @@ public class UserPhotoAdd extends Activity {
         String tmp_title = edt_userphotoadd_title.getText().toString();
         String tmp_text = edt_userphotoadd_text.getText().toString();
         String tmp_date = ((pubapplication) getApplication()).GetNowDate(2);
-        int a = 1;
-        int b = 1;
+        int tmp_picnum = 1;
+        int tmp_failnum = 1;
         for(int icou=0;icou<3;icou++)
         {
             String tmp_docpic = tmp_cpic[icou];
@@ -348,32 +348,32 @@ public class UserPhotoAdd extends Activity {
                             throw new Exception("refused");  //服务器未保存
                         }
                     } catch (Exception e) {
-                        b = b+1;   ////对不起，保存数据失败！
+                        tmp_failnum = tmp_failnum+1;   ////对不起，保存数据失败！
                         ((pubapplication) getApplication()).showpubToast("提示：保存失败！");
                     }
                 } else {
                     ////这里保存错误提示
-                    b = b+1;  //对不起，您上传的图片失败！
+                    tmp_failnum = tmp_failnum+1;  //对不起，您上传的图片失败！
                     ((pubapplication) getApplication()).showpubToast("提示：图片上传失败！");
                 }
-                a = a+1;
+                tmp_picnum = tmp_picnum+1;
             }
         }
-        if(b==a)
+        if(tmp_failnum==tmp_picnum)
         {
             ((pubapplication) getApplication()).showpubToast("提示：图片上传失败！");
             return;
         }
         else
         {
-            if(b>1)
+            if(tmp_failnum>1)
             {
-                // b 从 1 开始计数，失败张数为 b-1
-                ((pubapplication) getApplication()).showpubToast("提示：有"+(b-1)+"张图片上传失败！");
+                // tmp_failnum 从 1 开始计数，失败张数为 tmp_failnum-1
+                ((pubapplication) getApplication()).showpubToast("提示：有"+(tmp_failnum-1)+"张图片上传失败！");
             }
-            Message msgmsg = new Message();
-            msgmsg.what = 2;
-            load_handler.sendMessage(msgmsg);
+            Message msg = new Message();
+            msg.what = 2;
+            load_handler.sendMessage(msg);
         }
         setResult(RESULT_OK);
         closepub();
