@@ -28,7 +28,7 @@ public class PhotoCLView extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Bimp.tempSelectBitmap.size() > 0) {
-			getSharedPreferences("Text", 0).edit().putString("c_text", Bimp.tempSelectBitmap.get(0).getImagePath()).commit();
+			getSharedPreferences("Text", MODE_PRIVATE).edit().putString("c_text", Bimp.tempSelectBitmap.get(0).getImagePath()).commit();
 			setResult(RESULT_OK);
 		}
 		finish();

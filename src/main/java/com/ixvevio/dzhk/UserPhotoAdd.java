@@ -503,7 +503,7 @@ public class UserPhotoAdd extends Activity {
         switch (requestCode) {
             case RETURN_PICCL_CODE:
                 if (resultCode == RESULT_OK) {
-                    SharedPreferences pref = getSharedPreferences("Text", 0);
+                    SharedPreferences pref = getSharedPreferences("Text", MODE_PRIVATE);
                     switch(c_tmp_cur_iswhere)
                     {
                         case 1:
@@ -526,7 +526,7 @@ public class UserPhotoAdd extends Activity {
             case 200:
             case 201:
             case 202:
-                if (resultCode == -1 || data != null) {
+                if (resultCode == RESULT_OK || data != null) {
                     try {
                         String path = "";
                         Uri url = null;
