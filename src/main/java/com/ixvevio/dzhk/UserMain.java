@@ -1299,10 +1299,9 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
         String titlestr = getResources().getString(R.string.ixvevio_apptext);
         String textstr = "电子音乐贺卡视频制作工具，欢迎你进来看看，分享我们的喜悦！查看地址："
                 + c_cur_tg_url;
-        String imgstat = c_cur_tg_url;
         UMImage imglocal = new UMImage(UserMain.this,
                 BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-        UMWeb web = new UMWeb(imgstat);
+        UMWeb web = new UMWeb(c_cur_tg_url);
         web.setTitle(titlestr);//标题
         web.setThumb(imglocal);  //缩略图
         web.setDescription(textstr);//描述
