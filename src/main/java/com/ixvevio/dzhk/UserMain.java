@@ -1226,13 +1226,13 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
                         // The timeline share needs a content Uri, not a bitmap. The thumbnail, or
                         // the app icon when none decoded, is written into the MediaStore images
                         // collection, and the returned Uri string is parsed.
-                        Uri u = null;
+                        Uri thumbUri = null;
                         if (thumb_b != null) {
-                            u = Uri.parse(android.provider.MediaStore.Images.Media
+                            thumbUri = Uri.parse(android.provider.MediaStore.Images.Media
                                     .insertImage(getContentResolver(), thumb_b,
                                             null, null));
                         } else {
-                            u = Uri.parse(android.provider.MediaStore.Images.Media
+                            thumbUri = Uri.parse(android.provider.MediaStore.Images.Media
                                     .insertImage(
                                             getContentResolver(),
                                             BitmapFactory.decodeResource(
@@ -1254,7 +1254,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
                                         "Kdescription",
                                         "是一款既傻瓜又专业的能自己制作电子请柬，电子邀请函的APP应用！"
                                                 + "\n" + c_cur_tg_url);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, thumbUri);
                         startActivity(shareIntent);
                     }
                 } else {
