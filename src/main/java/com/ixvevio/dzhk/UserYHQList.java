@@ -412,7 +412,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 	 */
 	private boolean webyhqdatatoxml(String m_tmp_returnxml,String m_compare_count,YHQAdapter listadapter)
 	{
-		boolean cur_returnstr=false;
+		boolean cur_returnflag=false;
 		try{
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new ByteArrayInputStream(m_tmp_returnxml.getBytes())).getDocumentElement();
@@ -425,24 +425,24 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 				NodeList list = root.getElementsByTagName("lists");
 				if (list.getLength() > 0) {
 					for (int i = 0; i < list.getLength(); i++) {
-						Element setting = (Element) list.item(i);
+						Element row = (Element) list.item(i);
 						// Rows are tagged 22. getView only fills rows with that tag and a
 						// non-empty id.
 						listadapter.addYHQListView(
 								22,
-								setting.getElementsByTagName("c_id").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_type").item(0).getFirstChild().getNodeValue(), 
-								setting.getElementsByTagName("c_title").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_yhm").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_edate").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_flag").item(0).getFirstChild().getNodeValue()
+								row.getElementsByTagName("c_id").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_type").item(0).getFirstChild().getNodeValue(), 
+								row.getElementsByTagName("c_title").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_yhm").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_edate").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_flag").item(0).getFirstChild().getNodeValue()
 								);
 					}
 				}
-				cur_returnstr=true;
+				cur_returnflag=true;
 			}
 			else{
-				cur_returnstr=false;
+				cur_returnflag=false;
 			}
 			
 			// A count other than "20" marks the last page, because the page size is 20. For
@@ -453,7 +453,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 		catch (Exception e){		
 		}
 		
-		return cur_returnstr;
+		return cur_returnflag;
 	}
 	
 	/**
