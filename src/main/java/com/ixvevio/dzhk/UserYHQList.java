@@ -466,8 +466,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 			loadshowFramelayout.setVisibility(View.VISIBLE);
 		}
 		else{
-			Handler han=new Handler();
-			han.postDelayed(new Runnable(){
+			new Handler().postDelayed(new Runnable(){
 				public void run() {
 					loadshowFramelayout.setVisibility(View.GONE);
 				}
