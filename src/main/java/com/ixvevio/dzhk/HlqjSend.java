@@ -79,7 +79,7 @@ public class HlqjSend extends Activity {
 		setContentView(R.layout.hlqjsend);
 		pubapplication.getInstance().addActivity(this);
 		
-		if (android.os.Build.VERSION.SDK_INT > 10 ) {			
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ) {			
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					  .detectDiskReads()
 					  .detectDiskWrites()
@@ -634,7 +634,7 @@ public class HlqjSend extends Activity {
     }
     
     private void openwebBrowser(String url) {    	
-		Uri uri = Uri.parse(url.toString());	
+		Uri uri = Uri.parse(url);	
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
 	}
@@ -850,12 +850,12 @@ public class HlqjSend extends Activity {
 		}
     }
     
-    private void callopenweb(String tmp_url,int tmp_zoom,int tmk_share,String tmp_share_url,String tmp_share_name,String tmp_share_text) {
+    private void callopenweb(String tmp_url,int tmp_zoom,int tmp_share,String tmp_share_url,String tmp_share_name,String tmp_share_text) {
 		if (((pubapplication) getApplication()).isNetworkAvailable()) {
 			Intent mainIntent = new Intent(HlqjSend.this, webmain.class);
 			Bundle b = new Bundle();
 			b.putInt("c_zoom", tmp_zoom);
-			b.putInt("c_share", tmk_share);			
+			b.putInt("c_share", tmp_share);			
 			b.putString("c_cur_url",tmp_url);
 			b.putString("c_share_url",tmp_share_url);
 			b.putString("c_share_name",tmp_share_name);

@@ -61,7 +61,7 @@ public class Hlqjmain extends Activity {
 	    super.onCreate(saveInstanceState);
 	    setContentView(R.layout.hlqjmain);
 	    pubapplication.getInstance().addActivity(this);
-	    if (Build.VERSION.SDK_INT > 10) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	        .detectDiskReads().detectDiskWrites().detectNetwork()
 	        .penaltyLog().build());
@@ -69,7 +69,7 @@ public class Hlqjmain extends Activity {
 	        .detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
 	        .build());
 	    }	    
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         { //先判断是否 为 6.0 以上，
         	((pubapplication)getApplication()).verifyStoragePermissions(Hlqjmain.this);
             ((pubapplication)getApplication()).addsdquanxian(1);
@@ -467,13 +467,13 @@ public class Hlqjmain extends Activity {
     		public void onClick(View arg0) {
     			webviewtytkFramelayout.setVisibility(LinearLayout.GONE);
     			if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("2")){
-    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", 0);
+    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
     	    		SharedPreferences.Editor tmp_editor = tmp_mysp.edit();
     				tmp_editor.putString("tytk_falg_a", "1");
     				tmp_editor.commit();
         		}
     			else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("4")){
-    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", 0);
+    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
     	    		SharedPreferences.Editor tmp_editor = tmp_mysp.edit();
     				tmp_editor.putString("tytk_falg_b", "1");
     				tmp_editor.commit();
@@ -498,9 +498,7 @@ public class Hlqjmain extends Activity {
 		if(c_afferent_type.equalsIgnoreCase("1") || c_afferent_type.equalsIgnoreCase("2")){
  			if(c_afferent_value.length()>1){
  				if(c_afferent_type.equalsIgnoreCase("2")){
- 					String tmp_value=c_afferent_value;
- 					tmp_value=tmp_value+((pubapplication)getApplication()).c_pub_cur_user;
- 					c_afferent_value=tmp_value;
+ 					c_afferent_value=c_afferent_value+((pubapplication)getApplication()).c_pub_cur_user;
  				}
  				callopenwebtwo(c_afferent_value);
  			}
@@ -593,7 +591,7 @@ public class Hlqjmain extends Activity {
 	//检查之前生成mp4失败问题
 	private void chkcreatemp4error(){
 		SharedPreferences mysp2;
-        mysp2=getSharedPreferences("tmp_create_mp4", 0);
+        mysp2=getSharedPreferences("tmp_create_mp4", Context.MODE_PRIVATE);
         String get_crea_type=mysp2.getString("crea_type",null);
         String get_crea_cjjd = mysp2.getString("crea_cjjd",null);
         if(get_crea_type!=null && get_crea_type.length()>0){
@@ -891,17 +889,17 @@ public class Hlqjmain extends Activity {
 	public class Receiver_DownAPK extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String msgKey1 =intent.getStringExtra("c_send_sort");
-			String msgKey2 =intent.getStringExtra("c_send_text");
-			if(msgKey1.equals("1")){	//更新启动对话框下载
+			String tmp_send_sort =intent.getStringExtra("c_send_sort");
+			String tmp_apkname_dz =intent.getStringExtra("c_send_text");
+			if(tmp_send_sort.equals("1")){	//更新启动对话框下载
 				if(((pubapplication)getApplication()).c_pub_App_updatemode.equalsIgnoreCase("1")){
 					((pubapplication)getApplication()).c_pub_App_updatemode="2";
 		   		}
 		   		else if(!((pubapplication)getApplication()).c_pub_App_updatemode.equalsIgnoreCase("2")){
-			   		apkupdatedownhint(msgKey2,((pubapplication)getApplication()).c_pub_App_updatemode);
+			   		apkupdatedownhint(tmp_apkname_dz,((pubapplication)getApplication()).c_pub_App_updatemode);
 		   		}
 			}
-			else if(msgKey1.equals("2")){	//启动安装
+			else if(tmp_send_sort.equals("2")){	//启动安装
 				apk_update();
 			}
 		}
@@ -1018,9 +1016,9 @@ public class Hlqjmain extends Activity {
 		    						btn_frametytkwebview_quxiao.setVisibility(View.VISIBLE);
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("2")){
-		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", 0);
-		    	    				Boolean mlogin2  = tmp_share2.getString("tytk_falg_a", "0").equalsIgnoreCase("0");
-		    	    				if(mlogin2){
+		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
+		    	    				Boolean tmp_tytk_show  = tmp_share2.getString("tytk_falg_a", "0").equalsIgnoreCase("0");
+		    	    				if(tmp_tytk_show){
 		    	    					tmp_suburl=suburlxx;
 		    	    					btn_frametytkwebview_queren.setText("同意");
 			    						btn_frametytkwebview_quxiao.setText("不同意");
@@ -1036,9 +1034,9 @@ public class Hlqjmain extends Activity {
 		    						btn_frametytkwebview_quxiao.setVisibility(View.GONE);
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("4")){
-		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", 0);
-		    	    				Boolean mlogin2  = tmp_share2.getString("tytk_falg_b", "0").equalsIgnoreCase("0");
-		    	    				if(mlogin2){
+		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
+		    	    				Boolean tmp_tytk_show  = tmp_share2.getString("tytk_falg_b", "0").equalsIgnoreCase("0");
+		    	    				if(tmp_tytk_show){
 		    	    					tmp_suburl=suburlxx;
 		    	    					btn_frametytkwebview_queren.setText("确认关闭");
 			    						btn_frametytkwebview_quxiao.setVisibility(View.GONE);
@@ -1048,7 +1046,7 @@ public class Hlqjmain extends Activity {
 		    	    				}
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("9")){
-		    						SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", 0);
+		    						SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
 		    						SharedPreferences.Editor tmp_editor = tmp_mysp.edit();  
 		    						tmp_editor.clear();
 		    						tmp_editor.commit();

@@ -124,7 +124,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		pubapplication.getInstance().addActivity(this);
 		// StrictMode only logs disk and network use on the UI thread. A leaked SQLite object ends
 		// the process (penaltyDeath).
-		if (android.os.Build.VERSION.SDK_INT > 10 ) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ) {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		.detectDiskReads().detectDiskWrites().detectNetwork()
 		.penaltyLog().build());
@@ -331,13 +331,13 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
   		   String m_tmpzf=Msgs.getData().getString("msg_a");
   		   // An empty result from downvideotoloc means the save failed.
   		   if (m_tmpzf.length()>0) {
-				AlertDialog.Builder builder1 = 
+				AlertDialog.Builder builder = 
 					new AlertDialog.Builder(ListmainDLTG.this);
-   				builder1.setTitle("保存成功");
-   				builder1.setMessage("小视频已保存到相册中。\n"+
+   				builder.setTitle("保存成功");
+   				builder.setMessage("小视频已保存到相册中。\n"+
    							"您可以直接打开微信从相册中获取再分享到朋友圈或好友。"+
    							"是否马上打开微信转发？");
-   				builder1.setPositiveButton("马上打开微信",
+   				builder.setPositiveButton("马上打开微信",
    						new DialogInterface.OnClickListener() {
    					public void onClick(DialogInterface dialog,
    							int which) {
@@ -351,11 +351,11 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 				intent.setComponent(cn); 
 				startActivity(intent);
    					}});
-   				builder1.setNegativeButton(R.string.quxiao_btn, 
+   				builder.setNegativeButton(R.string.quxiao_btn, 
    						new DialogInterface.OnClickListener() {
    					public void onClick(DialogInterface dialog, int which) {
    					}});
-   				builder1.create().show();
+   				builder.create().show();
   		   }else {
   		   ((pubapplication)ListmainDLTG.this.getApplication())
   		   .showpubDialog(ListmainDLTG.this,"保存失败","当前页面保存到相册进出现异常，"+
@@ -500,7 +500,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		m_cur_listitemcount_dltg=20;
 		// Uses the same parser as the next-page path, so both rely on its end-of-list flag.
 		webdltglistdatatoxml(data_data,"20",1,adapter_dltg); //加载数据
-		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_boolean;
+		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_lastpage;
 		//============================================================================
 		adapter_dltg.notifyDataSetChanged();
 		//=======================================================================================
@@ -514,7 +514,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	private void refreshdltgnextlistview(String data_data) {
 		// Rows are appended to the rows already shown and are not cleared first.
 		webdltglistdatatoxml(data_data,"20",1,adapter_dltg); //加载数据
-		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_boolean;
+		endOfAlbums_dltg=((pubapplication)this.getApplication()).c_pub_tmp_lastpage;
 		//============================================================================
 		adapter_dltg.notifyDataSetChanged();
 		//=======================================================================================
@@ -532,7 +532,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			// user. Both must match what the server computes.
 			String tmpdesc=MD5.lowMD5("ixvevio_pubdata_"+tmpdesckey);
 			//=====================================================
-			String tmpuser=MD5.lowMD5("wyx_dltgyglist_"+datacylb+((pubapplication)this.getApplication())
+			String tmpsign=MD5.lowMD5("wyx_dltgyglist_"+datacylb+((pubapplication)this.getApplication())
 					.c_pub_cur_usergrade+"a"+ListmainDLTG.this
 					.getResources().getString(R.string.name_lm)+datauid);
 			map.put("c_lb", datacylb);
@@ -542,7 +542,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			map.put("i_num", datanum);
 			map.put("page", datapage);
 			map.put("c_ac", tmpdesc);
-			map.put("c_ac2", tmpuser);
+			map.put("c_ac2", tmpsign);
 			map.put("c_acdate", ((pubapplication)this.getApplication()).GetNowDate(1)); //获取系统时间
 			map.put("c_randomize", datarandomize); //随机参数
 			map.put("c_sort", c_cur_tmpwhere_sort); //筛选：""=全部，"2"=精选
@@ -596,22 +596,22 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
            String clist_model_title=cxml.getElementsByTagName("c_title").item(0).getFirstChild().getNodeValue();
            String clist_model_http=cxml.getElementsByTagName("c_vurl").item(0).getFirstChild().getNodeValue();
            String clist_model_pic=cxml.getElementsByTagName("c_pic1").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic2=cxml.getElementsByTagName("c_tpset1").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic3=cxml.getElementsByTagName("c_pic2").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic4=cxml.getElementsByTagName("c_tpset2").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic5=cxml.getElementsByTagName("c_pic3").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic6=cxml.getElementsByTagName("c_tpset3").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic7=cxml.getElementsByTagName("c_pic4").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic8=cxml.getElementsByTagName("c_tpset4").item(0).getFirstChild().getNodeValue();
-           String clist_model_pic9=cxml.getElementsByTagName("c_pic5").item(0).getFirstChild().getNodeValue();
-           String clist_model_sdate=cxml.getElementsByTagName("c_tpset5").item(0).getFirstChild().getNodeValue();
-           String clist_model_edate=cxml.getElementsByTagName("c_pic6").item(0).getFirstChild().getNodeValue();
-           String clist_model_isfs=cxml.getElementsByTagName("c_tpset6").item(0).getFirstChild().getNodeValue();
-           String clist_model_kyjf=cxml.getElementsByTagName("c_pic7").item(0).getFirstChild().getNodeValue();
-           String clist_model_yyjf=cxml.getElementsByTagName("c_tpset7").item(0).getFirstChild().getNodeValue();
-           String clist_model_area=cxml.getElementsByTagName("c_pic8").item(0).getFirstChild().getNodeValue();
-           String clist_model_areaname=cxml.getElementsByTagName("c_tpset8").item(0).getFirstChild().getNodeValue();
-           String clist_model_isfx=cxml.getElementsByTagName("c_pic9").item(0).getFirstChild().getNodeValue();
+           String clist_model_sdate=cxml.getElementsByTagName("c_tpset1").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic2=cxml.getElementsByTagName("c_pic2").item(0).getFirstChild().getNodeValue();
+           String clist_model_edate=cxml.getElementsByTagName("c_tpset2").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic3=cxml.getElementsByTagName("c_pic3").item(0).getFirstChild().getNodeValue();
+           String clist_model_isfs=cxml.getElementsByTagName("c_tpset3").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic4=cxml.getElementsByTagName("c_pic4").item(0).getFirstChild().getNodeValue();
+           String clist_model_kyjf=cxml.getElementsByTagName("c_tpset4").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic5=cxml.getElementsByTagName("c_pic5").item(0).getFirstChild().getNodeValue();
+           String clist_model_yyjf=cxml.getElementsByTagName("c_tpset5").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic6=cxml.getElementsByTagName("c_pic6").item(0).getFirstChild().getNodeValue();
+           String clist_model_area=cxml.getElementsByTagName("c_tpset6").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic7=cxml.getElementsByTagName("c_pic7").item(0).getFirstChild().getNodeValue();
+           String clist_model_areaname=cxml.getElementsByTagName("c_tpset7").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic8=cxml.getElementsByTagName("c_pic8").item(0).getFirstChild().getNodeValue();
+           String clist_model_isfx=cxml.getElementsByTagName("c_tpset8").item(0).getFirstChild().getNodeValue();
+           String clist_model_pic9=cxml.getElementsByTagName("c_pic9").item(0).getFirstChild().getNodeValue();
            String clist_model_monery=cxml.getElementsByTagName("c_tpset9").item(0).getFirstChild().getNodeValue();
            String clist_model_date=cxml.getElementsByTagName("c_date").item(0).getFirstChild().getNodeValue();
             // The server sends "0" for an empty user, title or video URL.
@@ -629,7 +629,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
             		// "abcdef123456" becomes "abcdef456123", and the path is domain +
             		// "abcd/abcdef456123.mp4". An id shorter than six characters throws here. The
             		// outer catch then returns false for the whole page and leaves
-            		// c_pub_tmp_boolean unchanged.
+            		// c_pub_tmp_lastpage unchanged.
             		String tmp_less3_http=clist_model_http.substring((clist_model_http.length()-3),clist_model_http.length());
                 	String tmp_cur3_http=clist_model_http.substring((clist_model_http.length()-6),(clist_model_http.length()-3));
                 	String tmp_before_http=clist_model_http.substring(0,(clist_model_http.length()-6));
@@ -639,48 +639,48 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
                 				+"/"+tmp_cur_new_http+".mp4"; //改名          		
             	}
             }
-           // The arguments line up with the adapter's parameters by position, not by name. The
+           // Each argument is named after the adapter parameter it fills. The
            // adapter's pic2..pic9 fields receive c_pic2..c_pic9, and its sdate, edate, isfs, kyjf,
            // yyjf, area, areaname, isfx and monery fields receive c_tpset1..c_tpset9 in that
            // order. The item click and share code relies on this mapping.
            adapter.addDLTGYGListView(clist_model_sort,clist_model_id,
         		   clist_model_user,clist_model_lb,
         		   clist_model_hlid,clist_model_title,
-        		   clist_model_http,clist_model_pic,clist_model_pic2,
-        		   clist_model_pic3,clist_model_pic4,
-        		   clist_model_pic5,clist_model_pic6,
-        		   clist_model_pic7,clist_model_pic8,clist_model_pic9,
-        		   clist_model_sdate,clist_model_edate, clist_model_isfs,
-        		   clist_model_kyjf, clist_model_yyjf,clist_model_area,
-				   clist_model_areaname,clist_model_isfx,
+        		   clist_model_http,clist_model_pic,clist_model_sdate,
+        		   clist_model_pic2,clist_model_edate,
+        		   clist_model_pic3,clist_model_isfs,
+        		   clist_model_pic4,clist_model_kyjf,clist_model_pic5,
+        		   clist_model_yyjf,clist_model_pic6, clist_model_area,
+        		   clist_model_pic7, clist_model_areaname,clist_model_pic8,
+				   clist_model_isfx,clist_model_pic9,
 				   clist_model_monery,clist_model_date);
     	}}}     //=3= //=4=
         // Sets the end-of-list flag that callers copy into endOfAlbums_dltg. It is false only when
         // the server's date_count equals num ("20"), meaning a full page came back and more may
         // follow. For example, a count of 13 sets it true and scrolling stops requesting pages.
-        if (!num.equalsIgnoreCase(tmp_date_count)) ((pubapplication)this.getApplication()).c_pub_tmp_boolean=true;
-        else ((pubapplication)this.getApplication()).c_pub_tmp_boolean=false;
+        if (!num.equalsIgnoreCase(tmp_date_count)) ((pubapplication)this.getApplication()).c_pub_tmp_lastpage=true;
+        else ((pubapplication)this.getApplication()).c_pub_tmp_lastpage=false;
         
 	}catch (Exception e) {pubbool=false;}
     return pubbool;
 	}
 	//===============================================================================================================
 	//=====================================================================
-	private void load_Thread(int what_int,int paramInt1,
-			String paramString1,String paramString2,String paramString3,
-			String paramString4,String paramString5) {
+	private void load_Thread(int what_int,int load_type,
+			String data_unused,String data_page,String data_piclist,
+			String data_picset,String data_text) {
         final int tmp_lb=what_int; //标识
-        final int be_load_type=paramInt1; //显示进度圈
+        final int be_load_type=load_type; //显示进度圈
         //===================================================
-        final String tmp_page=paramString2;
-        final String tmp_piclist=paramString3;
-        final String tmp_picset=paramString4;
-        final String tmp_text=paramString5;
+        final String tmp_page=data_page;
+        final String tmp_piclist=data_piclist;
+        final String tmp_picset=data_picset;
+        final String tmp_text=data_text;
 		//=====================
 		boolean isnetwork = ((pubapplication)this.getApplication()).isNetworkAvailable();
 		if(isnetwork)
 		{
-			// Only paramInt1 == 1 shows the loading layer.
+			// Only load_type == 1 shows the loading layer.
 			if (be_load_type==1) closeloadshowpar(true,1000);//打开转动
 			new Thread(new Runnable() {
 				public void run(){//[开线程]
@@ -762,7 +762,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	}
 	//=====================================================================
 	//[方法]下载二维码水印及图片，再分享
-	private void downpictoloc(String data_a,String data_b,final String data_c) {
+	private void downpictoloc(String data_piclist,String data_picset,final String data_text) {
 		//================================================
         //下载图片================================================================================
 		File f = new File(SD_CARD_PICPATH+cur_sy_ewm_pic);
@@ -798,9 +798,9 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
         //下载图片================================================================================
 		m_loc_list_modepic.clear(); //释放列表
 		// A list of two characters or fewer is treated as empty, and only the text is shared.
-		if (data_a.length()>2) {
-		String[] data_listpic=data_a.split(";");//文件名称
-		String[] data_listpicset=data_b.split(";");//图片水印
+		if (data_piclist.length()>2) {
+		String[] data_listpic=data_piclist.split(";");//文件名称
+		String[] data_listpicset=data_picset.split(";");//图片水印
 		for(int i=0;i<data_listpic.length;i++) {
 		if (data_listpic[i].length()>0) {//<图片>
 		//====================================================================
@@ -868,7 +868,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		}//<>
 		//<====================================================================
 		runOnUiThread(new Runnable() {public void run() { //分享界面在UI线程打开
-			readwxpicshare(data_c);
+			readwxpicshare(data_text);
 		}});
 	}
   //[跳转]微信分享
@@ -924,10 +924,10 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 	
 	//====================================================================
     //[方法]下载视频到相册
-	private String downvideotoloc(String data_a,String data_b,String data_c) {
+	private String downvideotoloc(String data_videourl,String data_b,String data_c) {
         //下载视频================================================================================		
-		String fields_newadd_extra=MD5.getMD5(data_a) +
-				data_a.substring(data_a.lastIndexOf("."));//后缀名名称
+		String fields_newadd_extra=MD5.getMD5(data_videourl) +
+				data_videourl.substring(data_videourl.lastIndexOf("."));//后缀名名称
 		File file_fields=new File(((pubapplication)this.
 				getApplication()).PUB_DCIM_PATH+fields_newadd_extra);
 		// An existing file skips the download. The bare file name is then returned, which still
@@ -935,7 +935,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 		if (!file_fields.exists()) { //是否存在，如果不存在则进行本地保存
 		try {//存不存在=3=
 			fields_newadd_extra=((pubapplication)this
-		          		.getApplication()).getFileURI(data_a,
+		          		.getApplication()).getFileURI(data_videourl,
 		    				((pubapplication)this.
 		    		    	getApplication()).PUB_DCIM_PATH,
 		    		    	fields_newadd_extra); //同步				
@@ -1346,7 +1346,7 @@ public class ListmainDLTG extends Activity implements PullRefreshLayout.OnPullLi
 			// Rows are built only for model type 16 with a non-empty id. Any other model returns
 			// convertView unchanged, which may be null.
 			list_holder = null;
-            final ListViewModel model = (ListViewModel) mModels.get(position);
+            final ListViewModel model = mModels.get(position);
 			//==========================================================
 				if (model.list_model_sort==16) { //图片
 				if (model.list_model_id.length()!=0) {

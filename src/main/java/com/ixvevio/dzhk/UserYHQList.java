@@ -284,7 +284,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 		}
 		// The flag is written by webyhqdatatoxml. If that parse failed, the flag keeps its old
 		// value.
-		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_boolean;
+		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_lastpage;
 		adapter.notifyDataSetChanged();
 		
 		loadshowFramelayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 	private void refreshyhqnextlistview(String m_tmp_returnxml){
 
 		webyhqdatatoxml(m_tmp_returnxml,"20",adapter);
-		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_boolean;
+		endOfAlbums=((pubapplication)getApplication()).c_pub_tmp_lastpage;
 		adapter.notifyDataSetChanged();
 		
 		//隐藏底部
@@ -408,11 +408,11 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 	
 	/**
 	 * Parses one reply page into the adapter. It returns true when date_count is not "0". As a
-	 * side effect it sets c_pub_tmp_boolean, which the callers copy into endOfAlbums.
+	 * side effect it sets c_pub_tmp_lastpage, which the callers copy into endOfAlbums.
 	 */
 	private boolean webyhqdatatoxml(String m_tmp_returnxml,String m_compare_count,YHQAdapter listadapter)
 	{
-		boolean cur_returnstr=false;
+		boolean cur_returnflag=false;
 		try{
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new ByteArrayInputStream(m_tmp_returnxml.getBytes())).getDocumentElement();
@@ -425,35 +425,35 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 				NodeList list = root.getElementsByTagName("lists");
 				if (list.getLength() > 0) {
 					for (int i = 0; i < list.getLength(); i++) {
-						Element setting = (Element) list.item(i);
+						Element row = (Element) list.item(i);
 						// Rows are tagged 22. getView only fills rows with that tag and a
 						// non-empty id.
 						listadapter.addYHQListView(
 								22,
-								setting.getElementsByTagName("c_id").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_type").item(0).getFirstChild().getNodeValue(), 
-								setting.getElementsByTagName("c_title").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_yhm").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_edate").item(0).getFirstChild().getNodeValue(),
-								setting.getElementsByTagName("c_flag").item(0).getFirstChild().getNodeValue()
+								row.getElementsByTagName("c_id").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_type").item(0).getFirstChild().getNodeValue(), 
+								row.getElementsByTagName("c_title").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_yhm").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_edate").item(0).getFirstChild().getNodeValue(),
+								row.getElementsByTagName("c_flag").item(0).getFirstChild().getNodeValue()
 								);
 					}
 				}
-				cur_returnstr=true;
+				cur_returnflag=true;
 			}
 			else{
-				cur_returnstr=false;
+				cur_returnflag=false;
 			}
 			
 			// A count other than "20" marks the last page, because the page size is 20. For
 			// example, "7" stops paging and "20" allows another page.
-			if(!m_compare_count.equalsIgnoreCase(listcount)){((pubapplication)getApplication()).c_pub_tmp_boolean=true;}
-			else{((pubapplication)getApplication()).c_pub_tmp_boolean=false;}
+			if(!m_compare_count.equalsIgnoreCase(listcount)){((pubapplication)getApplication()).c_pub_tmp_lastpage=true;}
+			else{((pubapplication)getApplication()).c_pub_tmp_lastpage=false;}
 		}	
 		catch (Exception e){		
 		}
 		
-		return cur_returnstr;
+		return cur_returnflag;
 	}
 	
 	/**
@@ -466,8 +466,7 @@ public class UserYHQList extends Activity implements PullRefreshLayout.OnPullLis
 			loadshowFramelayout.setVisibility(View.VISIBLE);
 		}
 		else{
-			Handler han=new Handler();
-			han.postDelayed(new Runnable(){
+			new Handler().postDelayed(new Runnable(){
 				public void run() {
 					loadshowFramelayout.setVisibility(View.GONE);
 				}

@@ -96,7 +96,7 @@ public class maploc extends Activity {
 		pubapplication.getInstance().addActivity(this);
 
 		// 调试模式
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// Policies apply on API levels above 10. The VM policy uses penaltyDeath, so a leaked
 			// SQLite object ends the process.
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
@@ -176,7 +176,7 @@ public class maploc extends Activity {
 					tmp_cur_imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				}
 				// 保存
-				SharedPreferences sp = getSharedPreferences("LatLngText", 0);
+				SharedPreferences sp = getSharedPreferences("LatLngText", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("dw_lat", String.valueOf(c_log_dwlat));
 				editor.putString("dw_lng", String.valueOf(c_log_dwlng));
