@@ -147,7 +147,7 @@ public class ClipSYSP extends Activity implements OnSeekBarChangeListener {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.clipsysp);
-		if(android.os.Build.VERSION.SDK_INT>10) {
+		if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
 		}

@@ -225,7 +225,7 @@ public class H5dhwebmain extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
         		WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.h5dhwebmain);
-		if (android.os.Build.VERSION.SDK_INT > 10 ) {//android.os.Build.VERSION_CODES.HONEYCOMB
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ) {//android.os.Build.VERSION_CODES.HONEYCOMB
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder() 
 					.detectDiskReads() 
 					.detectDiskWrites() 
@@ -294,7 +294,7 @@ public class H5dhwebmain extends Activity {
 				startActivity(picd_intent);				
 			}			
 			this.onInit();
-	        if(android.os.Build.VERSION.SDK_INT>20){
+	        if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 	        	projectionManager = (MediaProjectionManager)getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 	        	Intent intent_sc = new Intent(this,ScreenService.class);
 	            bindService(intent_sc, mServiceConnection, BIND_AUTO_CREATE);
@@ -1022,7 +1022,7 @@ public class H5dhwebmain extends Activity {
 									}).create().show();
 			}
 		});
-		if (android.os.Build.VERSION.SDK_INT > 20) { 
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) { 
 			c_cur_scsp_fs="2";
 			if(c_cur_scsp_fs.equalsIgnoreCase("2")){
 				scsp_rdoa.setChecked(false);
@@ -1953,7 +1953,7 @@ public class H5dhwebmain extends Activity {
 		}
 		delloctmpvdo(0);
 		delloctmppic();
-		if (android.os.Build.VERSION.SDK_INT > 20 && mWebmainView != null) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && mWebmainView != null) {
 			unbindService(mServiceConnection);
 		}
 		this.readcurmp3shop();

@@ -156,7 +156,7 @@ public class UserVedioPlay extends Activity {
 		setContentView(R.layout.uservedioplay);
 		pubapplication.getInstance().addActivity(this);  
 
-        if (Build.VERSION.SDK_INT > 10) {  
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {  
 	        // These policies only log disk and network access on the main thread. Leaked SQLite
 	        // objects end the process.
 	        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
