@@ -126,7 +126,7 @@ public class HlqjMore extends Activity {
 				if (msg.getData().getString("msg_a").equalsIgnoreCase("ok")) {
 					// 清除临时视频数据
 					SharedPreferences sharedata = getSharedPreferences(
-							"tmp_create_mp4", Context.MODE_PRIVATE);
+							"tmp_create_mp4", MODE_PRIVATE);
 					Editor edit = sharedata.edit();
 					edit.clear();
 					edit.commit();

@@ -467,13 +467,13 @@ public class Hlqjmain extends Activity {
     		public void onClick(View arg0) {
     			webviewtytkFramelayout.setVisibility(LinearLayout.GONE);
     			if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("2")){
-    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
+    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", MODE_PRIVATE);
     	    		SharedPreferences.Editor tmp_editor = tmp_mysp.edit();
     				tmp_editor.putString("tytk_falg_a", "1");
     				tmp_editor.commit();
         		}
     			else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("4")){
-    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
+    				SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", MODE_PRIVATE);
     	    		SharedPreferences.Editor tmp_editor = tmp_mysp.edit();
     				tmp_editor.putString("tytk_falg_b", "1");
     				tmp_editor.commit();
@@ -591,7 +591,7 @@ public class Hlqjmain extends Activity {
 	//检查之前生成mp4失败问题
 	private void chkcreatemp4error(){
 		SharedPreferences mysp2;
-        mysp2=getSharedPreferences("tmp_create_mp4", Context.MODE_PRIVATE);
+        mysp2=getSharedPreferences("tmp_create_mp4", MODE_PRIVATE);
         String get_crea_type=mysp2.getString("crea_type",null);
         String get_crea_cjjd = mysp2.getString("crea_cjjd",null);
         if(get_crea_type!=null && get_crea_type.length()>0){
@@ -1016,7 +1016,7 @@ public class Hlqjmain extends Activity {
 		    						btn_frametytkwebview_quxiao.setVisibility(View.VISIBLE);
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("2")){
-		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
+		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", MODE_PRIVATE);
 		    	    				Boolean tmp_tytk_show  = tmp_share2.getString("tytk_falg_a", "0").equalsIgnoreCase("0");
 		    	    				if(tmp_tytk_show){
 		    	    					tmp_suburl=suburlxx;
@@ -1034,7 +1034,7 @@ public class Hlqjmain extends Activity {
 		    						btn_frametytkwebview_quxiao.setVisibility(View.GONE);
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("4")){
-		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
+		    						SharedPreferences tmp_share2=getSharedPreferences("pub_tytk", MODE_PRIVATE);
 		    	    				Boolean tmp_tytk_show  = tmp_share2.getString("tytk_falg_b", "0").equalsIgnoreCase("0");
 		    	    				if(tmp_tytk_show){
 		    	    					tmp_suburl=suburlxx;
@@ -1046,7 +1046,7 @@ public class Hlqjmain extends Activity {
 		    	    				}
 		    					}
 		    					else if(((pubapplication)getApplication()).c_cur_tytk_flag.equalsIgnoreCase("9")){
-		    						SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
+		    						SharedPreferences tmp_mysp=getSharedPreferences("pub_tytk", MODE_PRIVATE);
 		    						SharedPreferences.Editor tmp_editor = tmp_mysp.edit();  
 		    						tmp_editor.clear();
 		    						tmp_editor.commit();

@@ -176,7 +176,7 @@ public class maploc extends Activity {
 					tmp_cur_imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				}
 				// 保存
-				SharedPreferences sp = getSharedPreferences("LatLngText", Context.MODE_PRIVATE);
+				SharedPreferences sp = getSharedPreferences("LatLngText", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("dw_lat", String.valueOf(c_log_dwlat));
 				editor.putString("dw_lng", String.valueOf(c_log_dwlng));
